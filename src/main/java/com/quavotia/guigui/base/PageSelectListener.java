@@ -1,0 +1,12 @@
+package com.quavotia.guigui.base;
+
+/**
+ * Fragment可实现此接口，若果该Fragment被封装到了PagerFragment内部，且位于PagerFragment的currentFragment，
+ * 那么Pager的onPageSelected事件将会输出到当前的Fragment（currentFragment）
+ */
+public interface PageSelectListener {
+    /**
+     * Receives the selected index only while this is the PagerFragment's current page.
+     */
+    void onPageSelected(int page);
+}

@@ -1,0 +1,17 @@
+package com.quavotia.guigui.config;
+
+/**
+ * The public flags are mutable statics, while defaultEnabled can only be read.
+ */
+public class FeatureFlags {
+
+    public static boolean enabledFirst = true;
+
+    public static boolean enabledSecond = true;
+
+    private static boolean defaultEnabled = true;
+
+    public static boolean getDefaultEnabled() {
+        return defaultEnabled;
+    }
+}

@@ -1,0 +1,16 @@
+package com.quavotia.guigui.event
+
+import com.quavotia.guigui.model.entity.form.CommentBean
+
+/**
+ * commentBean, type and count are all var, so any subscriber can reassign them.
+ */
+class CommentEvent(var commentBean: CommentBean, var type: CommentAction, var count:Int) {
+    companion object {
+        /**
+         * These codes are shared and mutable, so a change is seen by every reader.
+         */
+        var firstCode = 2
+        var secondCode = 3
+    }
+}

@@ -1,0 +1,3 @@
+package com.quavotia.guigui.event
+
+class ErrorEvent(var errorCode:Int, errorMessage:String)

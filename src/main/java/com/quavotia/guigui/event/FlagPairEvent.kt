@@ -1,0 +1,3 @@
+package com.quavotia.guigui.event
+
+class FlagPairEvent(first:Boolean, second:Boolean)

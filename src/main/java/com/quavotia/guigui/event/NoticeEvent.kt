@@ -1,0 +1,6 @@
+package com.quavotia.guigui.event
+
+/**
+ * Announces a notice change, and type picks one kind or ALL.
+ */
+class NoticeEvent(var type:NoticeType2)

@@ -1,0 +1,12 @@
+package com.quavotia.guigui.extensions
+
+import com.quavotia.guigui.model.entity.form.PostBean
+
+/**
+ * Both state 1 and state 2 count as deleted.
+ */
+fun PostBean.isDeleted() = state == 1||state == 2
+
+
+fun PostBean.isHot() = hot == 1
+fun PostBean.isSupportType() = contentType ==0

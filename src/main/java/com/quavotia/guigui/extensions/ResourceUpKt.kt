@@ -1,0 +1,8 @@
+package com.quavotia.guigui.extensions
+
+import com.quavotia.guigui.model.entity.form.ResourceUp
+
+/**
+ * Only state 1 counts as deleted.
+ */
+fun ResourceUp.isDeleted() = state == 1

@@ -1,0 +1,71 @@
+package com.quavotia.guigui.extensions
+
+import android.graphics.Bitmap
+import android.text.TextPaint
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import com.quavotia.guigui.component.utils.ViewUtils
+import com.quavotia.guigui.component.utils.bitmap.BitmapUtils
+import com.quavotia.guigui.component.widget.EditText
+import com.quavotia.guigui.utils.AppInfo
+import com.quavotia.guigui.utils.ViewUtils2
+
+fun View.snapshot(height: Int = -1): Bitmap? {
+    // Capture width is fixed at 1080; height -1 is passed to captureView unchanged. May return
+    // null.
+    return BitmapUtils.captureView(this, 1080, height)
+}
+
+fun TextPaint.getRealHeight(): Int {
+    // Ascent is negative, so this spans both extents without leading: ascent -30 and descent 8
+    // give 38.
+    return fontMetricsInt.descent - fontMetricsInt.ascent
+}
+
+/**
+ * A state list keeps pressed, disabled and other state colours.
+ */
+fun TextView.setTextColorResource(@ColorRes resId: Int) = setTextColor(resources.getColorStateList(resId))
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
+    ViewUtils2.actions.shake(this, deltaX)
+}
+
+fun View.isMultipleClicks(): Boolean {
+    return ViewUtils2.actions.isMultipleClicks(this)
+}
+
+fun View.isMultipleClicks(interval: Long): Boolean {
+    return ViewUtils2.actions.isClickTooFast(this, interval)
+}
+
+fun View.inVisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.enableTouchScaleAnim(scale: Float = 0.9f): View {
+    ViewUtils.applyPressEffect(this, scale)
+    // Marked clickable so touches reach the view even without a click listener; returns itself for
+    // chaining.
+    isClickable = true
+    return this
+}
+
+fun EditText.addEditTextFocusChangeBackground(): EditText {
+    ViewUtils2.actions.addFocusChangeBackground(this)
+    return this
+}
+
+fun EditText.addClearDrawableRightWatcher(): EditText {
+    ViewUtils2.actions.addClearDrawableRightWatcher(this)
+    return this
+}
