@@ -133,7 +133,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<QMUITopBarLayout>(ViewIds.titleBar).a("消息")
+        view.findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("消息")
         view.findViewById<QMUITopBarLayout>(ViewIds.titleBar).a { this.scrollToPosition(10) }
         // The adapter is bound to notices itself, so later in-place changes only need notify
         // calls.

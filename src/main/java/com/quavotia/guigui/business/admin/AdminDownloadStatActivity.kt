@@ -81,7 +81,7 @@ class AdminDownloadStatActivity : BaseRecyclerFragment() {
         titleBar.a {
             scrollToPosition(10)
         }
-        titleBar.a("推广链接统计")
+        titleBar.setTitle("推广链接统计")
 
         // On the first setup nothing is loaded yet, so show loading until onFirstFocus starts the
         // request.

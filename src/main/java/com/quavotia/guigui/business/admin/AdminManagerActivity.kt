@@ -21,7 +21,7 @@ class AdminManagerActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        titleBar.a("管理");
+        titleBar.setTitle("管理");
         titleBar.addLeftBackImageButton().a { onBackPressed() }
         j.b(this)
     }

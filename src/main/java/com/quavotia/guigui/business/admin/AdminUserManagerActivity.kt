@@ -122,7 +122,7 @@ class AdminUserManagerActivity : BaseRecyclerFragment() {
         titleBar.a {
             scrollToPosition(10)
         }
-        titleBar.a("最新注册龟友")
+        titleBar.setTitle("最新注册龟友")
 
         // If users are already held, show them at once. Otherwise show loading until the delayed
         // first request returns.

@@ -135,7 +135,7 @@ class FillInfoViewActivity : BaseActivity() {
         btnAvatar.enableTouchScaleAnim()
 
         btnAvatar.a(1000L) {
-            val dialog = QMUIBottomSheet.BottomListSheetBuilder(this)
+            val dialog = com.qmuiteam.qmui.widget.dialog.b.e_2(this)
             dialog.addItem("拍摄")
             dialog.addItem("从手机相册选择")
             dialog.c(true)

@@ -121,9 +121,9 @@ class CommentDetailActivity : BaseRecyclerFragment() {
         // shows fewer replies than are on screen.
         val count = maxOf(comment.childCount, comments.size)
         if (count <= 0) {
-            findViewById<QMUITopBarLayout>(ViewIds.titleBar).a("回复")
+            findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("回复")
         } else {
-            findViewById<QMUITopBarLayout>(ViewIds.titleBar).a("${count}条回复")
+            findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("${count}条回复")
         }
     }
 

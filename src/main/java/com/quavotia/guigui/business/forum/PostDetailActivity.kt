@@ -176,7 +176,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     private fun showMoreMenu() {
         val user = post.user
         val isUser = user.isSelf
-        val sheet = QMUIBottomSheet.BottomListSheetBuilder(this)
+        val sheet = com.qmuiteam.qmui.widget.dialog.b.e_2(this)
         sheet.addItem("复制")
         sheet.addItem("分享")
         if (!isUser) {
@@ -949,7 +949,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     private fun showCommentMenu(selectComment: CommentBean) {
         val user = selectComment.user
         val isUser = user.isSelf
-        val sheet = QMUIBottomSheet.BottomListSheetBuilder(this)
+        val sheet = com.qmuiteam.qmui.widget.dialog.b.e_2(this)
         sheet.addItem("回复")
         sheet.addItem("复制")
         if (!isUser) {
@@ -1018,7 +1018,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
     override fun onViewAttach(savedInstanceState: Bundle?) {
         j.b(this)
-        titleBar.a("详情")
+        titleBar.setTitle("详情")
         titleBar.addLeftBackImageButton().a {
             onBackPressed()
         }

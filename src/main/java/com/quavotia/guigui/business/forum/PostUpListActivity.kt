@@ -48,7 +48,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
 
     override fun initData(data: Bundle?) {
         j.b(this)
-        titleBar.a("这些龟友觉得很赞")
+        titleBar.setTitle("这些龟友觉得很赞")
         titleBar.addLeftBackImageButton().a { onBackPressed() }
         titleBar.a { scrollToTop(10) }
         // A list already loaded is shown again instead of the loading state.

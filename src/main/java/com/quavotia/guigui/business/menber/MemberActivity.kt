@@ -233,7 +233,7 @@ class MemberActivity : BaseRecyclerActivity() {
             onBackPressed()
         }
         
-        titleBar.a("尊享特权").let {
+        titleBar.setTitle("尊享特权").let {
             it.setTextSize(AppInfo.Dp.spToPx(18.0f).toInt())
             it.setTextColor(Color.WHITE)
         }

@@ -100,7 +100,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         j.b(this)
-        titleBar.a("我的收藏")
+        titleBar.setTitle("我的收藏")
         titleBar.addLeftBackImageButton().onClick {
             onBackPressed()
         }

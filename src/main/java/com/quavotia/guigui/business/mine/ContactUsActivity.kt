@@ -16,7 +16,7 @@ class ContactUsActivity : BaseActivity() {
      * onBackPressed.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        titleBar.e(R.string.settings_subtitle_contact_us)
+        titleBar.setTitle(R.string.settings_subtitle_contact_us)
         titleBar.addLeftBackImageButton().onClick {
             onBackPressed()
         }

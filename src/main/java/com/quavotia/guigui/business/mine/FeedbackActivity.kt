@@ -70,7 +70,7 @@ class FeedbackActivity : BaseRecyclerFragment() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        titleBar.a("联系方式")
+        titleBar.setTitle("联系方式")
         titleBar.addLeftBackImageButton().a {
             onBackPressed()
         }

@@ -53,7 +53,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
         titleBar.a {
             scrollToPosition(10)
         }
-        titleBar.a("关注我的龟友")
+        titleBar.setTitle("关注我的龟友")
 
         // Rows already held are shown at once, skipping the loading state.
         if (datas.isEmpty()) {

@@ -47,7 +47,7 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         j.b(this)
-        titleBar.a("我关注的龟友")
+        titleBar.setTitle("我关注的龟友")
         titleBar.addLeftBackImageButton().a {
             onBackPressed()
         }

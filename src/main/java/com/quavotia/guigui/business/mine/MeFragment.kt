@@ -88,11 +88,11 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
     }
 
     private fun setupViews() {
-        titleBar.e(R.string.title_mine)
+        titleBar.setTitle(R.string.title_mine)
         titleBar.setBackgroundAlpha(0)
 
         val btnSetting =
-            titleBar.b(R.drawable.ic_setting, R.id.right_button_setting)
+            titleBar.addRightImageButton(R.drawable.ic_setting, R.id.right_button_setting)
         btnSetting.a(500) {
             startActivity(Intent(context, SettingActivity::class.java))
             animateActivityEnterRight()

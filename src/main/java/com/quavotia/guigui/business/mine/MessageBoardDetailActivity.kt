@@ -121,9 +121,9 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
         // reports fewer replies than are on screen.
         val total = max(message.childCount, messageList.size)
         if (total <= 0) {
-            titleBar.a("回复")
+            titleBar.setTitle("回复")
         } else {
-            titleBar.a("${total}条回复")
+            titleBar.setTitle("${total}条回复")
         }
     }
 
@@ -241,7 +241,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
 
     private fun showMessageMenu(selectMessage: MessageBoardBean) {
         val isUser = selectMessage.user.isSelf
-        val builder = QMUIBottomSheet.BottomListSheetBuilder(this)
+        val builder = com.qmuiteam.qmui.widget.dialog.b.e_2(this)
         builder.addItem("回复")
         builder.addItem("复制")
         // The delete option is added only for the author or the owner of the board, so position 2

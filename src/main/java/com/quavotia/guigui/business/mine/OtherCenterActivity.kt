@@ -169,7 +169,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
     }
 
     private fun showMoreMenu() {
-        val builder = QMUIBottomSheet.BottomListSheetBuilder(this)
+        val builder = com.qmuiteam.qmui.widget.dialog.b.e_2(this)
         builder
             .apply {
                 addItem("举报")

@@ -107,7 +107,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         j.b(this)
-        findViewById<QMUITopBarLayout>(ViewIds.titleBar).a("我的动态")
+        findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("我的动态")
         val backBtn: QMUIAlphaImageButton = findViewById<QMUITopBarLayout>(ViewIds.titleBar).addLeftBackImageButton()
         backBtn.a {
             onBackPressed()

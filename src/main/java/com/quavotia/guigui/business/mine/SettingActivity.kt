@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<QMUITopBarLayout>(ViewIds.titleBar).e(R.string.title_setting)
+        findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle(R.string.title_setting)
         findViewById<QMUITopBarLayout>(ViewIds.titleBar).addLeftBackImageButton().a {
             onBackPressed()
         }

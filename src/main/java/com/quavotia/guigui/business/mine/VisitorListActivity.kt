@@ -49,7 +49,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         j.b(this)
-        titleBar.a("我的访客")
+        titleBar.setTitle("我的访客")
         titleBar.addLeftBackImageButton()
                 .a { onBackPressed() }
         titleBar.a { scrollToPosition(10) }

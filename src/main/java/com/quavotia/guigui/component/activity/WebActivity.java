@@ -254,7 +254,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
   protected void initData(Bundle savedInstanceState) {
     j.b(this);
     if (titleBar != null) {
-      titleBar.a().setOnClickListener(v -> onBackPressed());
+      titleBar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
     }
     WebSettings webSettings = webView.getSettings();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -458,7 +458,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
 
   public WebActivity setTitleText(String title) {
     if (titleBar != null) {
-      titleBar.a(title);
+      titleBar.setTitle(title);
     }
     return this;
   }

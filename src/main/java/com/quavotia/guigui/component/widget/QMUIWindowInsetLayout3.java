@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.qmuiteam.qmui.util.QMUIWindowInsetHelper;
+import com.qmuiteam.qmui.widget.WindowInsetLayoutHelper;
 import com.qmuiteam.qmui.widget.IWindowInsetLayout;
 
 public class QMUIWindowInsetLayout3 extends RelativeLayout implements IWindowInsetLayout {
 
-    protected QMUIWindowInsetHelper insetHelper = new QMUIWindowInsetHelper(this, this);
+    protected WindowInsetLayoutHelper insetHelper = new WindowInsetLayoutHelper(this, this);
 
     public QMUIWindowInsetLayout3(Context context) {
         this(context, null);

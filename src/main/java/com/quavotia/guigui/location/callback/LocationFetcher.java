@@ -88,11 +88,11 @@ public class LocationFetcher {
             Logger.info("获取到上一次定位编码：" + lastAddress);
         }
 
-        if (AndPermission.a(activity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (AndPermission.hasPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             fetch(activity, listener);
 
         } else {
-            PermissionRequest reg = AndPermission.with(activity).a().permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            PermissionRequest reg = AndPermission.with(activity).runtime().permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             reg.rationale((context, data, executor) -> {
                 ScreenUtils.showConfirmDialog(
                         activity,
@@ -100,7 +100,7 @@ public class LocationFetcher {
                         executor,
                         dialog -> listener.onLocationFailed());
             });
-            reg.b(deniedData -> {
+            reg.onDenied(deniedData -> {
                 if (AndPermission.hasAlwaysDeniedPermission(activity, deniedData)) {
                     ScreenUtils.showPermissionDialog(
                             activity,
@@ -113,7 +113,7 @@ public class LocationFetcher {
                 listener.onLocationFailed();
             });
 
-            reg.a(granted -> {
+            reg.onGranted(granted -> {
                 fetch(activity, listener);
             });
 

@@ -113,7 +113,7 @@ class NoticeSystemItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(
         val bg = layoutContent.background
 
         // Notices with links are shown as an inset, tinted card
-        (bg as? com.qmuiteam.qmui.widget.roundwidget.a)?.let {
+        (bg as? com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable)?.let {
             if (systemNotice != null && systemNotice.hasLink()) {
                 layoutContent.setPadding(
                     AppInfo.dpToPx(7f),
@@ -125,7 +125,7 @@ class NoticeSystemItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(
                     marginStart = AppInfo.dpToPx(12f)
                     marginEnd = AppInfo.dpToPx(12f)
                 }
-                it.a(
+                it.setBgData(
                     ColorStateList.valueOf(0xFFF6F6F6.toInt())
                 )
             } else {
@@ -140,7 +140,7 @@ class NoticeSystemItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(
                     marginEnd = AppInfo.dpToPx(6f)
                 }
 
-                it.a(
+                it.setBgData(
                     ColorStateList.valueOf(Color.TRANSPARENT)
                 )
             }
