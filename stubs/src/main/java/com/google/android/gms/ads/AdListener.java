@@ -1,0 +1,10 @@
+// Plain stand-in for Google Mobile Ads, which cannot run on these machines: no ad is ever loaded.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

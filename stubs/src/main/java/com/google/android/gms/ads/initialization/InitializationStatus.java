@@ -1,0 +1,5 @@
+// Plain stand-in for Google Mobile Ads, which cannot run on these machines: no ad is ever loaded.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

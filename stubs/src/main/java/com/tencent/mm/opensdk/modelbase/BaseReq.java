@@ -1,0 +1,9 @@
+// Plain stand-in for the WeChat OpenSDK, which cannot run on these machines: WeChat is reported not
+// installed and no request is ever sent, so no login or payment completes (a test may post its own response).
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract boolean checkArgs();
+}

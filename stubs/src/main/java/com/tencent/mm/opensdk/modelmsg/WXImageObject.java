@@ -1,0 +1,11 @@
+// Plain stand-in for the WeChat OpenSDK, which cannot run on these machines: WeChat is reported not
+// installed and no request is ever sent, so no login or payment completes (a test may post its own response).
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+    public String imagePath;
+
+    public void setImagePath(String path) {
+        imagePath = path;
+    }
+}

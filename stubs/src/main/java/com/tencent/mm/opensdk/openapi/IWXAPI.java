@@ -1,0 +1,13 @@
+// Plain stand-in for the WeChat OpenSDK, which cannot run on these machines: WeChat is reported not
+// installed and no request is ever sent, so no login or payment completes (a test may post its own response).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq request);
+}
