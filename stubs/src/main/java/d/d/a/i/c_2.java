@@ -7,7 +7,8 @@ import java.io.File;
 import lib.image.loader.cache.DiskCache;
 
 public interface c_2 extends DiskCache {
-    File f();
+    /** Bytes the cache holds. */
+    long f();
 
     void clear();
 

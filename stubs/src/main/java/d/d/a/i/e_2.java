@@ -42,8 +42,12 @@ public class e_2 implements c_2 {
     }
 
     @Override
-    public File f() {
-        return dir;
+    public long f() {
+        try {
+            return cache().size();
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     @Override
