@@ -3,7 +3,8 @@ package com.quavotia.guigui.utils;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.j;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quavotia.guigui.logging.Logger;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
@@ -64,14 +65,14 @@ public class TaskRunner {
    * Shown callers always pass null for lifecycleOwner. A non-null owner ends the chain at
    * ON_DESTROY.
    */
-  private static b scheduleTask(final androidx.lifecycle.p lifecycleOwner, final e.a.u scheduler, Runnable runnable, final long delayMillis) {
+  private static b scheduleTask(final LifecycleOwner lifecycleOwner, final e.a.u scheduler, Runnable runnable, final long delayMillis) {
     e.a.v<Runnable> task = e.a.v.a(runnable);
     if (delayMillis > 0) {
       task = task.a(delayMillis, TimeUnit.MILLISECONDS)
           .a(scheduler);
     }
     if (lifecycleOwner != null) {
-      task = task.a(AndroidLifecycle.a(lifecycleOwner).a(j.a.ON_DESTROY));
+      task = task.a(new d.i.a.b(AndroidLifecycle.createLifecycleProvider(lifecycleOwner)).a(Lifecycle.Event.ON_DESTROY));
     }
 
     return task.b((f_2<b>) disposable -> pendingTasks.put(runnable.toString(), disposable))
