@@ -27,7 +27,7 @@ import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
 
     private val lifecycleProvider =
-        AndroidLifecycle.a(this)
+        d.i.a.b(AndroidLifecycle.createLifecycleProvider(this))
     private val viewCache = SparseArray<View>()
     /**
      * Read from the intent extra first. Saved state is used only when the intent has none, and

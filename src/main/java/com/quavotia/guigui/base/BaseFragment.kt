@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment {
 
     private var resumed: Boolean = false
     private var cachedViews:HashMap<Int, View>? = null;
-    private val lifecycleProvider = AndroidLifecycle.a(this)
+    private val lifecycleProvider = d.i.a.b(AndroidLifecycle.createLifecycleProvider(this))
     private val viewCache = SparseArray<View>()
 
     val isResumedState: Boolean

@@ -58,7 +58,7 @@ class ShareThingsActivity : BaseActivity() {
         // 收到事件码为 0 时关闭页面
         RxBus.getInstance().toObservable(ErrorEvent::class.java)
                 .a(bindUntilDestroy())
-                .a {
+                .subscribe {
                     // Only error code 0 closes this screen; other codes are ignored.
                     if(it.errorCode == 0) onBackPressed()
                 }

@@ -43,7 +43,7 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         setStyle(STYLE_NORMAL, getThemeStyle());
     }
 
-    protected d.i.a.b lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+    protected d.i.a.b lifecycleProvider = new d.i.a.b(AndroidLifecycle.createLifecycleProvider(this));
 
     private b disposable;
 
