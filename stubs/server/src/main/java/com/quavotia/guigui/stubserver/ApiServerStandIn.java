@@ -158,7 +158,11 @@ public final class ApiServerStandIn {
 
     /** "127.0.0.1:port", the form the localDebugHost setting takes. */
     public String host() {
-        return "127.0.0.1:" + http.getAddress().getPort();
+        return "127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     // ---------------------------------------------------------------- calls for tests and the start only
