@@ -49,7 +49,7 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
     }
 
     open fun <T> bindUntilDestroy(): d.i.a.c_2<T> {
-        return lifecycleProvider.a(androidx.lifecycle.j.a.ON_DESTROY)
+        return lifecycleProvider.a(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     }
 
     protected open fun usesAutoStatusBar(): Boolean {

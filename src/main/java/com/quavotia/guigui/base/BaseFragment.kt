@@ -37,12 +37,12 @@ abstract class BaseFragment : Fragment {
 
     constructor(contentLayoutId: Int) : super(contentLayoutId) {}
 
-    val lifecycleState: androidx.lifecycle.j.b get() = lifecycle.a()
+    val lifecycleState: androidx.lifecycle.Lifecycle.State get() = lifecycle.currentState
 
-    val isLifecycleDestroyed: Boolean get() = lifecycleState === androidx.lifecycle.j.b.DESTROYED
+    val isLifecycleDestroyed: Boolean get() = lifecycleState === androidx.lifecycle.Lifecycle.State.DESTROYED
 
     open fun <T> bindUntilDestroy(): d.i.a.c_2<T> {
-        return lifecycleProvider.a(androidx.lifecycle.j.a.ON_DESTROY)
+        return lifecycleProvider.a(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     }
 
     fun <T : View> findView(@IdRes id: Int): T? {

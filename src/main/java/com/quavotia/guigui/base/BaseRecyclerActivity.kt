@@ -62,9 +62,9 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
 
     private fun computeItemCount(): Int {
         return if (shouldCountLoadMore()) {
-            adapter.a()
+            adapter.getAdapterItemCount()
         } else {
-            adapter.e()
+            adapter.getRequestedItemCount()
         }
     }
 
@@ -84,7 +84,7 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        adapter.b(enabled)
+        adapter.setLoadMoreEnd(enabled)
     }
 
     fun onLoadFinished(hasMore: Boolean) {
@@ -191,12 +191,12 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
         onStatusViewCreated(statusView)
         adapter = RecyclerAdapter(recyclerView, null)
             .also { adapter ->
-                adapter.a(isNetworkAvailable())
+                adapter.setCompact(isNetworkAvailable())
                 setupAdapter(recyclerView, adapter)
                 recyclerView.adapter = adapter
                 // hasLoadMore is read only here.
                 if (hasLoadMore()) {
-                    adapter.a(LoadMoreItemFactory(this)
+                    adapter.setLoadMoreFactory(LoadMoreItemFactory(this)
                         .fullSpan(recyclerView))
                 }
             }

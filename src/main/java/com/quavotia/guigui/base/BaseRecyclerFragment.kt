@@ -122,7 +122,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     protected abstract fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter)
 
     fun notifyDataChanged() {
-        adapter.l()
+        adapter.refresh()
     }
 
     override fun onAdapterChanged(adapter: RecyclerAdapter?) {
@@ -154,13 +154,13 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
         }
         adapter = RecyclerAdapter(recyclerView, null)
             .also { adapter ->
-                adapter.a(isNetworkAvailable())
+                adapter.setCompact(isNetworkAvailable())
                 setupAdapter(recyclerView, adapter)
                 recyclerView.adapter = adapter
                 adapter.registerAdapterDataObserver(adapterObserver)
                 // hasLoadMore is read only here, so changing its answer later has no effect.
                 if (hasLoadMore()) {
-                    adapter.a(createLoadMoreFactory())
+                    adapter.setLoadMoreFactory(createLoadMoreFactory())
                 }
             }
         statusView = findView(R.id.stateView)!! as CommonStatusView
@@ -175,7 +175,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
         if (recyclerView.layoutManager is GridLayoutManager) {
             (recyclerView.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return adapter.f(position)
+                    return adapter.getSpanSize(position)
                 }
             }
         }
@@ -193,7 +193,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     fun setLoadMoreEnabled2(enabled: Boolean) {
-        adapter.b(enabled)
+        adapter.setLoadMoreEnd(enabled)
     }
 
     open fun scrollToPosition(position: Int) {
@@ -209,9 +209,9 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
      */
     private fun computeItemCount(): Int {
         return if (shouldCountLoadMore()) {
-            adapter.a()
+            adapter.getAdapterItemCount()
         } else {
-            adapter.e()
+            adapter.getRequestedItemCount()
         }
     }
 

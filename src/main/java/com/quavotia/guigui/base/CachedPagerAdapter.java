@@ -82,7 +82,7 @@ public abstract class CachedPagerAdapter extends PagerAdapter {
             // position is seeded from the pager's current item.
             initialized = true;
             currentPosition = viewPager.getCurrentItem();
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
         // getViewType is called twice and must return the same value for the same position.
         View v = findRecycledView(container, getViewType(position));
@@ -139,7 +139,7 @@ public abstract class CachedPagerAdapter extends PagerAdapter {
     private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // The previous page is deselected only on a real change, and only if its view is still
             // mapped.
             if (currentPosition != position) {

@@ -271,7 +271,7 @@ public abstract class RoundedTagSpan extends ReplacementSpan implements com.qmui
 
     @Override
     public final void onClick(View widget) {
-        if(ViewCompat.E(widget)){
+        if(ViewCompat.isAttachedToWindow(widget)){
             onTagClick(widget);
         }
     }

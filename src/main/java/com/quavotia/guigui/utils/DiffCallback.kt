@@ -1,10 +1,10 @@
 package com.quavotia.guigui.utils
 
-import androidx.recyclerview.widget.s
+import androidx.recyclerview.widget.SortedList
 
-abstract class DiffCallback<T> : s.a<T>() {
-    override fun a(oldItem: T, newItem: T): Boolean = oldItem == newItem
-    override fun b(oldItem: T, newItem: T): Boolean = oldItem == newItem
+abstract class DiffCallback<T> : SortedList.Callback<T>() {
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
     /**
      * Nulls sort after every non-null item and equal each other; compareItems only ever receives
      * non-null values.
@@ -21,11 +21,12 @@ abstract class DiffCallback<T> : s.a<T>() {
     }
 
     /**
-     * These three callbacks do nothing.
+     * These callbacks do nothing.
      */
-    override fun a(fromPosition: Int, toPosition: Int) {}
-    override fun b(position: Int, count: Int) {}
-    override fun c(fromPosition: Int, toPosition: Int) {}
+    override fun onMoved(fromPosition: Int, toPosition: Int) {}
+    override fun onChanged(position: Int, count: Int) {}
+    override fun onInserted(position: Int, count: Int) {}
+    override fun onRemoved(position: Int, count: Int) {}
 
     abstract fun compareItems(oldItem: T, newItem: T): Int
 

@@ -42,15 +42,15 @@ class ViewUtils2 : ScreenUtils() {
         }
 
         @JvmField
-        val anticipateInterpolator: Interpolator = c.l.a.a.b()
+        val anticipateInterpolator: Interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
 
         init {
             //仅创建实例，未保存
-            c.l.a.a.a()
+            androidx.interpolator.view.animation.FastOutLinearInInterpolator()
         }
 
         @JvmField
-        val bounceInterpolator: Interpolator = c.l.a.a.c_2()
+        val bounceInterpolator: Interpolator = androidx.interpolator.view.animation.LinearOutSlowInInterpolator()
 
         @JvmField
         val overshootInterpolator: Interpolator = OvershootInterpolator(2f)
@@ -157,13 +157,13 @@ class ViewUtils2 : ScreenUtils() {
             val layoutManager = recyclerView.layoutManager
             if (layoutManager !is LinearLayoutManager) return
 
-            if (layoutManager.v()) return
+            if (layoutManager.isSmoothScrolling) return
 
-            val position = layoutManager.F()
+            val position = layoutManager.findFirstVisibleItemPosition()
             // Jumping to the threshold first leaves the smooth scroll only threshold items to
             // cover, not the whole list.
             if (position > threshold) {
-                layoutManager.k(threshold)
+                layoutManager.scrollToPosition(threshold)
                 recyclerView.smoothScrollToPosition(0)
             } else {
                 recyclerView.smoothScrollToPosition(0)
@@ -177,13 +177,13 @@ class ViewUtils2 : ScreenUtils() {
             val layoutManager = rv.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val firstCompletelyVisiblePosition =
-                    layoutManager.F()
+                    layoutManager.findFirstVisibleItemPosition()
                 // Returns 0 when the layout manager is not linear or no view is found. The one
-                // item's height stands for every row above it: height 100, position 2 and f(...)
-                // returning 30 give 100 * 3 - 30 = 270.
-                layoutManager.e(firstCompletelyVisiblePosition)?.let {
+                // item's height stands for every row above it: height 100, position 2 and a bottom edge at
+                // 30 give 100 * 3 - 30 = 270.
+                layoutManager.findViewByPosition(firstCompletelyVisiblePosition)?.let {
                     val itemHeight = it.height
-                    val offset = layoutManager.f(it)
+                    val offset = layoutManager.getDecoratedBottom(it)
                     return itemHeight * (firstCompletelyVisiblePosition + 1) - offset
                 }
 

@@ -89,11 +89,11 @@ class AdminUserManagerActivity : BaseRecyclerFragment() {
                                 false,
                                 object : ListUtils.MergeListener {
                                     override fun onItemChanged(position: Int) {
-                                        adapter.g(position)
+                                        adapter.notifyDataItemChanged(position)
                                     }
 
                                     override fun onRangeInserted(position: Int, count: Int) {
-                                        adapter.f(position, count)
+                                        adapter.notifyDataItemRangeInserted(position, count)
                                     }
 
                                 })

@@ -203,8 +203,8 @@ class CommentDetailActivity : BaseRecyclerFragment() {
         findViewById<QMUITopBarLayout>(ViewIds.titleBar).a {
             scrollToPosition(10)
         }
-        findViewById<AppBarLayout>(ViewIds.layoutAppbar).a(object : AppBarLayout.d_2 {
-            override fun a(appBarLayout: AppBarLayout, offset: Int) {
+        findViewById<AppBarLayout>(ViewIds.layoutAppbar).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
                 // The listener fires repeatedly with the same offset. Repeats are skipped so the
                 // shadow is not recomputed.
                 if (appBarOffset == offset) return
@@ -368,7 +368,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                 val index = this.comments.indexOf(c)
                 if (index >= 0) {
                     this.comments[index].also { it.isUp = c.isUp }
-                    adapter.c(index)
+                    adapter.notifyDataItemChanged(index)
                 }
             }
             else -> Unit

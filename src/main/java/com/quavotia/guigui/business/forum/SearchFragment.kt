@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.n
+import androidx.transition.TransitionManager
 
 import com.qmuiteam.qmui.k.a
 import com.qmuiteam.qmui.util.j
@@ -195,7 +195,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
             return
         }
         cancelButtonShown = true
-        n.a(view<TextView>(ViewIds.btnCancel).parent as ViewGroup)
+        TransitionManager.beginDelayedTransition(view<TextView>(ViewIds.btnCancel).parent as ViewGroup)
         val params = view<QMUIRoundFrameLayout>(ViewIds.layoutSearch).layoutParams as ViewGroup.MarginLayoutParams
         // The search box drops its end margin while the cancel button is visible; hideCancelButton
         // restores 15 dp.
@@ -211,7 +211,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
         cancelButtonShown = false
         // When animated is false, the layout changes without the call on the parent.
         if (animated) {
-            n.a(view<TextView>(ViewIds.btnCancel).parent as ViewGroup)
+            TransitionManager.beginDelayedTransition(view<TextView>(ViewIds.btnCancel).parent as ViewGroup)
         }
         val params = view<QMUIRoundFrameLayout>(ViewIds.layoutSearch).layoutParams as ViewGroup.MarginLayoutParams
         params.marginEnd = AppInfo.dpToPx(15f)

@@ -84,7 +84,7 @@ class MemberActivity : BaseRecyclerActivity() {
         // item and this click buys nothing. The user has to press again.
         if (selectedIndex >= datas.size) {
             selectedIndex = 0
-            return getAdapter().d()
+            return adapter.notifyDataSetChanged()
         }
         
         StatsAgent.onEvent("ClickVipBuy")
@@ -282,9 +282,9 @@ class MemberActivity : BaseRecyclerActivity() {
                 if (selectedIndex != -1) {
                     val vipProductBean = datas.get(selectedIndex)
                     vipProductBean.isSelected = false
-                    adapter.c(selectedIndex)
+                    adapter.notifyDataItemChanged(selectedIndex)
                 }
-                adapter.c(index)
+                adapter.notifyDataItemChanged(index)
                 selectedIndex = index
                 btnBuy.isEnabled = true
             }

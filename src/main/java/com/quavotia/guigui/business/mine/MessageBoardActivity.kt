@@ -319,7 +319,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
 
     override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
         val factory = MessageBoardItem(true, MessageBoardChangeEvent.BLANK_COUNT)
-        factory.setListener(object : ItemFactory.ItemClickListener<MessageBoardBean> {
+        factory.setOnItemClickListener(object : ItemFactory.ItemClickListener<MessageBoardBean> {
             override fun onItemClick(data: MessageBoardBean, itemView: View?, position: Int) {
                 showItemMenu(data)
             }

@@ -288,9 +288,9 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
 
 
         //添加页面切换监听
-        viewPager.a(new androidx.viewpager.widget.ViewPager.l() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 titleView.setText((position + 1) + "/" + mediaList.size());
 
                 if (config.isEnableRotate()) {

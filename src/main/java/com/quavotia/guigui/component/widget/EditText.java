@@ -7,7 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.List;
  * EditText that runs ReplaceFilter callbacks after every text change and reports taps on the right
  * compound drawable area.
  */
-public class EditText extends k {
+public class EditText extends AppCompatEditText {
 
   public interface ReplaceFilter {
     /**

@@ -58,11 +58,11 @@ public class FixRecyclerView extends RecyclerView {
         if (ev == null) {
             return false;
         }
-        final int action = MotionEventCompat.b(ev);
-        final int pointerIndex = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = MotionEventCompat.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 // Down and move positions are rounded the same way, so deltas are unaffected.
                 // Example: 10.2 + 0.5 rounds to 11.
                 initialTouchX = Math.round(ev.getX() + 0.5f);
@@ -72,20 +72,20 @@ public class FixRecyclerView extends RecyclerView {
             // A new finger becomes the tracked pointer and resets the origin, so later deltas are
             // measured from where it landed.
             case MotionEvent.ACTION_POINTER_DOWN:
-                activePointerId = MotionEventCompat.b(ev, pointerIndex);
-                initialTouchX = Math.round(MotionEventCompat.c(ev, pointerIndex) + 0.5f);
-                initialTouchY = Math.round(MotionEventCompat.d(ev, pointerIndex) + 0.5f);
+                activePointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
+                initialTouchX = Math.round(MotionEventCompat.getX(ev, pointerIndex) + 0.5f);
+                initialTouchY = Math.round(MotionEventCompat.getY(ev, pointerIndex) + 0.5f);
                 return super.onInterceptTouchEvent(ev);
 
             case MotionEvent.ACTION_MOVE:
-                final int index = MotionEventCompat.a(ev, activePointerId);
+                final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
                 // If the tracked pointer is missing from this event, the move is not intercepted.
                 if (index < 0) {
                     return false;
                 }
 
-                final int x = Math.round(MotionEventCompat.c(ev, index) + 0.5f);
-                final int y = Math.round(MotionEventCompat.d(ev, index) + 0.5f);
+                final int x = Math.round(MotionEventCompat.getX(ev, index) + 0.5f);
+                final int y = Math.round(MotionEventCompat.getY(ev, index) + 0.5f);
                 // Once dragging has started, the decision is left entirely to super.
                 if (getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                     final int dx = x - initialTouchX;
@@ -93,15 +93,15 @@ public class FixRecyclerView extends RecyclerView {
                     boolean startScroll = false;
                     // With a slop of 8, dx = 12 and dy = 20 pass this test only if the second
                     // layout-manager condition holds.
-                    if (getLayoutManager().b()
+                    if (getLayoutManager().canScrollHorizontally()
                             && Math.abs(dx) > touchSlop
-                            && (getLayoutManager().c()
+                            && (getLayoutManager().canScrollVertically()
                             || (Math.abs(dx) > Math.abs(dy)))) {
                         startScroll = true;
                     }
-                    if (getLayoutManager().c()
+                    if (getLayoutManager().canScrollVertically()
                             && Math.abs(dy) > touchSlop
-                            && (getLayoutManager().b()
+                            && (getLayoutManager().canScrollHorizontally()
                             || (Math.abs(dy) > Math.abs(dx)))) {
                         startScroll = true;
                     }
@@ -133,7 +133,7 @@ public class FixRecyclerView extends RecyclerView {
                 touchSlop = vc.getScaledTouchSlop();
                 break;
             case TOUCH_SLOP_PAGING:
-                touchSlop = ViewConfigurationCompat.b(vc);
+                touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 break;
         }
     }

@@ -52,16 +52,16 @@ public abstract class BaseNotification {
             // With request code 0, matching intents share one PendingIntent; FLAG_UPDATE_CURRENT
             // swaps in the newest extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
-        builder.c(message.getSmallIcon());
-        builder.b(message.getTitle());
-        builder.d(message.getSubText());
-        builder.a(System.currentTimeMillis());
+        builder.setSmallIcon(message.getSmallIcon());
+        builder.setContentTitle(message.getTitle());
+        builder.setSubText(message.getSubText());
+        builder.setWhen(System.currentTimeMillis());
 
-        builder.a((CharSequence) message.getContent());
+        builder.setContentText((CharSequence) message.getContent());
         builder.setLargeIcon(message.getPicture());
-        builder.a(true);
+        builder.setAutoCancel(true);
 
     }
 

@@ -25,14 +25,14 @@ public class BasicNotification extends BaseNotification {
     @Override
     public void buildNotification() {
         super.buildNotification();
-        builder.d("New message");
+        builder.setSubText("New message");
     }
 
     @Override
     public void send() {
         // A fresh id on every send, so repeated sends stack instead of replacing.
         id = nextId++;
-        manager.notify(id, builder.a());
+        manager.notify(id, builder.build());
     }
 
 }

@@ -21,14 +21,14 @@ public class KitKatNotification extends BaseNotification {
     @Override
     public void buildNotification() {
         super.buildNotification();
-        builder.a(-1);
-        builder.b(0);
+        builder.setDefaults(-1);
+        builder.setPriority(0);
         // When a large icon is present, the big-picture Notification is kept and sent instead of
         // the plain builder output.
         if (message.getLargeIcon() != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(builder);
-            bigPictureStyle.a(message.getLargeIcon());
-            notification = bigPictureStyle.a();
+            bigPictureStyle.bigPicture(message.getLargeIcon());
+            notification = bigPictureStyle.build();
         }
     }
 
@@ -39,7 +39,7 @@ public class KitKatNotification extends BaseNotification {
         if (notification != null) {
             manager.notify(id, notification);
         } else {
-            manager.notify(id, builder.a());
+            manager.notify(id, builder.build());
         }
     }
 }

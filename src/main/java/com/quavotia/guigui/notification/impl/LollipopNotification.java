@@ -23,12 +23,12 @@ public class LollipopNotification extends KitKatNotification {
         // Settings below come after super, so they reach only the plain builder output; a
         // big-picture Notification already made in super is sent unchanged.
         super.buildNotification();
-        builder.a(-1);
+        builder.setDefaults(-1);
         // Blue light, on for 300 ms, off for 0 ms.
         builder.setLights(0xFF0000FF, 300, 0);
-        builder.b(false);
-        builder.d(Notification.VISIBILITY_PUBLIC);
-        builder.b(Notification.PRIORITY_MAX);
-        builder.a("msg");
+        builder.setOngoing(false);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setCategory("msg");
     }
 }

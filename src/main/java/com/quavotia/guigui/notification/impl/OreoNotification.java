@@ -37,20 +37,20 @@ public class OreoNotification extends BaseNotification {
         if (intent != null) {
             // 点击启动Activity
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
-        builder.c(message.getSmallIcon());
-        builder.b(message.getTitle());
-        builder.a((CharSequence) message.getContent());
+        builder.setSmallIcon(message.getSmallIcon());
+        builder.setContentTitle(message.getTitle());
+        builder.setContentText((CharSequence) message.getContent());
         builder.setLargeIcon(message.getPicture());
-        builder.d(message.getSubText());
-        builder.a(true);
+        builder.setSubText(message.getSubText());
+        builder.setAutoCancel(true);
     }
 
     @Override
     public void send() {
         id = nextId++;
-        manager.notify(id, builder.a());
+        manager.notify(id, builder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.O)

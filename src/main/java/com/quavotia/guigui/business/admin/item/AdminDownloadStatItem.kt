@@ -20,7 +20,7 @@ import com.quavotia.guigui.model.entity.DownloadLink
  * Pairs DownloadLink rows with holders inflated from item_download_stat.
  */
 class AdminDownloadStatItem : ItemFactory<AdminDownloadStatItem.AdminDownloadStateRecyclerItem>() {
-    override fun supports(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is DownloadLink
     }
 

@@ -27,7 +27,7 @@ class AdminUserItem : ItemFactory<AdminUserItem.AdminUserRecyclerItem>() {
     /**
      * Only User rows get this holder.
      */
-    override fun supports(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is User
     }
 
@@ -80,7 +80,7 @@ class AdminUserItem : ItemFactory<AdminUserItem.AdminUserRecyclerItem>() {
             // 24-hour time with minutes, date first.
             tvTime.text = DateUtils.formatTime(user.createTime, "yyyy-MM-dd HH:mm")
             // Rendered one-based with a trailing dot, so a value of 0 shows "1.".
-            tvIndex.text = "${f() + 1}."
+            tvIndex.text = "${bindingAdapterPosition + 1}."
 
             // Both branches set a color because a recycled holder would otherwise keep the
             // previous row's color. Accounts created today stand out.

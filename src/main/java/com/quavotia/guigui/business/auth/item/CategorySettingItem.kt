@@ -27,7 +27,7 @@ import com.quavotia.guigui.utils.ViewUtils2
  */
 class CategorySettingItem : ItemFactory<CategorySettingItem.CategoryRecyclerSettingItem>() {
 
-    override fun isFor(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is PostCategory
     }
 
@@ -56,7 +56,7 @@ class CategorySettingItem : ItemFactory<CategorySettingItem.CategoryRecyclerSett
         @BindView(R.id.ivSelected)
         lateinit var ivSelected: ImageView
 
-        override fun onCreate() {
+        override fun bindViews() {
             // Binding must run before any of the lateinit views is read, or the first access
             // throws.
             ButterKnife.bind(this, itemView)
@@ -74,11 +74,11 @@ class CategorySettingItem : ItemFactory<CategorySettingItem.CategoryRecyclerSett
         override fun onAttach(context: Context) {
             // Reads data at click time, so the category bound last is reported.
             itemView.a {
-                mOnItemClickListener?.onItemClick(data, itemView, k())
+                itemClickListener?.onItemClick(data, itemView, layoutPosition)
             }
         }
 
-        override fun bind(position: Int, customerService: PostCategory) {
+        override fun bindData(position: Int, customerService: PostCategory) {
             // The view is recycled, so the shape and media are set again on every bind.
             bgImage.setOptionsByName(
                 ImageShape.ROUND_RECT

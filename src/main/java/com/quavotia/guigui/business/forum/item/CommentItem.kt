@@ -113,7 +113,7 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
 
         override fun bindListeners(context: Context) {
             itemView.a {
-                listener?.onItemClick(data, itemView, f())
+                itemClickListener?.onItemClick(data, itemView, bindingAdapterPosition)
             }
 
             ivImage.a {

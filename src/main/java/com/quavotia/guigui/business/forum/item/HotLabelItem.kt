@@ -24,7 +24,7 @@ class HotLabelItem : ItemFactory<HotLabelItem.HotPostRecyclerItem>() {
         return HotPostRecyclerItem(R.layout.item_search_hot_label, parent)
     }
 
-    override fun getItemType(): Int {
+    override fun getViewType(): Int {
         return 3
     }
 
@@ -76,7 +76,7 @@ class HotLabelItem : ItemFactory<HotLabelItem.HotPostRecyclerItem>() {
             ButterKnife.bind(this, itemView)
         }
 
-        override fun initViews(context: Context) {
+        override fun initView(context: Context) {
             tvLeftLabel.enableTouchScaleAnim()
             tvCenterLabel.enableTouchScaleAnim()
             tvRightLabel.enableTouchScaleAnim()

@@ -28,8 +28,7 @@ class HotPostItem : ItemFactory<HotPostItem.HotPostRecyclerItem?>() {
         return HotPostRecyclerItem(R.layout.item_search_hot_post, viewGroup)
     }
 
-    override val viewType: Int
-        get() = 2
+    override fun getViewType(): Int = 2
 
     class HotPostRecyclerItem : BaseRecyclerItem<HotPostBean> {
         @BindView(R.id.tv_post_title)
@@ -47,7 +46,7 @@ class HotPostItem : ItemFactory<HotPostItem.HotPostRecyclerItem?>() {
             ButterKnife.bind(this, itemView)
         }
 
-        override fun bindClickListener(context: Context) {
+        override fun initView(context: Context) {
             // Library click helper with its default delay
             itemView.a {
                 PostDetailActivity.launcher.start(

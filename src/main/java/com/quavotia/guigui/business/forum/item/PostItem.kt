@@ -63,7 +63,7 @@ open class PostItem(private val from: Int) : ItemFactory<PostItem.PostRecyclerIt
     /**
      * A fixed view type for every row from this factory, whatever the post content.
      */
-    override fun getItemType(): Int {
+    override fun getViewType(): Int {
         return 1
     }
 
@@ -177,7 +177,7 @@ open class PostItem(private val from: Int) : ItemFactory<PostItem.PostRecyclerIt
             ivImage.options.a(ImageLoaderConfig.roundTransform)
         }
 
-        override fun onBind(pos: Int, post: PostBean) {
+        override fun bindData(pos: Int, post: PostBean) {
             bindPost(post)
         }
 

@@ -33,7 +33,7 @@ import com.quavotia.guigui.utils.ViewUtils2
  */
 open class PostUpUserItem : ItemFactory<PostUpUserItem.MeFollowUserRecyclerItem>() {
 
-    override fun isForViewType(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is ResourceUp
     }
 

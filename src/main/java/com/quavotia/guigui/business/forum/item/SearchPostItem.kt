@@ -31,7 +31,7 @@ open class SearchPostItem : ItemFactory<SearchPostItem.SearchPostRecyclerItem>()
     /**
      * Beans that fail isSupportType are not claimed by this factory.
      */
-    override fun isForViewType(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is SearchPostBean && o.isSupportType()
     }
 

@@ -28,8 +28,7 @@ open class MemberItem : ItemFactory<MemberItem.MemberRecyclerItem>() {
      * A fixed view type for this factory; it must not collide with any other factory registered on
      * the same adapter.
      */
-    override val viewType: Int
-        get() = 3
+    override fun getViewType(): Int = 3
 
     /**
      * Only VipProductBean rows are bound by this item.
@@ -72,15 +71,15 @@ open class MemberItem : ItemFactory<MemberItem.MemberRecyclerItem>() {
          * The row and the buy button fire the same callback with itemView as the view, so a
          * listener cannot tell which one was tapped.
          */
-        override fun setupClickListeners(context: Context) {
+        override fun initView(context: Context) {
             itemView.onClick {
-                listener?.apply {
-                    onClick(data, itemView, f())
+                itemClickListener?.apply {
+                    onItemClick(data, itemView, bindingAdapterPosition)
                 }
             }
             btnBuy.onClick {
-                listener?.apply {
-                    onClick(data, itemView, f())
+                itemClickListener?.apply {
+                    onItemClick(data, itemView, bindingAdapterPosition)
                 }
             }
         }

@@ -49,11 +49,11 @@ import d.i.a.f.a.a.a
  */
 class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
 
-    override fun spanSize(): Int {
+    override fun getSpanSize(): Int {
         return 1
     }
 
-    override fun accept(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         // Only collections of type 0 that have a post of a supported type are handled. Everything
         // else is left to other factories.
         if (o is ResourceCollection) {
@@ -109,7 +109,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             ButterKnife.bind(this, itemView)
         }
 
-        override fun initListeners(context: Context) {
+        override fun initView(context: Context) {
             layoutPostRoot.a {
                 this.data.post?.let { post ->
                     val activity = ivAvatar.context.getActivity()!!
@@ -130,7 +130,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             btnCancelFollow.enableTouchScaleAnim()
         }
 
-        override fun onBind(position: Int, resourceCollection: ResourceCollection) {
+        override fun bindData(position: Int, resourceCollection: ResourceCollection) {
             resourceCollection.post?.let {
                 bindPost(it)
             }

@@ -26,11 +26,11 @@ import com.quavotia.guigui.utils.ViewUtils2
  * on the same adapter.
  */
 open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem>() {
-    override fun canHandle(o: Any): Boolean {
+    override fun accepts(o: Any): Boolean {
         return o is CustomerService
     }
 
-    override fun viewType(): Int {
+    override fun getViewType(): Int {
         return 100
     }
 
@@ -60,12 +60,12 @@ open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem
          */
         constructor(itemLayoutId: Int, parent: ViewGroup) : this(LayoutInflater.from(parent.context).inflate(itemLayoutId, parent, false))
 
-        override fun onBindViews() {
+        override fun bindViews() {
             // The view fields stay null until this binding runs, which is why later code uses !!.
             ButterKnife.bind(this, itemView)
         }
 
-        override fun onSetupListeners(context: Context) {
+        override fun initView(context: Context) {
             itemView.a {
                 onItemClick(itemView)
             }
@@ -85,7 +85,7 @@ open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem
             val model = data as CustomerService
         }
 
-        override fun onModelSet(layoutPosition: Int, model: CustomerService) {
+        override fun bindData(layoutPosition: Int, model: CustomerService) {
             // Reset on every bind because holders are recycled; only the fallback branch hides the
             // icon.
             ivType!!.visibility = View.VISIBLE

@@ -80,7 +80,7 @@ open class MessageBoardItem(private val showChild: Boolean, private val from: In
         }
 
         override fun setupListeners(context: Context) {
-            itemView.a { _ -> clickListener?.onItemClick(data, itemView, f()) }
+            itemView.a { _ -> itemClickListener?.onItemClick(data, itemView, bindingAdapterPosition) }
             ivAvatar.enableTouchScaleAnim()
             ivAvatar.a {
                 // Both !! throw if the view has no Activity host or the bean has no user.

@@ -49,7 +49,7 @@ open class NoticeCommentUpItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>
         ButterKnife.bind(this, itemView)
     }
 
-    override fun initListeners(context: Context) {
+    override fun initView(context: Context) {
         itemView.a {
             onContentClick(it)
         }

@@ -13,14 +13,14 @@ import com.quavotia.guigui.model.entity.NoticeType
  * factory, so the row chosen for these types does not depend on registration order.
  */
 fun registerItemTypes(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
-    adapter.addFactory(object : ItemFactory<NoticeOfficialPostItem> {
+    adapter.addFactory(object : ItemFactory<NoticeOfficialPostItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && data.noticeType == NoticeType.post
 
         override fun createItem(parent: ViewGroup): NoticeOfficialPostItem =
             NoticeOfficialPostItem(parent)
     })
-    adapter.addFactory(object : ItemFactory<NoticePostItem> {
+    adapter.addFactory(object : ItemFactory<NoticePostItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && data.noticeType == NoticeType.postComment
 
@@ -29,21 +29,21 @@ fun registerItemTypes(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
     })
     // upPost and clapPostUp share one row class. The comment, follow and guest-book pairs below
     // are grouped the same way.
-    adapter.addFactory(object : ItemFactory<NoticePostUpItem> {
+    adapter.addFactory(object : ItemFactory<NoticePostUpItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && (data.noticeType == NoticeType.upPost || data.noticeType == NoticeType.clapPostUp)
 
         override fun createItem(parent: ViewGroup): NoticePostUpItem =
             NoticePostUpItem(parent)
     })
-    adapter.addFactory(object : ItemFactory<NoticeCommentItem> {
+    adapter.addFactory(object : ItemFactory<NoticeCommentItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && data.noticeType == NoticeType.replyPostComment
 
         override fun createItem(parent: ViewGroup): NoticeCommentItem =
             NoticeCommentItem(parent)
     })
-    adapter.addFactory(object : ItemFactory<NoticeCommentUpItem> {
+    adapter.addFactory(object : ItemFactory<NoticeCommentUpItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && (data.noticeType == NoticeType.upComment || data.noticeType == NoticeType.clapCommentUp)
 
@@ -51,21 +51,21 @@ fun registerItemTypes(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
             NoticeCommentUpItem(parent)
 
     })
-    adapter.addFactory(object : ItemFactory<NoticeSystemItem> {
+    adapter.addFactory(object : ItemFactory<NoticeSystemItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && data.noticeType == NoticeType.system
 
         override fun createItem(parent: ViewGroup): NoticeSystemItem =
             NoticeSystemItem(parent)
     })
-    adapter.addFactory(object : ItemFactory<NoticeOtherItem> {
+    adapter.addFactory(object : ItemFactory<NoticeOtherItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && (data.noticeType == NoticeType.followMe || data.noticeType == NoticeType.userUp)
 
         override fun createItem(parent: ViewGroup): NoticeOtherItem =
             NoticeOtherItem(parent)
     })
-    adapter.addFactory(object : ItemFactory<NoticeMessageBoardItem> {
+    adapter.addFactory(object : ItemFactory<NoticeMessageBoardItem>() {
         override fun matches(data: Any): Boolean =
             data is NoticeBean && (data.noticeType == NoticeType.guestBook || data.noticeType == NoticeType.guestBookComment)
 

@@ -68,7 +68,7 @@ open class NoticePostItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(Layo
         ButterKnife.bind(this, itemView)
     }
 
-    override fun initClickListeners(context: Context) {
+    override fun initView(context: Context) {
         itemView.a { this.onClick(it) }
         btnReply.enableTouchScaleAnim(0.98f)
         btnTopReply.enableTouchScaleAnim()

@@ -27,18 +27,18 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
      * goes on as if the call returned normally.
      */
     @Override
-    public void a(View child, int index) {
+    public void addView(View child, int index) {
         try {
-            super.a(child, index);
+            super.addView(child, index);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void b(View child, int index) {
+    public void addDisappearingView(View child, int index) {
         try {
-            super.b(child, index);
+            super.addDisappearingView(child, index);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -48,20 +48,20 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
      * Returns false whenever scrollEnabled is false; otherwise the superclass decides.
      */
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     /**
      * Always false, whatever scrollEnabled is.
      */
     @Override
-    public boolean C() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -73,9 +73,9 @@ public class GridLayoutManager extends androidx.recyclerview.widget.GridLayoutMa
      * An IndexOutOfBoundsException here is printed and swallowed rather than rethrown.
      */
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -30,31 +30,31 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
      * Returns false whenever scrollEnabled is false; otherwise the superclass decides.
      */
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     /**
      * Any Exception from the superclass is printed and swallowed, so none escapes this call.
      */
     @Override
-    public void a(View child, int index) {
+    public void addView(View child, int index) {
         try {
-            super.a(child, index);
+            super.addView(child, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void b(View child, int index) {
+    public void addDisappearingView(View child, int index) {
         try {
-            super.b(child, index);
+            super.addDisappearingView(child, index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
      * Always false, whatever scrollEnabled is.
      */
     @Override
-    public boolean C() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -77,9 +77,9 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     }
 
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

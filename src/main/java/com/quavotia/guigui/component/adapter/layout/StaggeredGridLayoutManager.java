@@ -20,18 +20,18 @@ public class StaggeredGridLayoutManager extends androidx.recyclerview.widget.Sta
      * An IllegalStateException from the superclass call is printed and swallowed.
      */
     @Override
-    public void a(View child, int index) {
+    public void addView(View child, int index) {
         try {
-            super.a(child, index);
+            super.addView(child, index);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void b(View child, int index) {
+    public void addDisappearingView(View child, int index) {
         try {
-            super.b(child, index);
+            super.addDisappearingView(child, index);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -41,17 +41,17 @@ public class StaggeredGridLayoutManager extends androidx.recyclerview.widget.Sta
      * Returns false whenever scrollEnabled is false; otherwise the superclass decides.
      */
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override
-    public boolean C() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.e0.c_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quavotia.guigui.R;
@@ -37,7 +37,7 @@ public abstract class BottomSheetDialog extends BottomDialog {
         if (getGravity() == Gravity.BOTTOM) {
             // Layout id 0 means the view already inflated by the base class is used as is.
             View view = createBottomSheetLayout(0, super.onCreateView(inflater, container, savedInstanceState), null);
-            ViewCompat.K(view);
+            ViewCompat.requestApplyInsets(view);
             return view;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -60,7 +60,7 @@ public abstract class BottomSheetDialog extends BottomDialog {
         // behavior is null until onCreateView builds the sheet, which sets the flag from
         // isCancelable at that point.
         if (behavior != null ) {
-            behavior.b(isCancelable());
+            behavior.setHideable(isCancelable());
         }
     }
 
@@ -96,9 +96,9 @@ public abstract class BottomSheetDialog extends BottomDialog {
                 }
             }
         };
-        behavior.b(sheetCallback);
-        behavior.b(isCancelable());
-        behavior.c(true);
+        behavior.addBottomSheetCallback(sheetCallback);
+        behavior.setHideable(isCancelable());
+        behavior.setSkipCollapsed(true);
         if (params == null) {
             bottomSheet.addView(view);
         } else {
@@ -113,16 +113,16 @@ public abstract class BottomSheetDialog extends BottomDialog {
         });
         ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, c_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // The dismiss action is offered only while cancelable. It must use the same action
                 // id that performAccessibilityAction checks.
                 if (isCancelable()) {
                     // ACTION_DISMISS
-                    info.a(1048576);
-                    info.f(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                 } else {
-                    info.f(false);
+                    info.setDismissable(false);
                 }
             }
 

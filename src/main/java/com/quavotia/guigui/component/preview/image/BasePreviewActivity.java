@@ -181,9 +181,9 @@ public class BasePreviewActivity extends BaseActivity {
 		}
 	};
 
-	private ViewPager.i pageChangeListener = new ViewPager.i() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			// Reselecting the shown page is ignored.
 			if (BasePreviewActivity.this.currentIndex == position) {
 				return;
@@ -199,12 +199,12 @@ public class BasePreviewActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	};
@@ -435,7 +435,7 @@ public class BasePreviewActivity extends BaseActivity {
 		// 设置ViewPager
 		viewPager.setCurrentItem(initialPosition);
 		onPageSelected(initialPosition);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		ImageTransitionProvider provider = ImagePreview.getCurrent();
 		if (provider != null) {

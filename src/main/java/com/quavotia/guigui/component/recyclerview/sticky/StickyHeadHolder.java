@@ -50,7 +50,7 @@ public class StickyHeadHolder extends ViewGroup {
         if (lastOffset != offset) {
             this.offset = offset;
             View child = getChildAt(0);
-            ViewCompat.g(child, offset - lastOffset);
+            ViewCompat.offsetTopAndBottom(child, offset - lastOffset);
         }
 
         // When unchanged, this.offset still holds the previous value, so lastOffset stays put.

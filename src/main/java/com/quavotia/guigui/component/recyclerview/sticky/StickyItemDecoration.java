@@ -41,12 +41,12 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             resetBoundPosition();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             resetBoundPosition();
         }
 
@@ -56,7 +56,7 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
         }
 
         @Override
-        public void a(int startPosition, int itemCount) {
+        public void onItemRangeChanged(int startPosition, int itemCount) {
             resetBoundPosition();
         }
 
@@ -93,8 +93,8 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // Checked every pass so a swapped adapter gets a fresh header holder.
         setupAdapter(parent);
 
@@ -192,7 +192,7 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
             return;
         }
 
-        adapter.b(holder, headerPosition);
+        adapter.bindViewHolder(holder, headerPosition);
     }
 
     /**
@@ -236,19 +236,19 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
         int firstVisiblePosition = 0;
         if (lm instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) lm;
-            firstVisiblePosition = glm.F();
+            firstVisiblePosition = glm.findFirstVisibleItemPosition();
         } else if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            firstVisiblePosition = llm.F();
+            firstVisiblePosition = llm.findFirstVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
-            int spanCount = slm.J();
+            int spanCount = slm.getSpanCount();
             // Reused across passes, reallocated only when the span count changes.
             if (spanOffsets == null || spanOffsets.length != spanCount) {
                 spanOffsets = new int[spanCount];
             }
 
-            slm.a(spanOffsets);
+            slm.findFirstVisibleItemPositions(spanOffsets);
             // The smallest per-span value is taken as the first visible position.
             int minPosition = Integer.MAX_VALUE;
             for (int spanOffset : spanOffsets) {
@@ -296,7 +296,7 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
             // Reset so the next search starts fresh for the new adapter.
             this.headerPosition = -1;
             this.adapter.registerAdapterDataObserver(dataObserver);
-            headerHolder = this.adapter.b(parent, headerViewType);
+            headerHolder = this.adapter.createViewHolder(parent, headerViewType);
             // Keeps the container at exactly one child, which StickyHeadHolder needs to measure
             // and lay out.
             if (headerContainer.getChildCount() > 0) {

@@ -7,16 +7,16 @@ import androidx.core.content.ContextCompat;
 
 public class EmojiDrawableCache {
     private static EmojiDrawableCache instance;
-    private c.e.e_2<Integer, Drawable> drawableCache;
+    private androidx.collection.LruCache<Integer, Drawable> drawableCache;
 
     public EmojiDrawableCache(int maxSize) {
-        drawableCache = new c.e.e_2<Integer, Drawable>(maxSize) {
+        drawableCache = new androidx.collection.LruCache<Integer, Drawable>(maxSize) {
             @Override
-            protected int b(Integer key, Drawable value) {
+            protected int sizeOf(Integer key, Drawable value) {
                 return 1;
             }
             @Override
-            protected void a(boolean evicted, Integer key, Drawable oldValue, Drawable newValue) {
+            protected void entryRemoved(boolean evicted, Integer key, Drawable oldValue, Drawable newValue) {
             }
         };
     }
@@ -35,10 +35,10 @@ public class EmojiDrawableCache {
     }
 
     public Drawable getDrawable(Context context, int resourceId) {
-        Drawable drawable = drawableCache.b(resourceId);
+        Drawable drawable = drawableCache.get(resourceId);
         if (drawable == null) {
             drawable = ContextCompat.getDrawable(context, resourceId);
-            drawableCache.a(resourceId, drawable);
+            drawableCache.put(resourceId, drawable);
         }
         return drawable;
     }

@@ -71,11 +71,11 @@ public class ListPopup extends Popup {
 
 
     /**
-     * Picks the divider decoration from layoutManager.H(): the HORIZONTAL case gets
+     * Picks the divider decoration from layoutManager.getOrientation(): the HORIZONTAL case gets
      * DecorationItem, anything else gets DividerItem. Both are 0.5 dp wide with 5 dp spacing.
      */
     protected RecyclerView.ItemDecoration updateArrowPosition() {
-        if (layoutManager.H() == LinearLayoutManager.HORIZONTAL) {
+        if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
             return new DecorationItem.Builder(context).setColor(context.getResources().getColor(R.color.gray_line))
                     .setWidth(AppInfo.dpToPx(0.5f))
                     .setSpacing(AppInfo.dpToPx(5), AppInfo.dpToPx(5)).build();
@@ -124,7 +124,7 @@ public class ListPopup extends Popup {
         public void onBindViewHolder(@NonNull MenuViewHolder holder, int _position) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values.
-            if (manager.H() == LinearLayoutManager.HORIZONTAL) {
+            if (manager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 ViewUtils2.setSize(holder.itemView, -2, -2);
             } else {
                 ViewUtils2.setSize(holder.itemView, -1, -2);

@@ -575,7 +575,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         refreshTabs();
     }
 
@@ -904,7 +904,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Animates and scrolls here only for selections made without a drag, such as a tab
             // click. Drag-driven scrolling is handled in onPageScrolled.
             if(!pageScrolling) {
@@ -915,12 +915,12 @@ public class PagerSlidingTab extends HorizontalScrollView {
             selectedPosition = position;
             updateTabStyles();
             if(pageChangeListener != null) {
-                pageChangeListener.b(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // On idle after a drag, the strip snaps to the current item and the faded states are
             // reapplied. Settling leaves pageScrolling as it was.
             if(state == ViewPager.SCROLL_STATE_IDLE) {
@@ -933,7 +933,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
                 pageScrolling = true;
             }
             if(pageChangeListener != null) {
-                pageChangeListener.a(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }
