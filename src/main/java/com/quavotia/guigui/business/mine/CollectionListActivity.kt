@@ -123,7 +123,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
 
     override fun onPause() {
         super.onPause()
-        SwipeMenuLayout.resetOpenedMenu()
+        SwipeMenuLayout.clearOpenedMenu()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

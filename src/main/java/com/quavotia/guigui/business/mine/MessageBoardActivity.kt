@@ -312,7 +312,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any open swipe menu closes as soon as the list starts or stops scrolling.
-                SwipeMenuLayout.closeOpenMenus()
+                SwipeMenuLayout.closeOpenedMenu()
             }
         })
     }

@@ -217,7 +217,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                 // Open swipe menus are closed before the removal request, whether the user
                 // confirms or cancels.
                 override fun interceptConfirm(): Boolean {
-                    SwipeMenuLayout.closeAllMenus()
+                    SwipeMenuLayout.closeOpenedMenu()
                     GuiguiApi.removeCollect(data.type, data.resourceId).a(activity.bindUntilDestroy())
                             .a(object : DelayedObserver<Void>(activity) {
                                 override fun onNext(t: Void) {
@@ -234,7 +234,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                 }
 
                 override fun onCancel() {
-                    SwipeMenuLayout.closeAllMenus()
+                    SwipeMenuLayout.closeOpenedMenu()
                 }
             })
             dialog.show(activity)

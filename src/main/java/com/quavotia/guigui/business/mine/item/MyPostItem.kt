@@ -52,7 +52,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
             dialog.setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
                     // The swipe menu closes on both confirm and cancel.
-                    SwipeMenuLayout.closeMenu()
+                    SwipeMenuLayout.closeOpenedMenu()
                     ForumRepository.deletePost(this@MyPostRecyclerItem.data.id)
                         .a(context.bindUntilDestroy())
                         .a(object : DelayedObserver<Void>(context) {
@@ -67,7 +67,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
                 }
 
                 override fun onCancel() {
-                    SwipeMenuLayout.closeMenu()
+                    SwipeMenuLayout.closeOpenedMenu()
                 }
             })
             dialog.showIn(context)
