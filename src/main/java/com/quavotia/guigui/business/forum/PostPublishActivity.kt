@@ -37,8 +37,8 @@ import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.location.callback.AddressLocationListener
 import com.quavotia.guigui.location.callback.LocationFetcher
 import com.quavotia.guigui.logging.Logger
-import com.quavotia.guigui.core.recycler.decoration.HorizontalDividerDecoration
-import com.quavotia.guigui.core.recycler.decoration.VerticalDividerDecoration
+import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration as HorizontalDividerDecoration
+import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration as VerticalDividerDecoration
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.upload.BatchUploader
 import com.quavotia.guigui.upload.UploadCallback

@@ -17,7 +17,7 @@ import com.quavotia.guigui.component.picture.model.MediaFolder;
 import com.quavotia.guigui.component.picture.model.PictureMedia;
 import com.quavotia.guigui.component.utils.ScreenUtils;
 import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
-import com.quavotia.guigui.lib.recycler.divider.LineDecoration;
+import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration;
 import com.quavotia.guigui.utils.AppInfo;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class AlbumPopupWindow extends PopupWindow implements View.OnClickListene
 
         FixLinearLayoutManager manager = new FixLinearLayoutManager(context);
         albumList.setItemAnimator(new DefaultItemAnimator());
-        albumList.addItemDecoration(new LineDecoration.Builder(context)
+        albumList.addItemDecoration(new ListDividerDecoration.Builder(context)
                 .setSize(AppInfo.dpToPx(0.5F))
                 .setColor(context.getResources().getColor(R.color.gray_line))
                 .build());

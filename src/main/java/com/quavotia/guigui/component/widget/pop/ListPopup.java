@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
 import com.quavotia.guigui.component.widget.layout.ShapedFrameLayout;
-import com.quavotia.guigui.view.recycler.decoration.DecorationItem;
-import com.quavotia.guigui.view.recycler.decoration.DividerItem;
+import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration;
 import com.quavotia.guigui.utils.AppInfo;
 import com.quavotia.guigui.utils.ViewUtils2;
 
@@ -71,16 +70,16 @@ public class ListPopup extends Popup {
 
 
     /**
-     * Picks the divider decoration from layoutManager.getOrientation(): the HORIZONTAL case gets
-     * DecorationItem, anything else gets DividerItem. Both are 0.5 dp wide with 5 dp spacing.
+     * Builds the divider decoration for layoutManager.getOrientation(): the HORIZONTAL case and
+     * any other both get a divider 0.5 dp wide with 5 dp spacing.
      */
     protected RecyclerView.ItemDecoration updateArrowPosition() {
         if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-            return new DecorationItem.Builder(context).setColor(context.getResources().getColor(R.color.gray_line))
+            return new ListDividerDecoration.Builder(context).setColor(context.getResources().getColor(R.color.gray_line))
                     .setWidth(AppInfo.dpToPx(0.5f))
                     .setSpacing(AppInfo.dpToPx(5), AppInfo.dpToPx(5)).build();
         } else {
-            return new DividerItem.DividerDecoration(context)
+            return new ListDividerDecoration.Builder(context)
                     .setColor(context.getResources().getColor(R.color.gray_line))
                     .setSpacing(AppInfo.dpToPx(5), AppInfo.dpToPx(5)).setWidth(AppInfo.dpToPx(0.5f)).build();
         }
