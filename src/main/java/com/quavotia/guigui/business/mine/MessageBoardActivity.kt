@@ -312,14 +312,14 @@ class MessageBoardActivity : BaseRecyclerFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any open swipe menu closes as soon as the list starts or stops scrolling.
-                SwipeMenuLayout.closeOpenMenus()
+                SwipeMenuLayout.closeOpenedMenu()
             }
         })
     }
 
     override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
         val factory = MessageBoardItem(true, MessageBoardChangeEvent.BLANK_COUNT)
-        factory.setListener(object : ItemFactory.ItemClickListener<MessageBoardBean> {
+        factory.setOnItemClickListener(object : ItemFactory.ItemClickListener<MessageBoardBean> {
             override fun onItemClick(data: MessageBoardBean, itemView: View?, position: Int) {
                 showItemMenu(data)
             }

@@ -12,8 +12,8 @@ import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.picture.adapter.PicturePreviewAdapter;
 import com.quavotia.guigui.component.picture.model.MediaFolder;
 import com.quavotia.guigui.component.picture.model.PictureMedia;
-import com.quavotia.guigui.component.picture.store.FolderCache;
-import com.quavotia.guigui.component.picture.store.MediaSelectEvent;
+import com.quavotia.guigui.component.picture.data.FolderCache;
+import com.quavotia.guigui.component.picture.data.MediaSelectEvent;
 import com.quavotia.guigui.component.utils.AnimationParser;
 import com.quavotia.guigui.component.utils.ScreenUtils;
 import com.quavotia.guigui.component.widget.ViewPager;
@@ -288,9 +288,9 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
 
 
         //添加页面切换监听
-        viewPager.a(new androidx.viewpager.widget.ViewPager.l() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 titleView.setText((position + 1) + "/" + mediaList.size());
 
                 if (config.isEnableRotate()) {

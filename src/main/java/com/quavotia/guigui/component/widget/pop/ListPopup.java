@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
 import com.quavotia.guigui.component.widget.layout.ShapedFrameLayout;
-import com.quavotia.guigui.view.recycler.decoration.DecorationItem;
-import com.quavotia.guigui.view.recycler.decoration.DividerItem;
+import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration;
 import com.quavotia.guigui.utils.AppInfo;
 import com.quavotia.guigui.utils.ViewUtils2;
 
@@ -71,16 +70,16 @@ public class ListPopup extends Popup {
 
 
     /**
-     * Picks the divider decoration from layoutManager.H(): the HORIZONTAL case gets
-     * DecorationItem, anything else gets DividerItem. Both are 0.5 dp wide with 5 dp spacing.
+     * Builds the divider decoration for layoutManager.getOrientation(): the HORIZONTAL case and
+     * any other both get a divider 0.5 dp wide with 5 dp spacing.
      */
     protected RecyclerView.ItemDecoration updateArrowPosition() {
-        if (layoutManager.H() == LinearLayoutManager.HORIZONTAL) {
-            return new DecorationItem.Builder(context).setColor(context.getResources().getColor(R.color.gray_line))
+        if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            return new ListDividerDecoration.Builder(context).setColor(context.getResources().getColor(R.color.gray_line))
                     .setWidth(AppInfo.dpToPx(0.5f))
                     .setSpacing(AppInfo.dpToPx(5), AppInfo.dpToPx(5)).build();
         } else {
-            return new DividerItem.DividerDecoration(context)
+            return new ListDividerDecoration.Builder(context)
                     .setColor(context.getResources().getColor(R.color.gray_line))
                     .setSpacing(AppInfo.dpToPx(5), AppInfo.dpToPx(5)).setWidth(AppInfo.dpToPx(0.5f)).build();
         }
@@ -124,7 +123,7 @@ public class ListPopup extends Popup {
         public void onBindViewHolder(@NonNull MenuViewHolder holder, int _position) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values.
-            if (manager.H() == LinearLayoutManager.HORIZONTAL) {
+            if (manager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 ViewUtils2.setSize(holder.itemView, -2, -2);
             } else {
                 ViewUtils2.setSize(holder.itemView, -1, -2);
