@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.ads.MobileAds
 import com.qmuiteam.qmui.qqface.c_2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.quavotia.guigui.startup2.ActivityConfigManager
+import com.quavotia.guigui.startup2.StartUpConfig as ActivityConfigManager
 import com.quavotia.guigui.image.request.ImageLoaderConfig
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.time.TimeManager
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.component.utils.AESUtils
-import com.quavotia.guigui.component.utils.NetController
+import com.quavotia.guigui.component.utils.NetworkMonitor as NetController
 import com.quavotia.guigui.component.utils.ProcessUtils
 import com.quavotia.guigui.component.widget.emojicon.EmojiconManager
 import com.quavotia.guigui.network.ApiClient
@@ -36,6 +36,15 @@ class App : Application() {
         //全局静态的Context
         lateinit var appContext: Context
 
+        // Other names the callers use for appContext, assigned with it in onCreate.
+        @get:JvmName("context") lateinit var context: Context
+        @get:JvmName("instance") lateinit var instance: App
+        @JvmStatic fun getContext() = appContext
+        fun appContext() = appContext
+        @JvmStatic fun getInstance() = appContext
+        fun get() = appContext
+        @JvmStatic fun getResString(@StringRes id: Int) = getStringRes(id)
+
         @JvmStatic
         fun getStringRes(@StringRes id: Int): String? {
             return appContext.resources.getString(id)
@@ -52,6 +61,8 @@ class App : Application() {
         super.onCreate()
         // Assigned first so every later init step can use App.appContext.
         appContext = this
+        context = this
+        instance = this
         initBasics()
         // Other processes get only the basic setup; app services start in the main process only.
         if (!ProcessUtils.isMainProcess(this)) {
@@ -118,7 +129,7 @@ class App : Application() {
     private fun initAppServices() {
         TaskRunner.runWhenIdle {
             CrashReport.initCrashReport(this@App, "YOUR_BUGLY_APP_ID", false)
-            ActivityConfigManager.getInstance().fetch(true)
+            ActivityConfigManager.getInstance().fetchConfig(true)
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         AppManager.getInstance().register(this)

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.quavotia.guigui.logging.Logger
 import com.quavotia.guigui.core.R
 import com.quavotia.guigui.settings.ProxyConfig
-import com.quavotia.guigui.utils.SystemUtils
+import com.quavotia.guigui.utils.createBroadcastReceiver
 
 /**
  * Asks for VPN consent, starts the service and finishes; it does nothing unless the service mode
@@ -62,7 +62,7 @@ class VpnRequestActivity : AppCompatActivity() {
         val keyguardManager = ContextCompat.getSystemService(this, KeyguardManager::class.java)
         // While the screen is locked, the consent request waits for ACTION_USER_PRESENT.
         if (keyguardManager!!.isKeyguardLocked) {
-            receiver = SystemUtils.createBroadcastReceiver { _, _ -> requestVpnPermission() }
+            receiver = createBroadcastReceiver { _, _ -> requestVpnPermission() }
             registerReceiver(receiver, IntentFilter(Intent.ACTION_USER_PRESENT))
         } else {
             requestVpnPermission()

@@ -4,7 +4,7 @@ import com.quavotia.guigui.network.ApiService
 import com.quavotia.guigui.api2.transformer.ApiResponseMapper
 import com.quavotia.guigui.api2.transformer.ErrorHandler
 import com.quavotia.guigui.cache.DiskCache
-import com.quavotia.guigui.data.cache.UserInfoCache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.model.entity.form.CommentBean
 import com.quavotia.guigui.model.entity.form.HotPostBean
 import com.quavotia.guigui.model.entity.form.LabelBean
@@ -275,13 +275,13 @@ object ForumRepository {
 
     fun publishPost(title: String?, content: String?, photoUrls: String?, labelId: Int?, handle: String?, tag: Int): v<PostBean> {
         // This is read once per publish. When it is true, null is sent in place of
-        // AppInfo.getDeviceInfo().
-        val hidePostDevices: Boolean = UserInfoCache.hidePostDevices()
+        // AppInfo.deviceDescriptor.
+        val hidePostDevices: Boolean = UserInfoCache.getHidePostDevices()
         return ApiService.getInstance().getApi()
             .publishPost(
                 title,
                 content,
-                if (hidePostDevices) null else AppInfo.getDeviceInfo(),
+                if (hidePostDevices) null else AppInfo.deviceDescriptor,
                 photoUrls,
                 labelId,
                 handle,

@@ -7,7 +7,7 @@ import com.quavotia.guigui.App
 import com.quavotia.guigui.R
 import com.quavotia.guigui.component.adapter.AdapterChangeListener
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager as FixLinearLayoutManager
 import com.quavotia.guigui.component.widget.CommonStatusView
 import com.quavotia.guigui.config.FeatureFlags
 import com.quavotia.guigui.loadmore.LoadMoreItemFactory

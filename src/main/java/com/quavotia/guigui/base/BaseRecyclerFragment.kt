@@ -10,7 +10,7 @@ import com.quavotia.guigui.R
 import com.quavotia.guigui.component.adapter.AdapterChangeListener
 import com.quavotia.guigui.component.adapter.LoadMoreRecyclerItemFactory
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager as FixLinearLayoutManager
 import com.quavotia.guigui.component.widget.CommonStatusView
 import com.quavotia.guigui.component.widget.FixRecyclerView
 import com.quavotia.guigui.config.FeatureFlags

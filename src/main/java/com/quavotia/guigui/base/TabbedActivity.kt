@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
 import com.quavotia.guigui.R
 import com.quavotia.guigui.component.widget.ViewPager
 import com.quavotia.guigui.component.widget.viewpager.LoggingFragmentPagerAdapter
-import com.quavotia.guigui.helper.ClickThrottle
+import com.quavotia.guigui.core.throttle.ClickThrottle
 
 /**
  * Hosts a fixed set of tab fragments in a ViewPager. The count comes from checkLoginOrRedirect()

@@ -169,7 +169,7 @@ public class UserSession {
      * a user was present.
      */
     public static void logout(boolean startStartupActivity) {
-        VpnController.getInstance().reconnect();
+        VpnController.getShared().reconnect();
         if (!isLoggedIn() && !isGuestMode()) {
             setToken("");
             saveUserJson("");
@@ -266,6 +266,11 @@ public class UserSession {
         cachedUid = store.getString("uid", null);
         return cachedUid;
     }
+
+    // Other names the callers use for getUid and getUser.
+    public static String getUid2() { return getUid(); }
+    public static String getLoginUid() { return getUid(); }
+    public static User getLoginUser() { return getUser(); }
 
     /**
      * Parses the stored JSON once and caches the result. If parsing fails, this returns null and

@@ -51,7 +51,7 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
     private fun loadFirstPage() {
         // The key joins the endpoint path with UserSession.uid2, so each uid2 has its own cached
         // list.
-        val key = if (isFollowList) "/forum/post/getFollowPostListV2" + UserSession.uid2 else "/forum/post/getPostListByCategoryId" + UserSession.uid2
+        val key = if (isFollowList) "/forum/post/getFollowPostListV2" + UserSession.getUid2() else "/forum/post/getPostListByCategoryId" + UserSession.getUid2()
         DiskCache.getInstance().getListAsync(key, PostBean::class.java, object : DiskCache.Callback<List<PostBean>> {
             override fun accept(t: List<PostBean>?) {
                 if (t == null || t.isEmpty()) {

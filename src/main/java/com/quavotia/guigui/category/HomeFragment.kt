@@ -73,7 +73,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
 
     private object ActivityFilter: o<ScopeEvent> {
         override fun a(t: ScopeEvent): Boolean {
-            return t.scope == ScopeType.Activity
+            return t.type == ScopeType.Activity
         }
     }
 

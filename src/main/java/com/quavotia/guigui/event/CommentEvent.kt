@@ -12,5 +12,13 @@ class CommentEvent(var commentBean: CommentBean, var type: CommentAction, var co
          */
         var firstCode = 2
         var secondCode = 3
+
+        // The names the screens mark their own events with; DeleteCommentConfirm acts for
+        // PostDetailActivity, and the notice items' codes are filtered by no screen.
+        val SELF_COUNT get() = firstCode
+        fun defaultSource() = firstCode
+        fun now() = secondCode
+        fun defaultCount() = 0
+        fun generateId() = 0
     }
 }

@@ -13,5 +13,10 @@ class MessageBoardEvent(var commentBean: MessageBoardBean, var type: MessageBoar
         var firstCode = 2
         var secondCode = 3
         var thirdCode = 4
+
+        // The names the screens mark their own events with.
+        val BLANK_COUNT get() = firstCode
+        fun noneCode() = secondCode
+        fun defaultCount() = thirdCode
     }
 }

@@ -14,5 +14,11 @@ class PostEvent(var post: PostBean, var type: PostAction, var count:Int = 0) {
         var secondCode = 2
         var thirdCode = 100
         var fourthCode = 101
+
+        // The names the screens mark their own events with.
+        val SELF_COUNT get() = firstCode
+        fun defaultCount() = secondCode
+        fun source() = thirdCode
+        fun now() = fourthCode
     }
 }

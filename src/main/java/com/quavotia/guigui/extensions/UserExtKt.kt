@@ -24,6 +24,11 @@ val User.administrator: Boolean
 val User.nickDisplay: String
     get() = if (TextUtils.isEmpty(nick)) "龟友" else nick
 
+// Other names the callers use for nickDisplay and administrator.
+val User.displayNick: String get() = nickDisplay
+fun User.displayNick() = nickDisplay
+fun User.isAdministrator() = administrator
+
 fun User.createColorNickAttr(): SpannableStringBuilder {
     val sb = SpannableStringBuilder(nickDisplay)
     // Official status is checked first, so a user who is both official and VIP gets only the

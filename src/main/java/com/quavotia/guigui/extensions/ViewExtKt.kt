@@ -37,12 +37,15 @@ fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
 }
 
 fun View.isMultipleClicks(): Boolean {
-    return ViewUtils2.actions.isMultipleClicks(this)
+    return ViewUtils2.actions.isDoubleClick(this)
 }
 
 fun View.isMultipleClicks(interval: Long): Boolean {
     return ViewUtils2.actions.isClickTooFast(this, interval)
 }
+
+// The name the callers use for isMultipleClicks(interval).
+fun View.isRepeatClick(timeout: Long) = isMultipleClicks(timeout)
 
 fun View.inVisible() {
     visibility = View.INVISIBLE
@@ -61,11 +64,11 @@ fun View.enableTouchScaleAnim(scale: Float = 0.9f): View {
 }
 
 fun EditText.addEditTextFocusChangeBackground(): EditText {
-    ViewUtils2.actions.addFocusChangeBackground(this)
+    ViewUtils2.actions.setFocusBackground(this)
     return this
 }
 
 fun EditText.addClearDrawableRightWatcher(): EditText {
-    ViewUtils2.actions.addClearDrawableRightWatcher(this)
+    ViewUtils2.actions.setClearIcon(this)
     return this
 }

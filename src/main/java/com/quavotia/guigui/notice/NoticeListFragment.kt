@@ -15,7 +15,7 @@ import com.quavotia.guigui.base.BaseListFragment
 import com.quavotia.guigui.base.PageSelectListener
 import com.quavotia.guigui.event.ActiveEvent
 import com.quavotia.guigui.event.NoticeEvent
-import com.quavotia.guigui.business.msg.item.NoticeItemRegistry
+import com.quavotia.guigui.business.msg.item.registerItemTypes
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
 import com.quavotia.guigui.component.utils.ListUtils
 import com.quavotia.guigui.component.widget.CommonStatusView
@@ -173,7 +173,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
     }
 
     override fun onBindAdapter(view: RecyclerView, adapter: RecyclerAdapter) {
-        NoticeItemRegistry.registerItemTypes(view, adapter)
+        registerItemTypes(view, adapter)
     }
 
     override fun onAdapterAttached(recyclerAdapter: RecyclerAdapter?) {

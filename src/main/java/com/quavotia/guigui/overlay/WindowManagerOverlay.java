@@ -84,7 +84,7 @@ public class WindowManagerOverlay extends Overlay {
     @Override
     public boolean addView(View view) {
         // Nothing is shown unless AppInfo reports op 45 as allowed.
-        if (!AppInfo.Companion.isOpAllowed(App.context, 45)) {
+        if (!AppInfo.Companion.checkAppOp(App.context, 45)) {
             return false;
         }
         if (attachView(view, windowType)) return true;

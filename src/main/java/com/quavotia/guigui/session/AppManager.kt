@@ -195,6 +195,9 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
     companion object {
         @JvmStatic
         val shared: AppManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppManager() }
+
+        @JvmStatic
+        fun getInstance() = shared
     }
     init {
         activityStack = Stack()

@@ -27,7 +27,7 @@ import com.quavotia.guigui.settings.SettingsStore
 import com.quavotia.guigui.settings.StoreListener
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.utils.RxBus
-import com.quavotia.guigui.utils.SystemUtils
+import com.quavotia.guigui.utils.createBroadcastReceiver
 import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 
@@ -37,7 +37,7 @@ class VpnController : TunnelConnection.Callback, StoreListener {
     private val handler = Handler()
     private val connection = TunnelConnection(handler, true)
 
-    private val stateReceiver = SystemUtils.createBroadcastReceiver { _, intent ->
+    private val stateReceiver = createBroadcastReceiver { _, intent ->
         when (intent.action) {
             "com.quavotia.guigui.STATE_CHANGE" -> {
                 val stateOrdinal = intent.getIntExtra("state", 4)

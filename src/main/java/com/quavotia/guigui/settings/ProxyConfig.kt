@@ -2,7 +2,7 @@ package com.quavotia.guigui.settings
 
 import android.os.Binder
 import com.quavotia.guigui.net.NetCapabilities
-import com.quavotia.guigui.utils.SystemUtils
+import com.quavotia.guigui.utils.parsePort
 import com.tencent.mmkv.MMKV
 import java.net.InetSocketAddress
 
@@ -24,7 +24,7 @@ object ProxyConfig : StoreListener{
         } else {
             // An unset port gets an offset default: with userIndex 10, proxy port 1080 becomes
             // 1090.
-            return SystemUtils.parsePort(defaultStore.getString(key), default + userIndex)
+            return parsePort(defaultStore.getString(key), default + userIndex)
         }
         return portNum
     }

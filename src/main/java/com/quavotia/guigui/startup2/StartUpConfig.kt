@@ -4,7 +4,7 @@ import com.quavotia.guigui.App
 import com.quavotia.guigui.api2.ApiRequests
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.cache.DiskCache
-import com.quavotia.guigui.component.throttle.ClickThrottle
+import com.quavotia.guigui.core.throttle.ClickThrottle
 import com.quavotia.guigui.time.TimeManager
 import com.quavotia.guigui.component.utils.DateUtils
 import com.quavotia.guigui.event.ScopeEvent
@@ -24,6 +24,9 @@ class StartUpConfig() {
          * any network fetch.
          */
         val shared: StartUpConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StartUpConfig() }
+
+        @JvmStatic
+        fun getInstance() = shared
     }
 
     val launchPhotos = arrayListOf<StartUpPhoto>()

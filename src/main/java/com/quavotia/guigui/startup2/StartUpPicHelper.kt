@@ -1,12 +1,11 @@
 package com.quavotia.guigui.startup2
 
 import com.quavotia.guigui.App
-import com.quavotia.guigui.component.cache.Cache
+import com.quavotia.guigui.cache.CacheFiles as Cache
 import com.quavotia.guigui.component.utils.DateUtils
 import com.quavotia.guigui.component.utils.ScreenUtils
-import com.quavotia.guigui.component.utils.isEmptyFile
-import com.quavotia.guigui.component.utils.md5
-import com.quavotia.guigui.component.utils.renameFile
+import com.quavotia.guigui.component.utils.FileUtils
+import com.quavotia.guigui.component.utils.Md5Utils
 import com.quavotia.guigui.model.entity.setting.StartUpPhoto
 import com.quavotia.guigui.utils.NoOpListener
 import com.quavotia.guigui.utils.TaskRunner
@@ -20,7 +19,7 @@ class StartUpPicHelper() {
 
     private val picDir: File
         get() {
-            return Cache.getDiskFileDir(App.appContext, "launch")
+            return Cache.getSubDir(App.appContext, "launch")
         }
 
     /**
@@ -48,7 +47,7 @@ class StartUpPicHelper() {
                 continue
             }
             val picFile = resolvePicFile(picDir, photo)
-            if(picFile != null && !picFile.isEmptyFile()){
+            if(picFile != null && !FileUtils.isEmptyFile(picFile)){
                 return Pair(picFile.absolutePath, photo.showDuration)
             }
             // Only the first in-range photo is considered; if its file is missing or empty, later
@@ -85,7 +84,7 @@ class StartUpPicHelper() {
         val url = pickUrl(photo) ?: return null
         // The name depends only on the chosen URL, so an unchanged URL reuses the same cached
         // file.
-        val fileName = "${url.md5()}.jpg"
+        val fileName = "${Md5Utils.md5(url)}.jpg"
         val picFile = File(file, fileName)
         return picFile
     }
@@ -102,7 +101,7 @@ class StartUpPicHelper() {
             val resource = result?.a() ?: return
             TaskRunner.runNowIfBackground {
                 val source = resource.v()
-                source.renameFile(file)
+                FileUtils.renameFile(source, file)
             }
         }
     }

@@ -37,6 +37,10 @@ public class TimeManager {
     return instance;
   }
 
+  public static TimeManager shared() {
+    return getInstance();
+  }
+
   public void reset() {
     Log.i("TimeManager", String.format("时间重置 %s,%s,%s", offset, synced, this));
     // Only the flag is cleared, so getCurrentTime uses the system clock until the next

@@ -29,6 +29,11 @@ import java.util.UUID
 class AppInfo {
     companion object {
         var deviceDescriptor: String = "Android|${Build.BRAND}|${Build.MODEL}"
+
+        // Other names the callers use for this companion and for dpToPx.
+        @JvmField val companion: Companion = this
+        val Dp: Companion get() = this
+        @JvmStatic fun dp2px(dp: Float) = dpToPx(dp)
         private var signatureHashes: List<String> = listOf()
 
         // The decor view tag holds the current light status bar state; only switch when it differs

@@ -26,6 +26,14 @@ public class RxBus {
     return instance;
   }
 
+  public static RxBus get() {
+    return getInstance();
+  }
+
+  public <T> f_2<T> register(Class<T> tClass) {
+    return toObservable(tClass);
+  }
+
   public void post(Object action) {
     new e.a.k0.a<>(subject).onNext(action);
   }

@@ -87,6 +87,10 @@ class ViewUtils2 : ScreenUtils() {
             return isClickTooFast(v, 300L)
         }
 
+        // Other names the callers use for the companion and for isDoubleClick.
+        val actions: ViewActions get() = this
+        @JvmStatic fun isFastClick(v: View?) = isDoubleClick(v)
+
         fun cancelAnimation(view: View) {
             val anim = view.getTag(R.id.anim)
             // Only a running ValueAnimator stored under R.id.anim by startAnimator is cancelled;
@@ -218,9 +222,9 @@ class ViewUtils2 : ScreenUtils() {
         @JvmStatic
         fun showReportDialog(baseCommonActivity: BaseActivity, type: ReportType, violatorId: String) {
             // When checkLoggedInCurrent() returns false, no dialog is shown.
-            if (!checkLoggedInCurrent()) return
+            if (!InputValidator.checkLoggedInCurrent()) return
             val items =
-                baseCommonActivity.resources.getStringArray(type.resArray)
+                baseCommonActivity.resources.getStringArray(type.menuRes)
             val builder = com.qmuiteam.qmui.widget.dialog.b.e_2(baseCommonActivity)
                 .addItems(items)
                 .c(true)

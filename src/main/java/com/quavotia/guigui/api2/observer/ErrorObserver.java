@@ -8,12 +8,12 @@ import com.quavotia.guigui.api2.exception.ForceUpdateException;
 import com.quavotia.guigui.base.BaseActivity;
 import com.quavotia.guigui.business.main.StartupActivity;
 import com.quavotia.guigui.cache.UserSession;
-import com.quavotia.guigui.common.throttle.ClickThrottle;
+import com.quavotia.guigui.core.throttle.ClickThrottle;
 import com.quavotia.guigui.toast.Toaster;
 import com.quavotia.guigui.component.dialog.LoginInvalidDialog;
 import com.quavotia.guigui.component.update.UpdateChecker;
 import com.quavotia.guigui.session.AppManager;
-import com.quavotia.guigui.utils.NetworkUtils;
+import com.quavotia.guigui.component.utils.NetworkMonitor;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -48,7 +48,7 @@ public class ErrorObserver<T> extends LogObserver<T> {
         e.printStackTrace();
 
         // With no network, only this toast shows, whatever the cause.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkMonitor.getInstance().isAvailable()) {
             showToast("当前无网络连接，请先设置网络!");
             return;
         }

@@ -19,7 +19,7 @@ import com.quavotia.guigui.api2.ApiRequests
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment
 import com.quavotia.guigui.base.ScrollListener
-import com.quavotia.guigui.business.activity.item.ReceiverHeadItem
+import com.quavotia.guigui.business.activity.item.ReceiverWxHeadItem as ReceiverHeadItem
 import com.quavotia.guigui.business.activity.item.ReceiverWxItem
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
 import com.quavotia.guigui.component.utils.ListUtils

@@ -17,7 +17,7 @@ import com.quavotia.guigui.extensions.inVisible
 import com.quavotia.guigui.extensions.isActivityStarted
 import com.quavotia.guigui.extensions.isEnd
 import com.quavotia.guigui.extensions.visible
-import com.quavotia.guigui.startup2.ActivityConfigManager
+import com.quavotia.guigui.startup2.StartUpConfig as ActivityConfigManager
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.model.entity.setting.ActivityConfig
@@ -64,7 +64,7 @@ class NewYearActivity : BaseActivity() {
     override fun checkAccess(): Boolean {
         val bean = intent.getSerializableExtra("android.intent.extra.data") as? ActivityStateResponse?
         if (bean != null) {
-            val activityConfig = ActivityConfigManager.getInstance().get()
+            val activityConfig = ActivityConfigManager.getInstance().activityConfig
             //检验开启关闭是否正确
             if (activityConfig != null) {
                 if (!isActivityStarted(activityConfig)) {

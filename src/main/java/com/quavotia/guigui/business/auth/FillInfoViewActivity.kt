@@ -24,7 +24,7 @@ import com.quavotia.guigui.component.utils.text.TextSanitizeFilter
 import com.quavotia.guigui.component.widget.pop.ItemClickListener
 import com.quavotia.guigui.component.widget.pop.ListPopup
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
-import com.quavotia.guigui.helper.cache.UserInfoCache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.upload.OssUploader
@@ -32,7 +32,7 @@ import com.quavotia.guigui.upload.UploadCallback
 import com.quavotia.guigui.model.entity.PostCategory
 import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.model.reponse.UserResponse
-import com.quavotia.guigui.utils.DisplayUtils
+import com.quavotia.guigui.utils.AppInfo as DisplayUtils
 import com.quavotia.guigui.utils.TaskRunner
 import kotlinx.android.synthetic.main.activity_fill_info.*
 

@@ -21,7 +21,7 @@ import com.quavotia.guigui.extensions.addClearDrawableRightWatcher
 import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.isEmail
-import com.quavotia.guigui.extensions.rsaEncrypt
+import com.quavotia.guigui.extensions.rsaEncryption as rsaEncrypt
 import com.quavotia.guigui.extensions.shakeAnim
 import com.quavotia.guigui.utils.AppInfo
 import com.quavotia.guigui.utils.InputValidator

@@ -22,7 +22,7 @@ import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.isEmail
 import com.quavotia.guigui.extensions.isGuiGuiAccount
-import com.quavotia.guigui.extensions.rsaEncrypt
+import com.quavotia.guigui.extensions.rsaEncryption as rsaEncrypt
 import com.quavotia.guigui.extensions.setLink
 import com.quavotia.guigui.extensions.shakeAnim
 import com.quavotia.guigui.extensions.toSpannableBuild

@@ -19,7 +19,7 @@ import com.quavotia.guigui.extensions.addClearDrawableRightWatcher
 import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.isEmail
-import com.quavotia.guigui.extensions.rsaEncrypt
+import com.quavotia.guigui.extensions.rsaEncryption as rsaEncrypt
 import com.quavotia.guigui.extensions.shakeAnim
 import com.quavotia.guigui.model.reponse.UserResponse
 import com.quavotia.guigui.utils.AppInfo
@@ -87,7 +87,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
     private fun saveAccount() {
         val account = etAccount.text.toString()
         // Stored trimmed; initView restores it only if it still passes isEmail.
-        UserSession.account = account.trim()
+        UserSession.setAccount(account.trim())
     }
 
     /**

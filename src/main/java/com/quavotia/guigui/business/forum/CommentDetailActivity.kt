@@ -81,14 +81,14 @@ class CommentDetailActivity : BaseRecyclerFragment() {
      * so the chosen order is kept for later screens. The first value is read from UserSession when
      * the screen is built.
      */
-    var isScoreSorting: Boolean by ScoreSortingDelegate(UserSession.scoreSorting)
+    var isScoreSorting: Boolean by ScoreSortingDelegate(UserSession.getScoreSorting())
 
     private class ScoreSortingDelegate(initial: Boolean) :
             ObservableProperty<Boolean>(initial) {
         // ObservableProperty calls this after every set, even when the new value equals the old
         // one.
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-            UserSession.scoreSorting = newValue
+            UserSession.setScoreSorting(newValue)
         }
     }
 
@@ -292,14 +292,14 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             }
             // Someone who is not the author may delete a comment only if they own the post or are
             // an administrator.
-            if (!isAuthor && (post?.user?.isSelf == true || UserSession.user?.isAdministrator() == true)) {
+            if (!isAuthor && (post?.user?.isSelf == true || UserSession.getUser()?.isAdministrator() == true)) {
                 addNegativeItem("删除")
             }
             if (isAuthor) {
                 addNegativeItem("删除")
             }
             c(true)
-            a((displayNick(commentUser) + ": " + comment.content) as CharSequence)
+            a((commentUser.displayNick() + ": " + comment.content) as CharSequence)
             a(true)
             b(true)
             a(object : e_2.c_2 {
@@ -315,7 +315,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                             if (isAuthor) {
                                 confirmDelete(comment)
                             } else {
-                                ViewUtils2.actions.startReport(this@CommentDetailActivity,
+                                ViewUtils2.actions.showReportDialog(this@CommentDetailActivity,
                                         ReportType.COMMENT, comment.id.toString())
                             }
                         }
@@ -347,7 +347,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun handleCommentEvent(event: CommentEvent) {
-        val c = event.getComment()
+        val c = event.commentBean
         // An event is skipped when its count equals the current CommentEvent.now(). onReplySuccess
         // and DeleteCallback update the list themselves before posting with now(). While that
         // value is unchanged, this check keeps their own events from being applied a second time.
@@ -593,7 +593,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             }
         }
 
-        private inner class UploadCallback(private val s: String) : com.quavotia.guigui.helper.upload.UploadCallback {
+        private inner class UploadCallback(private val s: String) : com.quavotia.guigui.upload.UploadCallback {
 
             override fun onStart() = Unit
 
@@ -650,7 +650,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                         .isRepeatClick(1000)) return
 
         val dialog = SendContentDialog().apply {
-            hint = "回复： " + displayNick(replyComment.user)
+            hint = "回复： " + replyComment.user.displayNick()
             // A draft is restored only when the dialog targets the same comment it was written
             // for. Any other target starts empty.
             initialContent = if (replyComment == draftReplyComment) draftContent else ""

@@ -44,16 +44,16 @@ import com.quavotia.guigui.logging.Logger
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.event.CommentAction
-import com.quavotia.guigui.event.change.CommentChangeEvent
+import com.quavotia.guigui.event.CommentEvent as CommentChangeEvent
 import com.quavotia.guigui.event.PostAction
-import com.quavotia.guigui.event.change.PostChangeEvent
+import com.quavotia.guigui.event.PostEvent as PostChangeEvent
 import com.quavotia.guigui.event.UserEvent
 import com.quavotia.guigui.report.ReportType
 import com.quavotia.guigui.extensions.*
 import com.quavotia.guigui.model.entity.form.CommentBean
 import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.model.entity.form.ResourceUp
-import com.quavotia.guigui.utils.DensityUtils
+import com.quavotia.guigui.utils.AppInfo as DensityUtils
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
 import com.quavotia.guigui.utils.TaskRunner
@@ -81,8 +81,8 @@ class PostDetailActivity : BaseRecyclerFragment() {
      * Each change is written through to UserSession, so the chosen comment sort carries over to
      * the next time this screen opens.
      */
-    var isScoreSorting by Delegates.observable(UserSession.scoreSorting) { _, _, newValue ->
-        UserSession.scoreSorting = newValue
+    var isScoreSorting by Delegates.observable(UserSession.getScoreSorting()) { _, _, newValue ->
+        UserSession.setScoreSorting(newValue)
     }
 
     private val datas = ArrayList<CommentBean>()
@@ -184,7 +184,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         }
         if (isUser) {
             sheet.addNegativeItem("删除动态")
-        } else if (UserSession.user?.isAdministrator == true) {
+        } else if (UserSession.getUser()?.administrator == true) {
             sheet.addNegativeItem("隐藏动态(管理员)")
         }
         sheet.c(true)
@@ -734,7 +734,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
 
     private fun updateCollectionState(animated: Boolean) {
-        layoutCollection.setChecked(post.isCollection && UserSession.isLoggedIn, animated)
+        layoutCollection.setChecked(post.isCollection && UserSession.isLoggedIn(), animated)
     }
 
     private fun toggleCollection() {
@@ -887,7 +887,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             // && binds tighter than ||. The button is hidden when the author is already followed
             // while the user is logged in, when the author is the user, or when cannotFollow is
             // set. INVISIBLE keeps the button's layout space.
-            visibility = if (UserSession.isLoggedIn && user.isFollow || user.isSelf || user.cannotFollow) {
+            visibility = if (UserSession.isLoggedIn() && user.isFollow || user.isSelf || user.cannotFollow) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
@@ -957,7 +957,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         }
         if (isUser || this.post.user.isSelf) {
             sheet.addNegativeItem("删除")
-        } else if (UserSession.user?.isAdministrator == true) {
+        } else if (UserSession.getUser()?.administrator == true) {
             sheet.addNegativeItem("删除(管理员)")
         }
         sheet.c(true)

@@ -48,8 +48,8 @@ import com.quavotia.guigui.extensions.isAdministrator
 import com.quavotia.guigui.extensions.visible
 import com.quavotia.guigui.model.entity.form.LabelBean
 import com.quavotia.guigui.model.entity.form.PostBean
-import com.quavotia.guigui.utils.DensityUtils
-import com.quavotia.guigui.utils.LoginChecker
+import com.quavotia.guigui.utils.AppInfo as DensityUtils
+import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
 import kotlinx.android.synthetic.main.activity_publish.*
 import java.util.ArrayList
@@ -655,7 +655,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
          */
         fun launch(activity: BaseActivity, label: String?, list: ArrayList<PictureMedia>?) {
             // Users who are not logged in stay on the current screen and nothing is launched.
-            if (!LoginChecker.checkLoggedInCurrent(activity)) return
+            if (!InputValidator.checkLoggedInCurrent()) return
             val intent = Intent(activity, PostPublishActivity::class.java).apply {
                 // A null list may be passed. checkAccess treats null and empty the same way.
                 putParcelableArrayListExtra("android.intent.extra.data", list)

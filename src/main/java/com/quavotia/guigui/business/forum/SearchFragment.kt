@@ -337,7 +337,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
     private fun loadHotData() {
         setAdapterLoading(true)
         DiskCache.getInstance()
-            .load("/label/getHotLabel" + UserSession.getCacheKeySuffix(), LabelBean::class.java,
+            .load("/label/getHotLabel" + UserSession.getUid2(), LabelBean::class.java,
                 object : DiskCache.LoadCallback<List<LabelBean>> {
                     override fun onLoaded(list: List<LabelBean>?) {
                         if (list == null || list.isEmpty()) {
@@ -353,7 +353,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                     }
                 })
         DiskCache.getInstance()
-            .load("/forum/post/getHotPostListByCategoryId" + UserSession.getCacheKeySuffix(), HotPostBean::class.java,
+            .load("/forum/post/getHotPostListByCategoryId" + UserSession.getUid2(), HotPostBean::class.java,
                 object : DiskCache.LoadCallback<List<HotPostBean>> {
                     override fun onLoaded(list: List<HotPostBean>?) {
                         if (list == null || list.isEmpty()) {

@@ -34,7 +34,7 @@ class SendContentListener(
         }
     }
 
-    inner class UploadCallback(private val text: String) : com.quavotia.guigui.core.upload.UploadCallback {
+    inner class UploadCallback(private val text: String) : com.quavotia.guigui.upload.UploadCallback {
         override fun onStart() {
         }
 

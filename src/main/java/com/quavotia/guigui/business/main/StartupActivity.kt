@@ -11,19 +11,19 @@ import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.api2.observer.DelayedObserver
 import com.quavotia.guigui.business.auth.FillInfoViewActivity
 import com.quavotia.guigui.business.auth.LoginActivity
-import com.quavotia.guigui.manager.cache.UserInfoCache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.utils.ScreenUtils
 import com.quavotia.guigui.component.utils.AESUtils
 import com.quavotia.guigui.event.WxAuthEvent
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
-import com.quavotia.guigui.manager.throttle.ClickThrottle
+import com.quavotia.guigui.core.throttle.ClickThrottle
 import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.model.reponse.UserResponse
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.startup2.StartUpPicHelper
 import com.quavotia.guigui.toast.Toaster
-import com.quavotia.guigui.utils.DensityUtils
+import com.quavotia.guigui.utils.AppInfo as DensityUtils
 import com.quavotia.guigui.utils.RxBus
 import com.quavotia.guigui.utils.TaskRunner
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -48,7 +48,7 @@ class StartupActivity : BaseActivity() {
     }
 
     private fun loadCachedBg() {
-        val cached = StartUpPicHelper.getInstance().getCurrentPhoto()
+        val cached = StartUpPicHelper.shared.getCurrentPhoto()
         if (cached != null) {
             // The splash lasts at least 500 ms. A cached value of 200 gives 500, and 3000 stays
             // 3000. Without a cached photo it stays 1200.

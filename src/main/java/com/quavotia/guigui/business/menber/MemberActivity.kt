@@ -23,8 +23,8 @@ import com.quavotia.guigui.event.PayEvent
 import com.quavotia.guigui.business.menber.item.MemberItem
 import com.quavotia.guigui.component.adapter.ItemFactory
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager
-import com.quavotia.guigui.extensions.appendSpans
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager as FixLinearLayoutManager
+import com.quavotia.guigui.extensions.append as appendSpans
 import com.quavotia.guigui.extensions.createColorNickAttr
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.getRealHeight
@@ -33,7 +33,7 @@ import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.image.request.ImageShape
-import com.quavotia.guigui.helper.stats.StatsAgent
+import com.quavotia.guigui.trackEvent
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.model.entity.VipProductBean
@@ -87,7 +87,7 @@ class MemberActivity : BaseRecyclerActivity() {
             return getAdapter().d()
         }
         
-        StatsAgent.onEvent("ClickVipBuy")
+        trackEvent("ClickVipBuy", "")
         
         // Checked before the loading dialog is shown, so returning here never leaves a dialog
         // open.

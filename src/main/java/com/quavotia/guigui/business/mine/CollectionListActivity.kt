@@ -15,7 +15,7 @@ import com.quavotia.guigui.component.utils.ListUtils
 import com.quavotia.guigui.component.widget.CommonStatusView
 import com.quavotia.guigui.component.widget.SwipeMenuLayout
 import com.quavotia.guigui.event.PostAction
-import com.quavotia.guigui.logic.event.PostChangeEvent
+import com.quavotia.guigui.event.PostEvent as PostChangeEvent
 import com.quavotia.guigui.model.entity.ResourceCollection
 import com.quavotia.guigui.utils.RxBus
 import com.quavotia.guigui.utils.TaskRunner

@@ -13,8 +13,8 @@ import com.quavotia.guigui.business.mine.item.FollowMeUserItem
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
 import com.quavotia.guigui.component.utils.ListUtils
 import com.quavotia.guigui.component.widget.CommonStatusView
-import com.quavotia.guigui.data.cache.UserInfoCache
-import com.quavotia.guigui.event.user.FollowUserChangeEvent
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
+import com.quavotia.guigui.event.UserEvent as FollowUserChangeEvent
 import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.session.UnreadCounter
 import com.quavotia.guigui.utils.RxBus

@@ -18,22 +18,22 @@ import com.quavotia.guigui.api2.ApiRequests
 import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.api2.observer.DelayedObserver
 import com.quavotia.guigui.api2.observer.ErrorObserver
-import com.quavotia.guigui.base.BaseCommonActivity
+import com.quavotia.guigui.base.BaseActivity as BaseCommonActivity
 import com.quavotia.guigui.base.BaseFragment
 import com.quavotia.guigui.base.PageSelectListener
-import com.quavotia.guigui.bus.event.ConfigChangeEvent
-import com.quavotia.guigui.bus.event.ConfigType
-import com.quavotia.guigui.bus.event.UnreadChangeEvent
-import com.quavotia.guigui.bus.event.UnreadType
-import com.quavotia.guigui.bus.event.UserChangeEvent
+import com.quavotia.guigui.event.ScopeEvent as ConfigChangeEvent
+import com.quavotia.guigui.event.ScopeType as ConfigType
+import com.quavotia.guigui.event.NoticeEvent as UnreadChangeEvent
+import com.quavotia.guigui.event.NoticeType2 as UnreadType
+import com.quavotia.guigui.event.UserEvent as UserChangeEvent
 import com.quavotia.guigui.business.activity.NewYearActivity
 import com.quavotia.guigui.business.auth.FillInfoViewActivity
 import com.quavotia.guigui.component.utils.DateUtils
-import com.quavotia.guigui.core.analytics.Analytics
-import com.quavotia.guigui.core.cache.UserInfoCache
+import com.quavotia.guigui.trackEvent
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.logging.Logger
-import com.quavotia.guigui.startup2.ActivityConfigManager
+import com.quavotia.guigui.startup2.StartUpConfig as ActivityConfigManager
 import com.quavotia.guigui.core.throttle.ClickThrottle
 import com.quavotia.guigui.extensions.createNickTitleAttr
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
@@ -246,7 +246,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
                 val config = ActivityConfigManager.getInstance().activityConfig
                 if (config != null && isActivityStarted(config)) {
                     NewYearActivity.start(activity as BaseCommonActivity)
-                    Analytics.onEvent("ClickActivity")
+                    trackEvent("ClickActivity", "")
                 }
             }
 
@@ -274,7 +274,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
                         }
                     }
                 })
-                Analytics.onEvent("ClickShareApp")
+                trackEvent("ClickShareApp", "")
             }
 
             R.id.btnFollowMe -> {

@@ -15,10 +15,10 @@ import com.quavotia.guigui.api2.observer.DelayedObserver
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment
 import com.quavotia.guigui.event.MessageBoardAction
-import com.quavotia.guigui.bus.event.MessageBoardChangeEvent
+import com.quavotia.guigui.event.MessageBoardEvent as MessageBoardChangeEvent
 import com.quavotia.guigui.business.forum.view.SendContentDialog
 import com.quavotia.guigui.business.mine.item.MessageBoardItem
-import com.quavotia.guigui.common.cache.UserInfoCache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.logging.Logger
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.component.adapter.ItemFactory
@@ -416,7 +416,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
     }
 
     private fun onMessageChanged(messageBoardEvent: MessageBoardChangeEvent) {
-        val bean = messageBoardEvent.message
+        val bean = messageBoardEvent.commentBean
         // This screen posts its own create and delete events with BLANK_COUNT after it has already
         // changed its list, so skipping them here keeps a message from being added or removed
         // twice.

@@ -30,7 +30,7 @@ import com.quavotia.guigui.logging.Logger
 import com.quavotia.guigui.core.throttle.ClickThrottle
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.event.MessageBoardAction
-import com.quavotia.guigui.event.board.MessageBoardChangeEvent
+import com.quavotia.guigui.event.MessageBoardEvent as MessageBoardChangeEvent
 import com.quavotia.guigui.extensions.addNegativeItem
 import com.quavotia.guigui.extensions.displayNick
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
@@ -213,7 +213,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun handleEvent(event: MessageBoardChangeEvent) {
-        val message = event.message
+        val message = event.commentBean
         // This screen posts its own changes with noneCode() (after a reply or a delete) and has
         // already applied them locally, so those events are skipped here to avoid adding or
         // removing the same item twice.

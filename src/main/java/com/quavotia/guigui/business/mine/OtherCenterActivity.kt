@@ -32,10 +32,10 @@ import com.quavotia.guigui.base.Named
 import com.quavotia.guigui.business.forum.item.PostItem
 import com.quavotia.guigui.business.forum.item.UnsupportedPostItem
 import com.quavotia.guigui.business.forum.view.SendContentDialog
-import com.quavotia.guigui.common.event.FollowUserChangeEvent
+import com.quavotia.guigui.event.UserEvent as FollowUserChangeEvent
 import com.quavotia.guigui.event.PostAction
-import com.quavotia.guigui.common.event.PostChangeEvent
-import com.quavotia.guigui.common.event.UserChangeEvent
+import com.quavotia.guigui.event.PostEvent as PostChangeEvent
+import com.quavotia.guigui.event.UserEvent as UserChangeEvent
 import com.quavotia.guigui.report.ReportType
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
 import com.quavotia.guigui.component.dialog.ConfirmDialog
@@ -62,7 +62,7 @@ import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
 import com.quavotia.guigui.utils.TaskRunner
-import com.quavotia.guigui.utils.ViewUtils
+import com.quavotia.guigui.utils.ViewUtils2 as ViewUtils
 import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import e.a.v
@@ -550,7 +550,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
             PostAction.UP_CHANGE -> {
                 // Up changes that carry this screen's own source are skipped; only changes made
                 // elsewhere are copied in.
-                if (event.source == PostChangeEvent.source()) {
+                if (event.count == PostChangeEvent.source()) {
                 } else {
                     // Matching uses PostBean equality. When the post is not loaded here, indexOf
                     // returns -1 and nothing changes.

@@ -13,7 +13,7 @@ import com.quavotia.guigui.api2.ForumRepository
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment
 import com.quavotia.guigui.event.PostAction
-import com.quavotia.guigui.bus.event.PostChangeEvent
+import com.quavotia.guigui.event.PostEvent as PostChangeEvent
 import com.quavotia.guigui.business.forum.item.UnsupportedPostItem
 import com.quavotia.guigui.business.mine.item.MyPostItem
 import com.quavotia.guigui.component.adapter.RecyclerAdapter

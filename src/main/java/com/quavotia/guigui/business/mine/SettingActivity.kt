@@ -18,8 +18,8 @@ import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.widget.setting.item.SettingBaseItem
 import com.quavotia.guigui.component.widget.setting.item.SettingInfoItem
 import com.quavotia.guigui.component.widget.setting.item.SettingToggleItem
-import com.quavotia.guigui.data.cache.Cache
-import com.quavotia.guigui.data.cache.UserInfoCache
+import com.quavotia.guigui.cache.CacheFiles as Cache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.extensions.isAdminAccount
 import com.quavotia.guigui.extensions.isMultipleClicks
 import com.quavotia.guigui.utils.AppInfo
@@ -61,7 +61,7 @@ class SettingActivity : BaseActivity() {
         }
         j.b(this)
 
-        findViewById<SettingToggleItem>(ViewIds.itemHidePostDevices).setChecked(UserInfoCache.hidePostDevices(), false)
+        findViewById<SettingToggleItem>(ViewIds.itemHidePostDevices).setChecked(UserInfoCache.getHidePostDevices(), false)
         findViewById<SettingToggleItem>(ViewIds.itemHidePostDevices).setOnToggleChanged { _, on, _ ->
             UserInfoCache.setHidePostDevices(on)
         }
@@ -81,7 +81,7 @@ class SettingActivity : BaseActivity() {
         // the subtitle is not touched. Otherwise, it is set on the main thread.
         TaskRunner.runNowIfBackground {
 
-            val totalCacheSize = Cache.getTotalCacheSize(applicationContext)
+            val totalCacheSize = Cache.getCacheSize(applicationContext)
             if (isDestroyed) {
                 return@runNowIfBackground
             }
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity() {
         // The build number is fixed at 48. For a version name of 1.0, this shows "v1.0(48)".
         findViewById<SettingInfoItem>(ViewIds.itemCheckUpdate).setSubTitle(
             String.format(
-                "v%s(%d)", AppInfo.getVersionName(
+                "v%s(%d)", AppInfo.getAppVersionName(
                     this
                 ), 48
             )

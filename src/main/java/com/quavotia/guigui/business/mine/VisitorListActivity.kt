@@ -24,7 +24,7 @@ import com.quavotia.guigui.component.recyclerview.sticky.StickyItemDecoration
 import com.quavotia.guigui.component.utils.DateUtils
 import com.quavotia.guigui.component.utils.ScreenUtils
 import com.quavotia.guigui.component.widget.CommonStatusView
-import com.quavotia.guigui.core.cache.UserInfoCache
+import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.model.entity.VisitRecord
 import com.quavotia.guigui.loadmore.LoadMoreItemFactory
@@ -71,9 +71,9 @@ class VisitorListActivity : BaseRecyclerFragment() {
         }
         val adView = AdView(this)
         // banner height scaled from a 320x50 banner to the screen width
-        adView.setAdSize(AdSize(AdSize.FULL_WIDTH, AppInfo.Dp.px2dp(ScreenUtils.getAppScreenWidth() / 320f * 50)))
+        adView.setAdSize(AdSize(AdSize.FULL_WIDTH, AppInfo.Dp.pxToDp(ScreenUtils.getAppScreenWidth() / 320f * 50)))
         // Sandbox sessions use a different ad unit id from live ones.
-        if (UserInfoCache.isSandbox()) {
+        if (UserInfoCache.getSandbox()) {
             adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111")
         } else {
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")

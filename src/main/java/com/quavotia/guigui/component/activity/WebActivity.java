@@ -33,7 +33,7 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.util.j;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quavotia.guigui.R;
-import com.quavotia.guigui.app.ActivityStack;
+import com.quavotia.guigui.session.AppManager;
 import com.quavotia.guigui.base.BaseActivity;
 import com.quavotia.guigui.cache.CacheFiles;
 import com.quavotia.guigui.cache.UserSession;
@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
   protected static void startWebActivity(Context context, String url, String content, String title,
                                          Class<? extends WebActivity> cls) {
     if (context == null) {
-      context = ActivityStack.getInstance().getCurrentContext();
+      context = AppManager.getInstance().getCurrentActivity();
       if (context == null) {
         return;
       }
@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
 
   private static boolean shouldSkipOpen(Context context, String url) {
     if (!(context instanceof BaseActivity)) {
-      context = ActivityStack.getInstance().getTopActivity();
+      context = AppManager.getInstance().getTopActivity();
     }
     if (context == null) {
       return false;

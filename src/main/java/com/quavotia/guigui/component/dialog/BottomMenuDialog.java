@@ -18,7 +18,7 @@ import butterknife.Optional;
 
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.dialog.base.BottomSheetDialog;
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager;
 import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration;
 import com.quavotia.guigui.utils.AppInfo;
 import com.quavotia.guigui.utils.ViewUtils2;
@@ -92,7 +92,7 @@ public class BottomMenuDialog extends BottomSheetDialog {
     protected void initViews(View view) {
         adapter = new MenuAdapter();
         recyclerView.addItemDecoration(createDividerDecoration());
-        recyclerView.setLayoutManager(new FixLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         if (!TextUtils.isEmpty(title) && tvTitle != null) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.dialog.base.CenterDialog;
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager;
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView;
 import com.quavotia.guigui.image.decoration.divider.ListDividerDecoration;
 import com.quavotia.guigui.image.request.ImageShape;
@@ -67,7 +67,7 @@ public class CenterMenuDialog extends CenterDialog {
     protected void initViews(View view) {
         adapter = new CenterMenuAdapter();
         recyclerView.addItemDecoration(createDividerDecoration());
-        recyclerView.setLayoutManager(new FixLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // The title shows only if set before initViews and the layout has tv_title; otherwise the

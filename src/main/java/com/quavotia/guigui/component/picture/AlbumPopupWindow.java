@@ -16,7 +16,7 @@ import com.quavotia.guigui.component.picture.adapter.AlbumFolderAdapter;
 import com.quavotia.guigui.component.picture.model.MediaFolder;
 import com.quavotia.guigui.component.picture.model.PictureMedia;
 import com.quavotia.guigui.component.utils.ScreenUtils;
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
+import com.quavotia.guigui.component.adapter.layout.LinearLayoutManager;
 import com.quavotia.guigui.lib.recycler.divider.LineDecoration;
 import com.quavotia.guigui.utils.AppInfo;
 
@@ -74,7 +74,7 @@ public class AlbumPopupWindow extends PopupWindow implements View.OnClickListene
         albumAdapter = new AlbumFolderAdapter(context, albumList);
 
 
-        FixLinearLayoutManager manager = new FixLinearLayoutManager(context);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         albumList.setItemAnimator(new DefaultItemAnimator());
         albumList.addItemDecoration(new LineDecoration.Builder(context)
                 .setSize(AppInfo.dpToPx(0.5F))

@@ -1,6 +1,6 @@
 package com.quavotia.guigui.model.entity
 
-import com.quavotia.guigui.extensions.aesDecrypt
+import com.quavotia.guigui.extensions.aesDecode as aesDecrypt
 import java.io.Serializable
 
             data class VpnConfig(

@@ -11,7 +11,7 @@ import butterknife.Unbinder
 import butterknife.internal.DebouncingOnClickListener
 import butterknife.internal.Utils
 import com.quavotia.guigui.R
-import com.quavotia.guigui.base.BaseCommonActivity
+import com.quavotia.guigui.base.BaseActivity as BaseCommonActivity
 import com.quavotia.guigui.business.activity.NewYearActivity
 import com.quavotia.guigui.component.adapter.BaseRecyclerItem
 import com.quavotia.guigui.component.adapter.ItemFactory
@@ -57,7 +57,7 @@ class RankHeadItem : ItemFactory<RankHeadItem.RankRecyclerHeadItem?>() {
             // channel is set only on that path.
             if (config != null && isActivityStarted(config)) {
                 // The host must be a BaseCommonActivity; the cast throws otherwise.
-                val activity = AppInfo.getAppCompatActivity(view) as BaseCommonActivity
+                val activity = AppInfo.getActivityOf(view) as BaseCommonActivity
                 NewYearActivity.launch(activity)
                 AppInitializer.setChannel("ClickActivity")
             }

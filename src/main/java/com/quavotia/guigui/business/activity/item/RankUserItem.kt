@@ -14,7 +14,7 @@ import butterknife.Unbinder
 import butterknife.internal.Utils
 import com.qmuiteam.qmui.k.a
 import com.quavotia.guigui.R
-import com.quavotia.guigui.base.BaseCommonActivity
+import com.quavotia.guigui.base.BaseActivity as BaseCommonActivity
 import com.quavotia.guigui.business.mine.OtherCenterActivity
 import com.quavotia.guigui.component.adapter.BaseRecyclerItem
 import com.quavotia.guigui.component.adapter.ItemFactory
@@ -70,7 +70,7 @@ class RankUserItem : ItemFactory<RankUserItem.RankUserRecyclerItem?>() {
         protected fun openUserCenter(view: View) {
             // Needs a BaseCommonActivity host; a null or different activity makes the cast or !!
             // throw.
-            OtherCenterActivity.launch((AppInfo.getAppCompatActivity(view.context) as BaseCommonActivity?)!!, data.user, ivAvatar!!)
+            OtherCenterActivity.launch((AppInfo.getBaseActivity(view.context) as BaseCommonActivity?)!!, data.user, ivAvatar!!)
         }
 
         override fun bindData(position: Int, data: ActivityRanking) {

@@ -73,7 +73,7 @@ class ReceiverWxItem : ItemFactory<ReceiverWxItem.MeFollowUserRecyclerItem?>() {
             btnThings!!.a {
                 // If no AppCompatActivity is found, nothing launches, but the channel below is
                 // still set.
-                AppInfo.getAppCompatActivity(context)?.let {
+                AppInfo.getBaseActivity(context)?.let {
                     ShareThingsActivity.launch(it, data)
                 }
                 AppInitializer.setChannel("ClickActivityThings")

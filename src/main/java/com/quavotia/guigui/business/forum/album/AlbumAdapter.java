@@ -18,7 +18,7 @@ import com.quavotia.guigui.model.entity.MediaBean;
 import com.quavotia.guigui.preview.ImagePreview;
 import com.quavotia.guigui.toast.Toaster;
 import com.quavotia.guigui.utils.AppInfo;
-import com.quavotia.guigui.utils.ViewHelper;
+import com.quavotia.guigui.utils.ViewUtils2;
 
 import d.d.a.q.h;
 
@@ -72,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
     private void bindMedia(MediaViewHolder holder, PictureMedia media) {
         holder.imageView.a(media.getCutPath());
         holder.imageView.setOnClickListener(v -> {
-            if (ViewHelper.isClickTooFast(v)) {
+            if (ViewUtils2.isDoubleClick(v)) {
                 return;
             }
             List<MediaBean> mediaBeans = new ArrayList<>(mediaList.size());

@@ -39,7 +39,7 @@ import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.utils.AppInfo
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
-import com.quavotia.guigui.utils.ViewUtils
+import com.quavotia.guigui.utils.ViewUtils2 as ViewUtils
 import e.a.v
 
 /**

@@ -24,7 +24,7 @@ import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView;
 import com.quavotia.guigui.image.request.ImageShape;
 import com.quavotia.guigui.utils.AppInfo;
 import com.quavotia.guigui.utils.TaskRunner;
-import com.quavotia.guigui.utils.ViewHelper;
+import com.quavotia.guigui.utils.ViewUtils2;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class SendContentDialog extends BottomDialog {
 
     @OnClick(R.id.btn_select_image)
     void onClickImage(View view) {
-        if (ViewHelper.isClickTooFast(view, 300L)) {
+        if (ViewUtils2.isClickTooFast(view, 300L)) {
             return;
         }
         // Tapping while an image is selected removes it instead of opening the picker.
@@ -198,7 +198,7 @@ public class SendContentDialog extends BottomDialog {
     @OnClick(R.id.btn_publish)
     void send(View view) {
         // Publishing is debounced over 1000ms, longer than the 300ms used for the image button.
-        if (ViewHelper.isClickTooFast(view, 1000L)) {
+        if (ViewUtils2.isClickTooFast(view, 1000L)) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class SendContentDialog extends BottomDialog {
         // Sending is refused only when the trimmed text is empty and no image is selected. The
         // input shakes by 5dp.
         if (content.isEmpty() && selectedMedia == null) {
-            ViewHelper.shake(etContent, AppInfo.dpToPx(5.0F));
+            ViewUtils2.shake(etContent, AppInfo.dpToPx(5.0F));
             return;
         }
 

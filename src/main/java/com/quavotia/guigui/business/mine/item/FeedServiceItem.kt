@@ -76,7 +76,7 @@ open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem
                 val media = customerService.image
                 media?.let {
                     val mediaBean = MediaBean.parseMedia(it)
-                    ImagePreviewLauncher.launch(AppInfo.Dp.findActivity(v.context), mediaBean, null, v)
+                    ImagePreviewLauncher.launch(AppInfo.Dp.unwrapActivity(v.context), mediaBean, null, v)
                 }
             }
         }
@@ -119,7 +119,7 @@ open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem
             val data = MediaBean.parseMedia(model.image)
             if(data != null) {
                 val resizeConfig = ImageSizeParams(data)
-                ViewUtils2.resize(ivImage!!, resizeConfig.dstRect.width(), resizeConfig.dstRect.height())
+                ViewUtils2.setSize(ivImage!!, resizeConfig.dstRect.width(), resizeConfig.dstRect.height())
                 ivImage!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 ivImage!!.setOptionsByName(ImageShape.RECT)
                 ivImage!!.setImageUrl(model.image)

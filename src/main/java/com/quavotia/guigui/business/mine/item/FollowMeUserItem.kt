@@ -29,7 +29,7 @@ import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.utils.AppInfo
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
-import com.quavotia.guigui.utils.ViewUtils
+import com.quavotia.guigui.utils.ViewUtils2 as ViewUtils
 
 /**
  * Builds rows for a list of users, each with a button that switches the follow state.

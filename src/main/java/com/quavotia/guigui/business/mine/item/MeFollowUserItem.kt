@@ -25,7 +25,7 @@ import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.utils.AppInfo
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus
-import com.quavotia.guigui.utils.ViewUtils
+import com.quavotia.guigui.utils.ViewUtils2 as ViewUtils
 
 /**
  * Builds rows for users that are followed; the only action on a row is cancelling the follow.

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavotia.guigui.R;
-import com.quavotia.guigui.component.utils.helper.FixLinearLayoutManager;
 import com.quavotia.guigui.component.widget.layout.ShapedFrameLayout;
 import com.quavotia.guigui.view.recycler.decoration.DecorationItem;
 import com.quavotia.guigui.view.recycler.decoration.DividerItem;
@@ -35,7 +34,7 @@ public class ListPopup extends Popup {
     private final Map<Integer, Integer> itemIcons = new HashMap<>();
     private Map<String, ItemClickListener> itemListeners = new HashMap<>();
     RecyclerView recyclerView;
-    private FixLinearLayoutManager layoutManager;
+    private com.quavotia.guigui.component.adapter.layout.LinearLayoutManager layoutManager;
     private MenuAdapter adapter;
     private ItemClickListener itemClickListener;
     private int[] textColors;
@@ -46,7 +45,7 @@ public class ListPopup extends Popup {
 
         setAnimationMode(3);
         recyclerView = new RecyclerView(this.context);
-        layoutManager = new FixLinearLayoutManager(this.context, orientation, false);
+        layoutManager = new com.quavotia.guigui.component.adapter.layout.LinearLayoutManager(this.context, orientation, false);
         layoutManager.setFixEnabled(true);
         // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
