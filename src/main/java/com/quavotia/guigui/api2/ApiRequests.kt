@@ -9,7 +9,7 @@ import com.quavotia.guigui.model.entity.SpeedServer
 import com.quavotia.guigui.model.entity.VipProductBean
 import com.quavotia.guigui.model.entity.activity.ActivityRanking
 import com.quavotia.guigui.model.entity.activity.ActivityThirdUser
-import com.quavotia.guigui.model.reponse.ActivityShareResponse
+import com.quavotia.guigui.model.reponse.ShareUrlResponse as ActivityShareResponse
 import com.quavotia.guigui.model.reponse.ActivityStateResponse
 import com.quavotia.guigui.model.reponse.CheckUpdateResponse
 import com.quavotia.guigui.model.reponse.ShareUrlResponse

@@ -20,7 +20,7 @@ import com.quavotia.guigui.model.entity.form.LabelBean
 import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.model.entity.form.ResourceUp
 import com.quavotia.guigui.model.entity.form.SearchPostBean
-import com.quavotia.guigui.model.reponse.ActivityShareResponse
+import com.quavotia.guigui.model.reponse.ShareUrlResponse as ActivityShareResponse
 import com.quavotia.guigui.model.reponse.ActivityStateResponse
 import com.quavotia.guigui.model.reponse.CheckUpdateResponse
 import com.quavotia.guigui.model.reponse.CommentResponse

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.quavotia.guigui.App;
 import com.quavotia.guigui.component.utils.Md5Utils;
+import com.quavotia.guigui.core.cache.DiskLru;
 import com.quavotia.guigui.core.cache.DiskLru.CacheEntryException;
 import com.quavotia.guigui.core.cache.DiskLru.ClosedException;
 import com.quavotia.guigui.core.cache.DiskLru.EditConflictException;

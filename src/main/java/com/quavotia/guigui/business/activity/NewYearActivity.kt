@@ -21,7 +21,7 @@ import com.quavotia.guigui.startup2.StartUpConfig as ActivityConfigManager
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.model.entity.setting.ActivityConfig
-import com.quavotia.guigui.model.reponse.ActivityShareResponse
+import com.quavotia.guigui.model.reponse.ShareUrlResponse as ActivityShareResponse
 import com.quavotia.guigui.model.reponse.ActivityStateResponse
 import com.quavotia.guigui.utils.WeChatShare
 import kotlinx.android.synthetic.main.activity_new_year.*
