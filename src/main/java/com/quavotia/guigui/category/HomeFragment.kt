@@ -110,7 +110,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
 
 
     override fun createPage(index: Int): BaseFragment? {
-        return CategoryPostListFragment.factory.newInstance(index, categories[index])
+        return CategoryPostListFragment.newInstance(index, categories[index])
     }
 
     override fun getPageItemId(index: Int): Long {

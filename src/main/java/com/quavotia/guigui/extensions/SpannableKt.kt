@@ -69,9 +69,9 @@ fun SpannableStringBuilder.setLink(targetView: View, link: String, displayText: 
             // Display text starting with "http" opens the page with a null title; other text is
             // passed as the title.
             if (displayText!=null&&displayText.startsWith("http")) {
-                WebActivity.openWebPage(widget.context, link, null)
+                WebActivity.open(widget.context, link, null)
             } else {
-                WebActivity.openWebPage(widget.context, link, displayText)
+                WebActivity.open(widget.context, link, displayText)
             }
         }
     }

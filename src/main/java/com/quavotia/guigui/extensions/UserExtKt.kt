@@ -63,7 +63,7 @@ fun User.createNickAttr(targetView: View, prefix: String = ""): SpannableStringB
         override fun onClick(v: View) {
             // If no marked activity is on top, the click does nothing.
             AppManager.getInstance().topMarkedActivity?.apply {
-                OtherCenterActivity.openUserCenter(this@apply, this@createNickAttr, targetView)
+                OtherCenterActivity.launch(this@apply, this@createNickAttr, targetView)
             }
         }
     }, lineCount = 0)

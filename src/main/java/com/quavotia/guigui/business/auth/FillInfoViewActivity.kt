@@ -360,6 +360,8 @@ class FillInfoViewActivity : BaseActivity() {
     }
 
     companion object {
+        // The name the callers reach these launch helpers under.
+        val LAUNCHER get() = this
 
         fun start(activity: BaseActivity, user: User, token: String) {
             val intent = Intent(activity, FillInfoViewActivity::class.java)

@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity() {
         btnForgotPassword.a(500L) {
             // 保存登陆账号
             saveAccount()
-            ForgotPwdActivity.navigator.start(this)
+            ForgotPwdActivity.openForgotPassword(this)
         }
         // 注册按钮
         btnRegister.enableTouchScaleAnim()

@@ -251,7 +251,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
                     // stays open.
                     userResponse.user?.let { user ->
                         userResponse.token?.let { token ->
-                            FillInfoViewActivity.LAUNCHER.launch(this@RegActivity, user, token)
+                            FillInfoViewActivity.LAUNCHER.start(this@RegActivity, user, token)
                             this@RegActivity.finish()
                         }
                     }

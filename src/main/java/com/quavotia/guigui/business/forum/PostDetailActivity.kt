@@ -1131,6 +1131,9 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     companion object {
+        // The name the callers reach start under.
+        val launcher get() = this
+
         /**
          * The post travels as an extra under the same key that checkAccess reads.
          */

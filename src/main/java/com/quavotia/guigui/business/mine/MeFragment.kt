@@ -245,7 +245,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
             R.id.btnActivity -> {
                 val config = ActivityConfigManager.getInstance().activityConfig
                 if (config != null && isActivityStarted(config)) {
-                    NewYearActivity.start(activity as BaseCommonActivity)
+                    NewYearActivity.launch(activity as BaseCommonActivity)
                     trackEvent("ClickActivity", "")
                 }
             }

@@ -141,7 +141,7 @@ class SettingActivity : BaseActivity() {
             }
 
             R.id.itemChangePassword -> {
-                ForgotPwdActivity.start(this@SettingActivity)
+                ForgotPwdActivity.openForChangePassword(this@SettingActivity)
             }
 
             R.id.itemContactUs -> {

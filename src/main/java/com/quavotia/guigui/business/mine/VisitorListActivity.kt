@@ -53,7 +53,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
         titleBar.addLeftBackImageButton()
                 .a { onBackPressed() }
         titleBar.a { scrollToPosition(10) }
-        StickyItemDecoration(layoutStickyHead, VisitTitleItemFactory.create()).attachTo(recyclerView)
+        StickyItemDecoration(layoutStickyHead, VisitTitleItemFactory()).attachTo(recyclerView)
         if (items.isEmpty()) {
             statusView.showLoading()
         } else {

@@ -121,7 +121,7 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
             }
             ivAvatar.enableTouchScaleAnim()
             ivAvatar.a {
-                OtherCenterActivity.start(
+                OtherCenterActivity.launch(
                     ivAvatar.context.getActivity()!!,
                     data.user!!,
                     ivAvatar

@@ -61,7 +61,7 @@ class VisitItem : ItemFactory<VisitItem.VisitRecyclerItem>() {
             itemView.a {
                 // Reads the record bound at click time, so a recycled row opens the current user;
                 // a record without a user throws here.
-                OtherCenterActivity.launcher(it.context.getActivity()!!, data.user!!, ivAvatar)
+                OtherCenterActivity.launch(it.context.getActivity()!!, data.user!!, ivAvatar)
             }
             tvInfo.a {
                 when (data.type) {

@@ -128,7 +128,7 @@ class NoticeCommentInfoLayout : BaseLayout {
             return false
         }
         val activity = AppInfo.getBaseActivity(context) ?: return false
-        PostDetailActivity.launch(activity, post)
+        PostDetailActivity.start(activity, post)
         return true
     }
 

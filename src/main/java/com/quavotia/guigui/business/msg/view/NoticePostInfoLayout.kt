@@ -65,7 +65,7 @@ class NoticePostInfoLayout : BaseLayout {
             return false
         }
         val activity = AppInfo.getBaseActivity(context) ?: return false
-        PostDetailActivity.launch(activity, post)
+        PostDetailActivity.start(activity, post)
         return true
     }
 
