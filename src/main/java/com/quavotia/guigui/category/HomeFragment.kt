@@ -73,7 +73,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
 
     private object ActivityFilter: o<ScopeEvent> {
         override fun a(t: ScopeEvent): Boolean {
-            return t.scope == ScopeType.Activity
+            return t.type == ScopeType.Activity
         }
     }
 
@@ -110,7 +110,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
 
 
     override fun createPage(index: Int): BaseFragment? {
-        return CategoryPostListFragment.factory.newInstance(index, categories[index])
+        return CategoryPostListFragment.newInstance(index, categories[index])
     }
 
     override fun getPageItemId(index: Int): Long {

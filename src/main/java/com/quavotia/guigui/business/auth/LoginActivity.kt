@@ -22,7 +22,7 @@ import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.isEmail
 import com.quavotia.guigui.extensions.isGuiGuiAccount
-import com.quavotia.guigui.extensions.rsaEncrypt
+import com.quavotia.guigui.extensions.rsaEncryption as rsaEncrypt
 import com.quavotia.guigui.extensions.setLink
 import com.quavotia.guigui.extensions.shakeAnim
 import com.quavotia.guigui.extensions.toSpannableBuild
@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity() {
         btnForgotPassword.a(500L) {
             // 保存登陆账号
             saveAccount()
-            ForgotPwdActivity.navigator.start(this)
+            ForgotPwdActivity.openForgotPassword(this)
         }
         // 注册按钮
         btnRegister.enableTouchScaleAnim()
