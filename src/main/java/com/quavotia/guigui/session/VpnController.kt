@@ -75,7 +75,7 @@ class VpnController : TunnelConnection.Callback, StoreListener {
     fun loadRules() {
         if (rulesRequested) return
         rulesRequested = true
-        ApiRequests.getSpeedRule()
+        ApiRequests.speedRule
                 .subscribe(object : ErrorObserver<SpeedRule?>(App.instance) {
                     override fun onSubscribe(subscriber: Disposable) {
                         super.onSubscribe(subscriber)

@@ -1,0 +1,46 @@
+package com.quavotia.guigui.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Traffic of the running tunnel: bytes a second and bytes in all, sent (tx) and received (rx).
+ */
+public class TrafficStats implements Parcelable {
+    public long txRate;
+    public long rxRate;
+    public long txTotal;
+    public long rxTotal;
+
+    public TrafficStats(long txRate, long rxRate, long txTotal, long rxTotal) {
+        this.txRate = txRate;
+        this.rxRate = rxRate;
+        this.txTotal = txTotal;
+        this.rxTotal = rxTotal;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(txRate);
+        dest.writeLong(rxRate);
+        dest.writeLong(txTotal);
+        dest.writeLong(rxTotal);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TrafficStats> CREATOR = new Creator<TrafficStats>() {
+        @Override
+        public TrafficStats createFromParcel(Parcel in) {
+            return new TrafficStats(in.readLong(), in.readLong(), in.readLong(), in.readLong());
+        }
+
+        @Override
+        public TrafficStats[] newArray(int size) {
+            return new TrafficStats[size];
+        }
+    };
+}
