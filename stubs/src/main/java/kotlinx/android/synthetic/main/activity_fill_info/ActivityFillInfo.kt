@@ -11,12 +11,10 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavotia.guigui.R
 import com.quavotia.guigui.component.widget.QMUIWindowInsetLayout3
-import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 
 val Activity.rootView: QMUIWindowInsetLayout3 get() = findViewById(R.id.rootView)
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
 val Activity.btnAvatar: LinearLayout get() = findViewById(R.id.btnAvatar)
-val Activity.ivAvatar: HiGuiGuiImageView get() = findViewById(R.id.ivAvatar)
 val Activity.tvAccount: TextView get() = findViewById(R.id.tvAccount)
 val Activity.titleSex: LinearLayout get() = findViewById(R.id.titleSex)
 val Activity.tvSex: TextView get() = findViewById(R.id.tvSex)
