@@ -15,10 +15,11 @@ import com.quavotia.guigui.image.request.ImageLoaderConfig
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.time.TimeManager
 import com.quavotia.guigui.business.main.MainActivity
-import com.quavotia.guigui.component.utils.AESUtils
+import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.component.utils.NetController
 import com.quavotia.guigui.component.utils.ProcessUtils
 import com.quavotia.guigui.component.widget.emojicon.EmojiconManager
+import com.quavotia.guigui.component.utils.crypto.HmacUtils
 import com.quavotia.guigui.network.ApiClient
 import com.quavotia.guigui.session.AppManager
 import com.quavotia.guigui.speed.SpeedFragment
@@ -89,7 +90,7 @@ class App : Application() {
         // MMKV has to be initialized before any of its instances are opened.
         MMKV.initialize(this)
         AppRuntime.init(this, false, SpeedFragment::class, MainActivity::class)
-        ApiClient.init(this, false, AppInfo.getAppVersionCode(this))
+        ApiClient.init(this, false, AppInfo.getAppVersionCode(this).toString())
 
         // The first 8 characters of the first signature hash become secretSalt; an empty list or a
         // hash of 8 characters or fewer leaves it unchanged.
@@ -97,7 +98,7 @@ class App : Application() {
         if (certificates.isNotEmpty()) {
             val signatureHash = certificates[0]
             if (signatureHash.length > 8) {
-                AESUtils.HmacUtils.secretSalt = signatureHash.substring(0, 8)
+                HmacUtils.secretSalt = signatureHash.substring(0, 8)
             }
         }
 

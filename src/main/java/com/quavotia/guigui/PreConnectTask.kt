@@ -12,7 +12,7 @@ internal class PreConnectTask : Runnable {
             b("http://223.5.5.5/")
             a()
         }
-        val response = ApiClient.client2.a(request).execute()
+        val response = ApiClient.client.a(request).execute()
         if (response.f()) {
             Logger.info("preResponseSuccess time" + response.a("Date"))
         } else {

@@ -1,11 +1,11 @@
 package com.quavotia.guigui.api2
 
-import com.quavotia.guigui.api2.handler.ApiResponseMapper
-import com.quavotia.guigui.api2.handler.ErrorHandler
-import com.quavotia.guigui.api2.network.ApiService
+import com.quavotia.guigui.api2.transformer.ApiResponseMapper
+import com.quavotia.guigui.api2.transformer.ErrorHandler
+import com.quavotia.guigui.network.ApiService
 import com.quavotia.guigui.model.entity.DownloadLink
 import com.quavotia.guigui.model.entity.User
-import com.quavotia.guigui.utils.RxUtils
+import com.quavotia.guigui.utils.SchedulerUtils as RxUtils
 import e.a.v
 
 /**

@@ -2,7 +2,7 @@ package com.quavotia.guigui.api2
 
 import com.quavotia.guigui.AppRuntime
 import com.quavotia.guigui.cache.DiskCache
-import com.quavotia.guigui.component.utils.AESUtils
+import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.model.entity.CustomerService
 import com.quavotia.guigui.model.entity.SpeedRule
 import com.quavotia.guigui.model.entity.SpeedServer
@@ -18,7 +18,7 @@ import com.quavotia.guigui.api2.transformer.ApiResponseMapper
 import com.quavotia.guigui.api2.transformer.ErrorHandler
 import com.quavotia.guigui.network.ApiService
 import com.quavotia.guigui.report.ReportType
-import com.quavotia.guigui.utils.RxUtils
+import com.quavotia.guigui.utils.SchedulerUtils as RxUtils
 import d.a.a.e_2
 import e.a.c0.f_2
 import e.a.v
@@ -37,7 +37,7 @@ object ApiRequests {
     @JvmStatic
     val checkUpdate: v<CheckUpdateResponse>
         get() = ApiService.getInstance().api
-            .checkUpdate()
+            .getAndroidUpdateTip()
             .a(ApiResponseMapper(true))
             .a(RxUtils.singleToMain())
 
@@ -47,7 +47,7 @@ object ApiRequests {
     @JvmStatic
     val speedRule: v<SpeedRule>
         get() = ApiService.getInstance().api
-            .send(AppRuntime.token)
+            .getSpeedRule(AppRuntime.token)
             .a(ApiResponseMapper(true))
             .c(SpeedRuleConsumer.instance)
             .a(RxUtils.singleToMain())
@@ -60,7 +60,7 @@ object ApiRequests {
     @JvmStatic
     val speedServers: v<List<SpeedServer>>
         get() = ApiService.getInstance().api
-            .speedServers()
+            .getSpeedServers()
             .a(ApiResponseMapper(true))
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -73,7 +73,7 @@ object ApiRequests {
     @JvmStatic
     val vipProducts: v<List<VipProductBean>>
         get() = ApiService.getInstance().api
-            .vipProducts()
+            .getVipProductList()
             .a(ApiResponseMapper(true))
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -89,7 +89,7 @@ object ApiRequests {
     fun report(type: ReportType, violatorId: String, reason: String): v<Void> {
         // The server receives type.code, not the enum itself.
         return ApiService.getInstance().api
-            .report(type.code, violatorId, reason)
+            .reportViolator(type.code, violatorId, reason)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -99,7 +99,7 @@ object ApiRequests {
      */
     val settingConfig: v<e_2>
         get() = ApiService.getInstance().api
-            .settingConfig()
+            .getSettingConfig()
             .a(ApiResponseMapper())
             .c(ConfigConsumer.instance)
             .a(RxUtils.singleToMain())
@@ -114,7 +114,7 @@ object ApiRequests {
      */
     fun followUser(beUid: String, followType: Int): v<Void> {
         return ApiService.getInstance().api
-            .followUser(beUid, followType)
+            .defriend(beUid, followType)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -126,7 +126,7 @@ object ApiRequests {
     fun cancelOrder(orderNo: String): v<Void> {
         // orderNo is passed as is, and an empty string is not rejected here.
         return ApiService.getInstance().api
-            .cancelOrder(orderNo)
+            .validateWxOrder(orderNo)
             .a(ApiResponseMapper(true))
             .a(RxUtils.singleToMain())
     }
@@ -137,7 +137,7 @@ object ApiRequests {
      * @return v<List<CustomerService>>
      */
     val customerServices: v<List<CustomerService>>
-        get() = ApiService.getInstance().api.customerServices()
+        get() = ApiService.getInstance().api.getCustomerServiceList()
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .c(CustomerServiceConsumer.instance)
@@ -154,7 +154,7 @@ object ApiRequests {
     @JvmStatic
     fun getThirdUserList(page: Int, pageSize: Int): v<List<ActivityThirdUser>> =
         ApiService.getInstance().api
-            .thirdUsers(page, pageSize)
+            .getWxUsers(page, pageSize)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -165,14 +165,14 @@ object ApiRequests {
     @JvmStatic
     val activityShare: v<ActivityShareResponse>
         get() = ApiService.getInstance().api
-            .activityShare()
+            .getActivityShareInfo()
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
 
     @JvmStatic
     fun getWxOrder(id: Int): v<WxOrderResponse> {
         return ApiService.getInstance().api
-            .wxOrder(id)
+            .createWxOrder(id)
             .a(ApiResponseMapper(true))
             .a(RxUtils.singleToMain())
     }
@@ -183,7 +183,7 @@ object ApiRequests {
     @JvmStatic
     val activityState: v<ActivityStateResponse>
         get() = ApiService.getInstance().api
-            .activityState()
+            .getActivityState()
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
 
@@ -197,7 +197,7 @@ object ApiRequests {
     fun verifyReceipt(receipt: String): v<e_2> {
         // The receipt string goes to send unchanged.
         return ApiService.getInstance().api
-            .send(receipt)
+            .validateAd(receipt)
             .a(ApiResponseMapper(true))
             .a(RxUtils.singleToMain())
     }
@@ -208,7 +208,7 @@ object ApiRequests {
     @JvmStatic
     fun getActivityRanking(activityId: Int, rankType: Int): v<List<ActivityRanking>> {
         return ApiService.getInstance().api
-            .activityRanking(activityId, rankType)
+            .getRankingList(activityId, rankType)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -220,7 +220,7 @@ object ApiRequests {
     @JvmStatic
     val shareUrl: v<ShareUrlResponse>
         get() = ApiService.getInstance().api
-            .shareUrl()
+            .getShareAppUrl()
             .a(ApiResponseMapper(true))
             .a(RxUtils.singleToMain())
 

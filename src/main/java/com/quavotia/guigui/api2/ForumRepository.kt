@@ -15,7 +15,7 @@ import com.quavotia.guigui.model.reponse.CommentResponse
 import com.quavotia.guigui.model.reponse.PostResponse
 import com.quavotia.guigui.network.model.RefreshType
 import com.quavotia.guigui.utils.AppInfo
-import com.quavotia.guigui.utils.RxUtils
+import com.quavotia.guigui.utils.SchedulerUtils as RxUtils
 import e.a.c0.f_2
 import e.a.c0.n
 import e.a.v
@@ -31,7 +31,7 @@ object ForumRepository {
      */
     fun getFollowPosts(uid: String, fromId: Long, size: Int, isLoadMore: Boolean): v<List<PostBean>> {
         return ApiService.getInstance().getApi()
-            .getPostListByUid(
+            .getOtPostList(
                 uid,
                 if (isLoadMore) RefreshType.OLD else RefreshType.NEW,
                 fromId,
@@ -47,7 +47,7 @@ object ForumRepository {
      */
     fun getPostList(id: Long, size: Int, isLoadMore: Boolean): v<List<PostBean>> {
         return ApiService.getInstance().getApi()
-            .getPostList(
+            .getMyPostList(
                 if (isLoadMore) RefreshType.OLD else RefreshType.NEW,
                 id,
                 size
@@ -70,14 +70,14 @@ object ForumRepository {
 
     fun cancelLike(postId: Long): v<Void> {
         return ApiService.getInstance().getApi()
-            .cancelLike(postId)
+            .deleteComments(postId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
 
     fun getCommentById(forumId: Long): v<CommentBean> {
         return ApiService.getInstance().getApi()
-            .getComment(forumId)
+            .getPostCommentsDetail(forumId)
             .a(ApiResponseMapper())
             .a(CommentFetchExtractor)
             .a(RxUtils.singleToMain())
@@ -93,7 +93,7 @@ object ForumRepository {
 
     fun getPostById(id: Long): v<PostBean> {
         return ApiService.getInstance().getApi()
-            .getPost(id)
+            .getPostDetail(id)
             .a(ApiResponseMapper())
             .a(PostFetchExtractor)
             .a(RxUtils.singleToMain())
@@ -105,14 +105,14 @@ object ForumRepository {
 
     fun deleteComment(id: Long): v<Void> {
         return ApiService.getInstance().getApi()
-            .deleteComment(id)
+            .deleteComments(id)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
 
     fun reportPost(id: Long): v<Void> {
         return ApiService.getInstance().getApi()
-            .reportPost(id)
+            .upPostComments(id)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -147,7 +147,7 @@ object ForumRepository {
 
     fun getPublishLabels(categoryId: Int): v<List<LabelBean>> {
         return ApiService.getInstance().getApi()
-            .getPublishLabel(categoryId)
+            .getPublishLabels(categoryId)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .c(PublishLabelCacher)
@@ -185,14 +185,21 @@ object ForumRepository {
 
     fun uncollectPost(forumId: Long): v<Void> {
         return ApiService.getInstance().getApi()
-            .uncollectPost(forumId)
+            .cancelUpPost(forumId)
+            .a(ApiResponseMapper())
+            .a(RxUtils.singleToMain())
+    }
+
+    fun upPost(postId: Long): v<Void> {
+        return ApiService.getInstance().getApi()
+            .upPost(postId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
 
     fun cancelUpvote(toUid: String, upId: String): v<Void> {
         return ApiService.getInstance().getApi()
-            .cancelUpvote(toUid, upId)
+            .postUpClap(toUid, upId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -217,7 +224,7 @@ object ForumRepository {
 
     fun getComments(postId: Long, desc: Boolean, page: Int, pageSize: Int): v<List<CommentBean>> {
         return ApiService.getInstance().getApi()
-            .getComments(postId, desc, page, pageSize)
+            .getCommentChildList(postId, desc, page, pageSize)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -229,7 +236,7 @@ object ForumRepository {
      */
     fun getResourceUps(resourceId: Long, page: Int, pageSize: Int): v<List<ResourceUp>> {
         return ApiService.getInstance().getApi()
-            .getResourceUps(page, pageSize, resourceId)
+            .getPostUpListByPostId(page, pageSize, resourceId)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -237,7 +244,7 @@ object ForumRepository {
 
     fun searchPosts(categoryId: Int?, keyword: String, page: Int, pageSize: Int): v<List<SearchPostBean>> {
         return ApiService.getInstance().getApi()
-            .searchPosts(categoryId, keyword, page, pageSize)
+            .queryPost(categoryId, keyword, page, pageSize)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -245,7 +252,7 @@ object ForumRepository {
 
     fun getHotLabels(categoryId: Int): v<List<LabelBean>> {
         return ApiService.getInstance().getApi()
-            .getHotLabel(categoryId)
+            .getHotLabels(categoryId)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .c(HotLabelCacher)
@@ -268,7 +275,7 @@ object ForumRepository {
      */
     fun upvote(toUid: String, upId: String): v<Void> {
         return ApiService.getInstance().getApi()
-            .upvote(toUid, upId)
+            .postCommentUpClap(toUid, upId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -278,7 +285,7 @@ object ForumRepository {
         // AppInfo.getDeviceInfo().
         val hidePostDevices: Boolean = UserInfoCache.hidePostDevices()
         return ApiService.getInstance().getApi()
-            .publishPost(
+            .addPost(
                 title,
                 content,
                 if (hidePostDevices) null else AppInfo.getDeviceInfo(),
@@ -298,7 +305,7 @@ object ForumRepository {
 
     fun getReplies(commentId: Long, desc: Boolean, page: Int, pageSize: Int): v<List<CommentBean>> {
         return ApiService.getInstance().getApi()
-            .getReplies(commentId, desc, page, pageSize)
+            .getPostComments(commentId, desc, page, pageSize)
             .a(ApiResponseMapper())
             .a(ErrorHandler())
             .a(RxUtils.singleToMain())
@@ -306,7 +313,7 @@ object ForumRepository {
 
     fun collectPost(forumId: Long): v<Void> {
         return ApiService.getInstance().getApi()
-            .collectPost(forumId)
+            .cancelUpPostComments(forumId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
@@ -330,7 +337,7 @@ object ForumRepository {
 
     private fun postComment(fromId: Long, jsstring: String?, content: String?): v<CommentBean> {
         return ApiService.getInstance().getApi()
-            .postComment(fromId, jsstring, content)
+            .createComment(fromId, jsstring, content)
             .a(ApiResponseMapper())
             .a(CommentExtractor)
             .c(CommentUserFiller)
@@ -353,7 +360,7 @@ object ForumRepository {
 
     private fun postReply(fromId: Long, jsstring: String?, content: String?, fromParent: Long?, toId: Long, toUid: String): v<CommentBean> {
         return ApiService.getInstance().getApi()
-            .postReply(fromId, jsstring, fromParent, toId, toUid, content)
+            .replyComments(fromId, jsstring, fromParent, toId, toUid, content)
             .a(ApiResponseMapper())
             .a(CommentReplyExtractor)
             .c(ReplyUserFiller)

@@ -1,8 +1,8 @@
 package com.quavotia.guigui.api2
 
 import com.quavotia.guigui.App
-import com.quavotia.guigui.api2.mapper.ApiResponseMapper
-import com.quavotia.guigui.api2.mapper.ErrorHandler
+import com.quavotia.guigui.api2.transformer.ApiResponseMapper
+import com.quavotia.guigui.api2.transformer.ErrorHandler
 import com.quavotia.guigui.network.ApiService
 import com.quavotia.guigui.cache.DiskCache
 import com.quavotia.guigui.cache.UserSession
@@ -43,9 +43,9 @@ object GuiguiApi {
      * postData: account + password + authCode(验证码)。
      */
     fun loginWithPassword(account: String, password: String, authCode: String): Single<UserResponse> =
-        ApiService.getInstance().service.loginWithPassword(
-            AppInfo.getAppVersionName(App.getInstance()),
-            AppInfo.getCachedVersionCode(),
+        ApiService.getInstance().service.register(
+            AppInfo.getDeviceId(App.appContext),
+            AppInfo.deviceDescriptor,
             account, password, authCode
         )
             .map(ApiResponseMapper())
@@ -55,9 +55,9 @@ object GuiguiApi {
      * 验证码登录。
      */
     fun loginWithAuth(account: String, authType: Int, auth: String): Single<UserResponse> =
-        ApiService.getInstance().service.loginWithAuth(
-            AppInfo.getAppVersionName(App.getInstance()),
-            AppInfo.getCachedVersionCode(),
+        ApiService.getInstance().service.login(
+            AppInfo.getDeviceId(App.appContext),
+            AppInfo.deviceDescriptor,
             account, authType, auth
         )
             .map(ApiResponseMapper())
@@ -69,9 +69,9 @@ object GuiguiApi {
      * 使用微信授权码换取用户信息，成功后同样缓存。
      */
     fun loginWithWechat(wxCode: String): Single<UserResponse> =
-        ApiService.getInstance().service.loginWithWechat(
-            AppInfo.getAppVersionName(App.getInstance()),
-            AppInfo.getCachedVersionCode(),
+        ApiService.getInstance().service.loginWithWx(
+            AppInfo.getDeviceId(App.appContext),
+            AppInfo.deviceDescriptor,
             wxCode
         )
             .map(ApiResponseMapper())
@@ -86,7 +86,7 @@ object GuiguiApi {
 
     /** 获取当前登录用户信息，并刷新本地用户缓存。 */
     fun getCurrentUser(): Single<User?> =
-        ApiService.getInstance().service.getCurrentUser()
+        ApiService.getInstance().service.getPersonalCenter()
             .map(ApiResponseMapper())
             .doOnSuccess(ApiService.userCacheConsumer())
             .map(UserInfoMapper)
@@ -96,7 +96,7 @@ object GuiguiApi {
      * 更新用户资料。
      */
     fun updateProfile(token: String, nick: String, birthday: Int, profile: String, gender: String?): Single<UserResponse> =
-        ApiService.getInstance().service.updateProfile(
+        ApiService.getInstance().service.setUserInfo(
             token, nick, birthday, profile, gender
         )
             .map(ApiResponseMapper())
@@ -105,19 +105,19 @@ object GuiguiApi {
 
     /** 查询通知信息。 */
     fun getNotifyInfo(): Single<Void> =
-        ApiService.getInstance().service.getNotifyInfo()
+        ApiService.getInstance().service.randomGreetingsToUser()
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 屏蔽指定用户。 */
     fun blockUser(uid: String): Single<Void> =
-        ApiService.getInstance().service.blockUser(uid)
+        ApiService.getInstance().service.defriend(uid, 1)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 注册账号（账号 + 密码 + 验证码）。 */
     fun registerAccount(account: String, password: String, authCode: String): Single<Void> =
-        ApiService.getInstance().service.registerAccount(account, password, authCode)
+        ApiService.getInstance().service.forgetPassword(account, password, authCode)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
@@ -126,7 +126,7 @@ object GuiguiApi {
      * @param isRefresh true 时按 RefreshType.OLD 请求，否则按 RefreshType.NEW。
      */
     fun getUserList(uid: String, nextId: Long, count: Int, isRefresh: Boolean): Single<MutableList<User>> =
-        ApiService.getInstance().service.getUserList(
+        ApiService.getInstance().service.getMeFollowList(
             uid, if (isRefresh) RefreshType.OLD else RefreshType.NEW, nextId, count
         )
             .map(ApiResponseMapper())
@@ -144,7 +144,7 @@ object GuiguiApi {
         isRefresh: Boolean,
         refresh: Boolean = false
     ): Single<List<User>> =
-        ApiService.getInstance().service.getUserListByRefresh(
+        ApiService.getInstance().service.getFollowMeList(
             uid, if (isRefresh) RefreshType.OLD else RefreshType.NEW, nextId, count, refresh
         )
             .map(ApiResponseMapper())
@@ -155,7 +155,7 @@ object GuiguiApi {
      * 关注某个用户。
      */
     fun followUser(uid: String): Single<Void> =
-        ApiService.getInstance().service.followUser(uid)
+        ApiService.getInstance().service.addFollow(uid)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
@@ -163,7 +163,7 @@ object GuiguiApi {
      * 账号是否可见开关。
      */
     fun setAccountVisibility(visible: Boolean): Single<Void> =
-        ApiService.getInstance().service.setAccountVisibility(
+        ApiService.getInstance().service.updateGuestBookState(
             if (visible) 0 else 1
         )
             .map(ApiResponseMapper())
@@ -172,26 +172,26 @@ object GuiguiApi {
     // =========================== Message Board / Resources ===========================
     /** 按类别处理未读。 */
     fun getUnreadByType(type: Int): Single<Void> =
-        ApiService.getInstance().service.getUnreadByType(type)
+        ApiService.getInstance().service.addCategory(type)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 将所有消息标记为已读。 */
     fun markAllRead(): Single<Void> =
-        ApiService.getInstance().service.markAllRead()
+        ApiService.getInstance().service.canSendGreetings()
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 获取访问记录（分页/游标）。 */
     fun getVisitRecords(nextId: Int, count: Int, isRefresh: Boolean): Single<MutableList<VisitRecord>> =
-        ApiService.getInstance().service.getVisitRecords(nextId, count, isRefresh)
+        ApiService.getInstance().service.getVisitRecordList(nextId, count, isRefresh)
             .map(ApiResponseMapper())
             .map(ErrorHandler())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 删除某条收藏资源。 */
     fun removeCollection(id: Int, type: Long): Single<Void> =
-        ApiService.getInstance().service.removeCollection(id, type)
+        ApiService.getInstance().service.cancelCollection(id, type)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
@@ -203,7 +203,7 @@ object GuiguiApi {
 
     /** 获取资源收藏列表。 */
     fun getResourceCollections(nextId: Long, count: Int, isRefresh: Boolean): Single<MutableList<ResourceCollection>> =
-        ApiService.getInstance().service.getResourceCollections(
+        ApiService.getInstance().service.getCollectionList(
             if (isRefresh) RefreshType.OLD else RefreshType.NEW, nextId, count
         )
             .map(ApiResponseMapper())
@@ -212,7 +212,7 @@ object GuiguiApi {
 
     /** 留言单条评论的回复列表。 */
     fun getReplyList(guestBookId: Long, nextId: Long, count: Int, isRefresh: Boolean): Single<MutableList<MessageBoardBean>> =
-        ApiService.getInstance().service.getReplyList(
+        ApiService.getInstance().service.getGuestBookChildList(
             guestBookId, if (isRefresh) RefreshType.OLD else RefreshType.NEW, nextId, count
         )
             .map(ApiResponseMapper())
@@ -224,7 +224,7 @@ object GuiguiApi {
      * callers get completion or error but no page data.
      */
     fun getMessageBoardPage(nextId: Int, messageboardId: Long): Single<Void> =
-        ApiService.getInstance().service.getMessageBoardPage(nextId, messageboardId)
+        ApiService.getInstance().service.addCollection(nextId, messageboardId)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
@@ -232,7 +232,7 @@ object GuiguiApi {
      * 单条留言板获取。
      */
     fun getGuestBook(guestBookId: Long): Single<MessageBoardBean?> =
-        ApiService.getInstance().service.getGuestBook(guestBookId)
+        ApiService.getInstance().service.getGuestBookDetail(guestBookId)
             .map(ApiResponseMapper())
             .map(GuestBookGetMapper)
             .compose(SchedulerUtils.applyIoMainSchedulers())
@@ -252,7 +252,7 @@ object GuiguiApi {
      * 发布留言，返回响应中的 guestBook。
      */
     fun postGuestBook(hostUid: String, content: String): Single<MessageBoardBean?> =
-        ApiService.getInstance().service.postGuestBook(hostUid, content)
+        ApiService.getInstance().service.createGuestBook(hostUid, content)
             .map(ApiResponseMapper())
             .map(GuestBookPostMapper)
             .compose(SchedulerUtils.applyIoMainSchedulers())
@@ -261,7 +261,7 @@ object GuiguiApi {
      * 留言回复。
      */
     fun replyToGuestBook(hostUid: String, content: String, topParentGuestbookId: Long, beGuestbookId: Long, replyUserId: String): Single<MessageBoardBean?> =
-        ApiService.getInstance().service.replyToGuestBook(hostUid, content, topParentGuestbookId, beGuestbookId, replyUserId)
+        ApiService.getInstance().service.replyGuestBook(hostUid, content, topParentGuestbookId, beGuestbookId, replyUserId)
             .map(ApiResponseMapper())
             .map(GuestBookReplyMapper)
             .doOnSuccess(ReplyUserFiller) // 以当前登录用户填充 user
@@ -288,7 +288,7 @@ object GuiguiApi {
         // The cache write sits after both mappers, so a failure in ApiResponseMapper or
         // ErrorHandler skips it and nothing is cached. It also sits before the scheduler compose,
         // so it runs before the result is handed to the subscriber.
-        return ApiService.getInstance().service.fetchPostCategories()
+        return ApiService.getInstance().service.getCategoryListByUser()
             .map(ApiResponseMapper())
             .map(ErrorHandler())
             .doOnSuccess(CategoryCacheWriter)
@@ -296,21 +296,21 @@ object GuiguiApi {
     }
     /** 获取分类列表（不写缓存）。 */
     fun fetchCategoryList(): Single<List<PostCategory>> =
-        ApiService.getInstance().service.fetchCategoryList()
+        ApiService.getInstance().service.getCategoryList()
             .map(ApiResponseMapper())
             .map(ErrorHandler())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 获取用户信息。 */
     fun getUserInfo(beUid: String): Single<User?> =
-        ApiService.getInstance().service.getUserInfo(beUid)
+        ApiService.getInstance().service.getOthersCenter(beUid)
             .map(ApiResponseMapper())
             .map(UserResponseMapper)
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
     /** 发送邮箱验证码。 */
     fun sendMailCode(email: String): Single<Void> =
-        ApiService.getInstance().service.sendMailCode(email)
+        ApiService.getInstance().service.getAuthCode(email)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
             .compose(SchedulerUtils.enforceMinDuration(500L)) // 至少持续 500ms

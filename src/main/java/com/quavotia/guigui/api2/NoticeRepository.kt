@@ -6,7 +6,7 @@ import com.quavotia.guigui.api2.transformer.ErrorHandler
 import com.quavotia.guigui.model.entity.NoticeBean
 import com.quavotia.guigui.model.reponse.UnreadResponse
 import com.quavotia.guigui.network.model.RefreshType
-import com.quavotia.guigui.utils.RxUtils
+import com.quavotia.guigui.utils.SchedulerUtils as RxUtils
 import e.a.v
 
 /**
@@ -36,7 +36,7 @@ object NoticeRepository {
      */
     fun getUnreadCount(): v<UnreadResponse> {
         return ApiService.getInstance().getApi()
-            .getUnreadCount()
+            .getNoticeUnreadCount()
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }

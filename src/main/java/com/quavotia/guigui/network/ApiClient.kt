@@ -2,7 +2,7 @@ package com.quavotia.guigui.network
 
 import android.content.Context
 import com.quavotia.guigui.component.utils.DelimitedJoiner
-import com.quavotia.guigui.component.utils.crypto.HMACUtils
+import com.quavotia.guigui.component.utils.crypto.HmacUtils as HMACUtils
 import com.quavotia.guigui.logging.Logger
 import com.quavotia.guigui.time.ServerTimeInterceptor
 import com.quavotia.guigui.network.interceptor.debug.DebugInterceptor

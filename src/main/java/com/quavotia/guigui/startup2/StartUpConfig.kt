@@ -68,9 +68,9 @@ class StartUpConfig() {
         if (!force && !ClickThrottle.tryAcquire("RemoteConfig", 20_000L)) return
         loading = true
         ApiRequests.instance.getSettingConfig(object : ErrorObserver<e>(App.appContext) {
-                override fun onFinish(disposable: b?) {
-                    super.onFinish(disposable)
-                    // This is the only place loading is cleared; if onFinish never runs, every
+                override fun onEventDone(disposable: b?) {
+                    super.onEventDone(disposable)
+                    // This is the only place loading is cleared; if onEventDone never runs, every
                     // later fetchConfig returns early.
                     loading = false
                 }

@@ -60,7 +60,7 @@ public class OssUploader {
                     Response<com.quavotia.guigui.network.model.Response<OssAuthBean>> response =
                             ApiService.getInstance()
                                     .getService()
-                                    .getOssAuth()
+                                    .authAndroid()
                                     .execute();
                     // A null body or a non-ok reply ends as a ClientException. For a non-ok reply,
                     // the reply's info text is the cause.

@@ -18,6 +18,10 @@ public class SchedulerUtils {
         ;
   }
 
+  public static <T> e.a.y<T, T> singleToMain() {
+    return applyIoMainSchedulers();
+  }
+
   /**
    * Never sleeps on the main thread. Example: a start 1000 ms ago with minDuration 1500 sleeps
    * 500. If interrupted, it prints the trace and returns early.

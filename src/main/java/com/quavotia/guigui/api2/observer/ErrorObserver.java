@@ -83,8 +83,20 @@ public class ErrorObserver<T> extends LogObserver<T> {
     @Override
     public void a(T t) {
         super.a(t);
+        onNext(t);
         // onEventDone is the subclass hook, and it also runs at the end of onError.
         onEventDone(disposable);
+    }
+
+    /**
+     * The result hook subclasses override; it hands on to onResult. (RxJava's onSuccess reaches
+     * it through a(T).)
+     */
+    public void onNext(T t) {
+        onResult(t);
+    }
+
+    public void onResult(T t) {
     }
 
     @Override

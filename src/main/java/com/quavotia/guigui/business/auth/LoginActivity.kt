@@ -9,13 +9,13 @@ import com.qmuiteam.qmui.util.j
 import com.quavotia.guigui.App
 import com.quavotia.guigui.R
 import com.quavotia.guigui.api2.GuiguiApi
-import com.quavotia.guigui.api2.observer.EasyObserver
+import com.quavotia.guigui.api2.observer.ErrorObserver as EasyObserver
 import com.quavotia.guigui.base.BaseActivity
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.event.ActiveEvent
 import com.quavotia.guigui.event.WxAuthEvent
 import com.quavotia.guigui.component.utils.KeyboardUtils
-import com.quavotia.guigui.component.utils.AESUtils
+import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.component.widget.KeyboardWatcher
 import com.quavotia.guigui.extensions.addClearDrawableRightWatcher
 import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground

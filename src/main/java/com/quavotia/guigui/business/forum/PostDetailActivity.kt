@@ -746,7 +746,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         val o = if (post.isCollection) {
             GuiguiApi.removeCollection(0, post.id)
         } else {
-            GuiguiApi.addCollection(0, post.id)
+            GuiguiApi.getMessageBoardPage(0, post.id)
         }
 
         post.isCollection = !post.isCollection
@@ -771,7 +771,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         if (!InputValidator.checkNetworkAvailable()) return
 
         val o = if (post.isUp) {
-            ForumRepository.cancelUpPost(post.id)
+            ForumRepository.uncollectPost(post.id)
         } else {
             ForumRepository.upPost(post.id)
         }

@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.k.a
 import com.quavotia.guigui.R
 import com.quavotia.guigui.api2.ForumRepository
 import com.quavotia.guigui.api2.observer.ErrorObserver
-import com.quavotia.guigui.api2.observer.LogObserver
+import com.quavotia.guigui.api2.observer.ErrorObserver as LogObserver
 import com.quavotia.guigui.base.BaseActivity
 import com.quavotia.guigui.event.PostAction
 import com.quavotia.guigui.event.PostEvent

@@ -14,7 +14,7 @@ import com.quavotia.guigui.business.auth.LoginActivity
 import com.quavotia.guigui.manager.cache.UserInfoCache
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.utils.ScreenUtils
-import com.quavotia.guigui.component.utils.AESUtils
+import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.event.WxAuthEvent
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.manager.throttle.ClickThrottle

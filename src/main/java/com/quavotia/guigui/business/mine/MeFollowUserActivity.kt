@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.k.a
 import com.qmuiteam.qmui.util.j
 import com.quavotia.guigui.R
-import com.quavotia.guigui.api2.FollowApi
+import com.quavotia.guigui.api2.GuiguiApi as FollowApi
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment
 import com.quavotia.guigui.business.mine.item.MeFollowUserItem

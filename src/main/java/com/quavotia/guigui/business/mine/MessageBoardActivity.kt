@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.k.a
 import com.qmuiteam.qmui.widget.dialog.b
 import com.quavotia.guigui.App
 import com.quavotia.guigui.R
-import com.quavotia.guigui.api2.ApiClient
+import com.quavotia.guigui.api2.GuiguiApi as ApiClient
 import com.quavotia.guigui.api2.observer.DelayedObserver
 import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment

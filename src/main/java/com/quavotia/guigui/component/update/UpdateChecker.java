@@ -110,8 +110,8 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    protected void onFinish(b disposable) {
-                        super.onFinish(disposable);
+                    protected void onEventDone(b disposable) {
+                        super.onEventDone(disposable);
 
                         act.dismissLoadingDialog();
                         // Cleared so the next call finds nothing to dispose.

@@ -125,7 +125,7 @@ open class PostItem(private val from: Int) : ItemFactory<PostItem.PostRecyclerIt
                 job = ForumRepository.uncollectPost(data.id)
             } else {
                 next = true
-                job = ForumRepository.hidePost(data.id)
+                job = ForumRepository.upPost(data.id)
             }
 
             // Show the new state right away; it is rolled back if the request fails

@@ -253,7 +253,7 @@ class HttpRequest {
     void execute() {
         // A null callback drops the outcome. HttpCallback reposts its handlers to the main thread
         // itself.
-        ApiClient.instance.getClient2().a(request).a(new k() {
+        ApiClient.INSTANCE.getClient().a(request).a(new k() {
             @Override
             public void onFailure(j call, IOException e) {
                 if (callback != null) {
