@@ -15,7 +15,6 @@ import com.quavotia.guigui.image.request.ImageLoaderConfig
 import com.quavotia.guigui.startup.AppInitializer
 import com.quavotia.guigui.time.TimeManager
 import com.quavotia.guigui.business.main.MainActivity
-import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.component.utils.NetworkMonitor as NetController
 import com.quavotia.guigui.component.utils.ProcessUtils
 import com.quavotia.guigui.component.widget.emojicon.EmojiconManager
