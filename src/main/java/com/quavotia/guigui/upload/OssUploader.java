@@ -71,8 +71,8 @@ public class OssUploader {
                         OssAuthBean body = response.body().getData();
                         return new OSSFederationToken(
                                 body.getAccessKey(),
-                                AesUtils.encrypt(body.getSecretKey()),
-                                AesUtils.encrypt(body.getSecurityToken()),
+                                AesUtils.decrypt(body.getSecretKey()),
+                                AesUtils.decrypt(body.getSecurityToken()),
                                 body.getExpiration());
                     } else {
                         throw new RuntimeException(response.body().getInfo());

@@ -18,7 +18,7 @@ public class AesUtils {
         return aesDecrypt(content, "AES_KEY_16_BYTES", "AES_IV_16_BYTES_");
     }
 
-    public static String aesEncrypt(String content, String sKey, String iv) {
+    public static String aesDecrypt(String content, String sKey, String iv) {
         try {
             byte[] data = content.getBytes();
             data = ByteCodec.getDecoder().decode(data);
@@ -38,7 +38,7 @@ public class AesUtils {
         }
     }
 
-    public static String aesDecrypt(String input, String sKey, String iv) {
+    public static String aesEncrypt(String input, String sKey, String iv) {
         try {
             IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
             /*转化成JAVA的密钥格式*/
