@@ -64,7 +64,7 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         return com.qmuiteam.qmui.util.d_2.a(this, 100)
     }
 
-    override fun getBounds(): RectF {
+    override fun getBounds(): RectF? {
         val decorView = window.decorView
         // The decor view rect has its top moved down by the title bar height when one exists. For
         // example, a top of 0 with a 56 px title bar gives a top of 56.
@@ -125,7 +125,7 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
                 //跳过
                 return
             }
-            val acs = AppManager.getInstance().activityStack
+            val acs = AppManager.getInstance().getActivityStack()
             // Matches are finished only after the scan ends, so finishActivity never runs while
             // the stack is being iterated.
             val little = ArrayList<Activity>()
@@ -215,6 +215,13 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         // Returns the existing dialog when there is one, so only one loading dialog is ever built.
         return loadingDialog ?: LoadingDialog(this)
     }
+
+    override fun onBackPressed() = onExit()
+
+    /**
+     * The back press as subclasses see it; by default it leaves the screen as back does.
+     */
+    open fun onExit() = super.onBackPressed()
 
     open fun dismissLoadingDialog() {
         if (isDestroyed) return

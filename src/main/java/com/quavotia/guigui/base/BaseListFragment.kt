@@ -205,7 +205,7 @@ abstract class BaseListFragment : BaseRefreshFragment, AdapterChangeListener {
         if (isRefreshing()) {
             return false
         }
-        if (isLifecycleDestroyed()) {
+        if (isLifecycleDestroyed) {
             return false
         }
 

@@ -35,7 +35,7 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
     }
 
     protected fun isNetworkAvailable(): Boolean {
-        return FeatureFlags.default_enabled
+        return FeatureFlags.getDefaultEnabled()
     }
 
     /**

@@ -42,8 +42,8 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
      * While a load is in flight, loaded makes this return true. loadData then bails out early, and
      * no second load can start until finishRefresh clears the flag.
      */
-    override fun checkLoginOrRedirect(): Boolean {
-        return loaded || super.checkLoginOrRedirect()
+    override fun isRefreshing(): Boolean {
+        return loaded || super.isRefreshing()
     }
 
     /**
@@ -62,7 +62,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     open fun isNetworkAvailable(): Boolean {
-        return FeatureFlags.default_enabled
+        return FeatureFlags.getDefaultEnabled()
     }
 
     /**
@@ -74,7 +74,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     fun loadData(force: Boolean): Boolean {
-        if (checkLoginOrRedirect()) {
+        if (isRefreshing()) {
             return false
         }
         // 做一次页面销毁状态
@@ -143,7 +143,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
 
         // Must be assigned before createLoadMoreFactory runs, because that method reads
         // recyclerView.
-        recyclerView = findView(R.id.recyclerView)!! as RecyclerView
+        recyclerView = findViewCached<View>(R.id.recyclerView)!! as RecyclerView
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = createLayoutManager()
         createItemDecoration()?.let { decoration ->
@@ -163,7 +163,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
                     adapter.setLoadMoreFactory(createLoadMoreFactory())
                 }
             }
-        statusView = findView(R.id.stateView)!! as CommonStatusView
+        statusView = findViewCached<View>(R.id.stateView)!! as CommonStatusView
         // Load-more stays off while the retry refresh runs, and finishRefresh turns it back on.
         statusView.setOnRetryClickListener(View.OnClickListener {
             setLoadMoreEnabled(false)
@@ -195,6 +195,8 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     fun setLoadMoreEnabled2(enabled: Boolean) {
         adapter.setLoadMoreEnd(enabled)
     }
+
+    fun setNoMoreData(noMoreData: Boolean) = setLoadMoreEnabled2(noMoreData)
 
     open fun scrollToPosition(position: Int) {
         ViewUtils2.actions.scrollToTopIfBeyond(recyclerView, position)
@@ -272,7 +274,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     /**
-     * Clearing loaded here lets checkLoginOrRedirect allow the next loadData.
+     * Clearing loaded here lets isRefreshing allow the next loadData.
      */
     override fun finishRefresh(delayed: Long, hasMore: Boolean) {
         super.finishRefresh(delayed, hasMore)

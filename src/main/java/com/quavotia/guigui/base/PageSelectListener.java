@@ -9,4 +9,11 @@ public interface PageSelectListener {
      * Receives the selected index only while this is the PagerFragment's current page.
      */
     void onPageSelected(int page);
+
+    /**
+     * A tap on the tab that is already shown; reaches onPageSelected unless overridden.
+     */
+    default void onTabClicked(int index) {
+        onPageSelected(index);
+    }
 }

@@ -151,7 +151,7 @@ abstract class TabbedActivity : BaseActivity(), PageSelectListener, HasBounds {
     }
 
     @CallSuper
-    open fun onPageSelected(position: Int) {
+    override fun onPageSelected(position: Int) {
         // only the selected page is visible
         for (index in mainFragments.indices) {
             val fragment = mainFragments[index]
@@ -173,15 +173,15 @@ abstract class TabbedActivity : BaseActivity(), PageSelectListener, HasBounds {
         }
     }
 
-    override fun handleBack() {
+    override fun onExit() {
         val fragment = getCurrentFragment()
         if (fragment != null) {
             // Back is consumed and does nothing while the current fragment has lazy load enabled.
-            if (fragment.isLazyLoadEnabled) {
+            if (fragment.isLazyLoadEnabled()) {
                 return
             }
         }
-        super.handleBack()
+        super.onExit()
     }
 
     open val isScanScrollEnabled: Boolean

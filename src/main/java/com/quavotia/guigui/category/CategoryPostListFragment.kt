@@ -86,7 +86,7 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (loadMore) {
-                    loadMoreFailed()
+                    adapter.loadMoreFailed()
                 } else {
                     finishRefresh(0L, true)
                 }
@@ -193,11 +193,11 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
         loadPosts(false)
     }
 
-    override fun onLoadMore(currentPage: Int) {
+    override fun onPageSelected(currentPage: Int) {
         scrollToPosition(10)
     }
 
-    override fun onPageLoad(currentPage: Int) {
+    override fun onPageChanged(currentPage: Int) {
         scrollToPosition(10)
         loadData(true)
     }
@@ -222,8 +222,8 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
         }
     }
 
-    override fun onAdapterAttached(recyclerAdapter: RecyclerAdapter?) {
-        super.onAdapterAttached(recyclerAdapter)
+    override fun onLoadMore(recyclerAdapter: RecyclerAdapter?) {
+        super.onLoadMore(recyclerAdapter)
         // Attaching the adapter at once requests the page after the current last post.
         loadPosts(true)
     }

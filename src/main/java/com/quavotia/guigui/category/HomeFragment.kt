@@ -100,7 +100,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
         val pager = requireView().findViewById<PagerSlidingTab>(ViewIds.tabSliding)
         pager.setAnimateTabChanges(false)
         pager.setOnVisiableTabClick(object: PageSelectListener {
-            override fun onTabClicked(index: Int) {
+            override fun onPageSelected(index: Int) {
                 val fragment = getCurrentFragment()
                 (fragment as? PageSelectListener)?.onTabClicked(index)
             }

@@ -54,7 +54,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
                         if (this@NoticeListFragment.isLoadMore) {
-                            loadMoreFailed()
+                            adapter.loadMoreFailed()
                         } else {
                             finishRefresh(0, true)
                             adapter.notifyDataSetChanged()
@@ -127,7 +127,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
         loadNotices()
     }
 
-    override fun onLoadMore(currentPage: Int) {
+    override fun onPageSelected(currentPage: Int) {
         scrollToPosition(10)
     }
 
@@ -156,7 +156,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
         // is 0, which gives a full reload.
         countItems = if (notices.isEmpty()) 0 else notices.first().createTime
         // Load-more is disabled for the duration of this refresh.
-        enableLoadMore(false)
+        setLoadMoreEnabled(false)
         if (notices.isEmpty()) {
             statusView.showLoading()
         }
@@ -176,8 +176,8 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
         registerItemTypes(view, adapter)
     }
 
-    override fun onAdapterAttached(recyclerAdapter: RecyclerAdapter?) {
-        super.onAdapterAttached(recyclerAdapter)
+    override fun onLoadMore(recyclerAdapter: RecyclerAdapter?) {
+        super.onLoadMore(recyclerAdapter)
         // With nothing loaded, load-more is ended at once. Otherwise the next page starts at the
         // oldest notice's createTime.
         if (notices.isEmpty()) {

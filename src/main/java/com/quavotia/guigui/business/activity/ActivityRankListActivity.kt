@@ -111,8 +111,8 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
         return false
     }
 
-    override fun onResumeData() {
-        super.onResumeData()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

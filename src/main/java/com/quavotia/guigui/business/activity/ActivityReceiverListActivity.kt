@@ -138,8 +138,8 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
         loadReceiverPage(0)
     }
 
-    override fun onResumeData() {
-        super.onResumeData()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

@@ -110,8 +110,8 @@ class NewYearActivity : BaseActivity() {
         refreshUi()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

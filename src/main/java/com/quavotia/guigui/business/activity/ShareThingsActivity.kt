@@ -101,12 +101,12 @@ class ShareThingsActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun finish() {
+        super.finish()
         animateFadeOut()
     }
 
-    override fun isSwipeBackEnabled() = false
+    override fun v() = false
 
     private fun saveAndShare() {
 

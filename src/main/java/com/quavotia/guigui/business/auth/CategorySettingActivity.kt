@@ -89,7 +89,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
         return lm
     }
 
-    override fun isPreviewMode(): Boolean {
+    override fun v(): Boolean {
         return isPreview
     }
 

@@ -91,7 +91,7 @@ class FillInfoViewActivity : BaseActivity() {
         }
     }
 
-    override fun isPreviewMode(): Boolean {
+    override fun v(): Boolean {
         return changeInfo
     }
 

@@ -176,8 +176,8 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_forgot_pwd
 
-    override fun afterViewCreated() {
-        super.afterViewCreated()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

@@ -279,8 +279,8 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
     findViewById<QMUIRoundButton>(ViewIds.btnAuthCode).isEnabled = countdownSeconds <= 0
   }
 
-  override fun switchLoginType() {
-    super.switchLoginType()
+  override fun finish() {
+    super.finish()
     animateEnterFromLeft()
   }
 

@@ -136,8 +136,8 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
         }
     }
 
-    override fun goToLogin() {
-        super.goToLogin()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 
@@ -159,7 +159,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        RxBus.getInstance().toObservable(ActiveEvent::class.java).compose(bindUntilEvent()).subscribe {
+        RxBus.getInstance().toObservable(ActiveEvent::class.java).compose(bindUntilDestroy()).subscribe {
             // Any active event closes this screen.
             if (it.active) this.finish()
         }
@@ -243,7 +243,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
 
         GuiguiApi
             .loginWithPassword(email, password, authCode)
-            .compose(bindUntilEvent())
+            .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<UserResponse>(this) {
                 override fun onNext(userResponse: UserResponse) {
                     super.onNext(userResponse)
@@ -276,7 +276,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
         val account = etAccount.text.toString().trim()
         val email = GuiguiApi.mailKey(account)
         GuiguiApi.sendMailCode(email)
-            .compose(bindUntilEvent())
+            .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {
                     super.onNext(t)

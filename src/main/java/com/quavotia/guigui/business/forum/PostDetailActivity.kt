@@ -128,7 +128,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             cancelText = "取消"
             callback = object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.deletePost(post.id).compose(this@PostDetailActivity.delayedCancel())
+                    ForumRepository.deletePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
@@ -153,7 +153,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             cancelText = "取消"
             callback = object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.hidePost(post.id).compose(this@PostDetailActivity.delayedCancel())
+                    ForumRepository.hidePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
@@ -326,8 +326,8 @@ class PostDetailActivity : BaseRecyclerFragment() {
     /**
      * Reaching the end of the list requests the page after the last one requested.
      */
-    override fun onItemCountOf(adapter: RecyclerAdapter?) {
-        super.onItemCountOf(adapter)
+    override fun itemCountOf(adapter: RecyclerAdapter?) {
+        super.itemCountOf(adapter)
 
         loadComments(pageIndex + 1)
     }
@@ -473,7 +473,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun sendComment(text: String, imagePath: String?, replyComment: CommentBean?) {
-        ForumRepository.sendComment(text, imagePath, post.id, replyComment).compose(delayedCancel())
+        ForumRepository.sendComment(text, imagePath, post.id, replyComment).compose(bindUntilDestroy())
                 .subscribe(object : ErrorObserver<CommentBean>(this) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -488,7 +488,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun onCommentFailed(replyComment: CommentBean?, message: String?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         if (message == null) {
             if (replyComment == null) {
                 Toaster.show("评论失败")
@@ -503,7 +503,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun onCommentSucceeded(result: CommentBean, replyComment: CommentBean?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         if (replyComment == null) {
             Toaster.showSuccess("评论成功")
             val behavior = (layoutAppbar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FlingFixBehavior
@@ -522,7 +522,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         insertComment(result)
         post.commentCount++
         updateCommentTitle()
-        updateEmptyState(false)
+        updateStatus(false)
     }
 
     private fun insertComment(comment: CommentBean) {
@@ -662,7 +662,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
 
     private fun loadPostDetail() {
-        ForumRepository.getPostById(post.id).compose(delayedCancel()).subscribe(object : ErrorObserver<PostBean>(this) {
+        ForumRepository.getPostById(post.id).compose(bindUntilDestroy()).subscribe(object : ErrorObserver<PostBean>(this) {
 
             override fun onNext(result: PostBean) {
                 super.onNext(result)
@@ -927,7 +927,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             cancelText = "取消"
             callback = object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.deleteComment(comment.id).compose(this@PostDetailActivity.delayedCancel())
+                    ForumRepository.deleteComment(comment.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
@@ -995,7 +995,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         statusView.setEmptyContent("暂无评论", "", R.drawable.ic_empty_content)
     }
 
-    override fun onSetupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
+    override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
         val commentItem = CommentItem(commentEvent = CommentChangeEvent.SELF_COUNT)
         commentItem.setOnItemClickListener { item, _, _ ->
             showCommentMenu(item as CommentBean)
@@ -1016,7 +1016,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
     override fun getLayoutId() = R.layout.activity_post_detail
 
-    override fun onViewAttach(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         j.b(this)
         titleBar.setTitle("详情")
         titleBar.addLeftBackImageButton().a {

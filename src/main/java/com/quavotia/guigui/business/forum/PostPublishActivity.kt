@@ -106,12 +106,12 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         KeyboardUtils.showKeyboard(etContent)
     }
 
-    override fun onBack() {
+    override fun onExit() {
         // Leave without asking only when there are no photos and no text. Otherwise the user must
         // confirm that the draft will be discarded.
         if (photos.size <= 0 && !StringUtils.isNotEmpty(etContent.text.toString())) {
-            super.onBack()
-            handleExit()
+            super.onExit()
+            animateExitDown()
             return
         }
         val dialog = ConfirmDialog()
@@ -122,8 +122,8 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
             override fun interceptConfirm(): Boolean {
                 // This calls the base onBack directly, skipping this override's draft check so the
                 // dialog is not shown again.
-                super@PostPublishActivity.onBack()
-                handleExit()
+                super@PostPublishActivity.onExit()
+                animateExitDown()
                 return false
             }
 
@@ -263,7 +263,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         btnPublish.isEnabled = (photos.size > 0) || etContent.text?.isNotBlank() == true
     }
 
-    override fun enableSwipeBack(): Boolean {
+    override fun v(): Boolean {
         return false
     }
 
@@ -475,7 +475,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
 
             override fun onLocationDisabled() {
                 Logger.info("onDisabled")
-                hideLoading()
+                dismissLoadingDialog()
                 locating = false
             }
 
@@ -485,32 +485,32 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                 // address callbacks arrives.
                 if (location == null) {
                     Toaster.showRes(R.string.permission_reg_location_disable)
-                    hideLoading()
+                    dismissLoadingDialog()
                     locating = false
                 }
             }
 
             override fun onLocationTimeout() {
                 Logger.info("onTimeOut")
-                hideLoading()
+                dismissLoadingDialog()
                 locating = false
             }
 
             override fun onLocationFailed() {
                 Logger.info("onPermissionError")
-                hideLoading()
+                dismissLoadingDialog()
                 locating = false
             }
 
             override fun onAddressResolved(location: Location, address: Address) {
                 Logger.info("geoCoderSuccess %s,    %s", location, address)
-                hideLoading();
+                dismissLoadingDialog();
                 showLocationPickerFor(location, address)
             }
 
             override fun onLocationResolved(location: Location) {
                 Logger.info("geoCoderError %s", location)
-                hideLoading()
+                dismissLoadingDialog()
                 locating = false
             }
 
@@ -527,7 +527,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         message?.apply {
             Toaster.show(message)
         } ?: Toaster.show("图片上传失败，请重试")
-        hideLoading()
+        dismissLoadingDialog()
         // Publish failures also end here, so the user can edit and submit again.
         enableInput()
     }
@@ -575,11 +575,11 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
 
                 override fun onResult(t: PostBean) {
                     super.onResult(t)
-                    hideLoading()
+                    dismissLoadingDialog()
                     RxBus.getInstance()
                         .post(PostEvent(t, PostAction.CREATE, this@PostPublishActivity.hashCode()))
                     finish()
-                    handleExit()
+                    animateExitDown()
                     Toaster.showDelayed("发布成功", 200)
                 }
             })
@@ -663,7 +663,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
             }
             activity.startActivity(intent)
             // The calling activity is closed once this one starts.
-            activity.finishSilently()
+            activity.finish()
         }
     }
 }

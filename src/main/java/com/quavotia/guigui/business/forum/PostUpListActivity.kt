@@ -50,7 +50,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
         j.b(this)
         titleBar.setTitle("这些龟友觉得很赞")
         titleBar.addLeftBackImageButton().a { onBackPressed() }
-        titleBar.a { scrollToTop(10) }
+        titleBar.a { scrollToPosition(10) }
         // A list already loaded is shown again instead of the loading state.
         if (upList.isNotEmpty()) {
             adapter.setItems(upList)
@@ -143,9 +143,9 @@ class PostUpListActivity : BaseRecyclerFragment() {
         loadUpList(0)
     }
 
-    override fun onPageLeave() {
-        super.onPageLeave()
-        releaseResources()
+    override fun finish() {
+        super.finish()
+        animateEnterFromLeft()
 
     }
 

@@ -477,7 +477,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                         return
                     }
                     if (this@SearchFragment.page > 0) {
-                        showLoadMoreFailed()
+                        adapter.showLoadMoreFailed()
                     } else {
                         finishRefresh(0, true)
                     }

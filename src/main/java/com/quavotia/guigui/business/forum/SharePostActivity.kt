@@ -282,8 +282,8 @@ class SharePostActivity : BaseActivity() {
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun finish() {
+        super.finish()
         animateExitDown()
     }
 

@@ -19,7 +19,7 @@ class GuideActivity : BaseActivity() {
     var autoJumpDisposable: Disposable? = null
     val imageList = arrayListOf<ImageView>()
 
-    override fun isSwipeBackEnabled(): Boolean = false
+    override fun v(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_guide
 
@@ -88,8 +88,8 @@ class GuideActivity : BaseActivity() {
         }
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun finish() {
+        super.finish()
         animateExitDown()
     }
 

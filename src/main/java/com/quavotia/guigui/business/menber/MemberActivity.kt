@@ -207,8 +207,8 @@ class MemberActivity : BaseRecyclerActivity() {
                 })
     }
     
-    override fun initTransition() {
-        super.initTransition()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
     

@@ -22,8 +22,8 @@ import com.quavotia.guigui.utils.TaskRunner
 import kotlinx.android.synthetic.main.activity_common_list.titleBar
 
 class CollectionListActivity : BaseRecyclerFragment() {
-    override val layoutId: Int
-        get() = R.layout.activity_common_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_common_list
     private val collections = mutableListOf<ResourceCollection>()
 
 
@@ -116,8 +116,8 @@ class CollectionListActivity : BaseRecyclerFragment() {
         recyclerView.addOnScrollListener(CollectionScrollListener())
     }
 
-    override fun onRetry() {
-        super.onRetry()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

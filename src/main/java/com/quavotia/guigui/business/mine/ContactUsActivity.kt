@@ -8,8 +8,8 @@ import com.quavotia.guigui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_contact_us.titleBar
 
 class ContactUsActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_contact_us
+    override fun getLayoutId(): Int =
+        R.layout.activity_contact_us
 
     /**
      * All setup happens here. The title comes from a string resource, and the back button calls

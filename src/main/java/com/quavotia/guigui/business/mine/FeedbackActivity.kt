@@ -93,8 +93,8 @@ class FeedbackActivity : BaseRecyclerFragment() {
         statusView.setNetworkContent("没有网络", "", R.drawable.ic_error_load)
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 }

@@ -65,8 +65,8 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
         recyclerView.itemAnimator?.a(0)
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

@@ -65,8 +65,8 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
 
 
 
-    override fun onReload() {
-        super.onReload()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

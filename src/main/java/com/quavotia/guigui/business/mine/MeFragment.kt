@@ -133,7 +133,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         btnFollowMe.setPoint(UnreadCounter.instance.followUnreadCount > 0)
         if (UnreadCounter.instance.followUnreadCount > 0) {
             GuiguiApi.getUserListByRefresh(UserInfoCache.getLoginUid(), 0, 1, false)
-                .compose(bindToLifecycle())
+                .compose(bindUntilDestroy())
                 .subscribe(object : ErrorObserver<List<User>>(context) {
                     override fun onSuccess(result: List<User>) {
                         super.onSuccess(result)
@@ -335,7 +335,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         Logger.info("onResume")
 
         if (UserInfoCache.isLoggedIn()) {
-            GuiguiApi.currentUser.compose(bindToLifecycle())
+            GuiguiApi.currentUser.compose(bindUntilDestroy())
                 .subscribe(object : ErrorObserver<User>(App.instance) {
                     override fun onSuccess(t: User) {
                         super.onSuccess(t)
@@ -382,7 +382,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         }
     }
 
-    override fun scrollToTop(position: Int) {
+    override fun onPageSelected(position: Int) {
         scrollView.b(0, 0)
     }
 

@@ -49,7 +49,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
     private var replyDraft: String? = null
     private lateinit var message: MessageBoardBean
 
-    override val layoutId = R.layout.activity_message_board_detail
+    override fun getLayoutId() = R.layout.activity_message_board_detail
 
     class HeaderItem(showChild: Boolean, from: Int) : MessageBoardItem(showChild, from) {
 
@@ -97,8 +97,8 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
         loadMessages(false)
     }
 
-    override fun onStartLoad() {
-        super.onStartLoad()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

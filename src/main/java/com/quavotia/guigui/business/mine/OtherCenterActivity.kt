@@ -94,8 +94,8 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
     /**
      * The screen's name is the viewed user's uid.
      */
-    override val name: String
-        get() = user.uid
+    override fun getName(): String =
+        user.uid
 
     override fun getLayoutId() = R.layout.activity_other_center
 

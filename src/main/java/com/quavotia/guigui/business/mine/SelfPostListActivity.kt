@@ -59,7 +59,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                     // reported as such, and a failed refresh is finished with its failure flag
                     // set.
                     if (isLoadMore) {
-                        loadMoreFailed()
+                        adapter.loadMoreFailed()
                     } else {
                         finishRefresh(0L, true)
                     }
@@ -71,7 +71,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                         // A load-more page is merged into datas. An empty page is the only case
                         // that passes true to loadMoreEnable.
                         if (resultList.isEmpty()) {
-                            loadMoreEnable(true)
+                            setLoadMoreEnabled2(true)
                         } else {
                             ListUtils.mergeLists(
                                 datas,
@@ -90,7 +90,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                                     }
                                 }
                             )
-                            loadMoreEnable(false)
+                            setLoadMoreEnabled2(false)
                         }
                     } else {
                         // datas is refilled in place rather than replaced, because the paging
@@ -99,7 +99,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                         datas.addAll(resultList)
                         adapter.setItems(datas)
                         finishRefresh(-1L, false)
-                        loadMoreEnable(false)
+                        setLoadMoreEnabled2(false)
                     }
                 }
             })
@@ -134,8 +134,8 @@ class SelfPostListActivity : BaseRecyclerFragment() {
         })
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 

@@ -190,7 +190,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
         return true
     }
 
-    override fun initRecyclerView(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
+    override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
         adapter.addItemFactory(VisitItem())
         adapter.addItemFactory(VisitTitleItemFactory())
     }
@@ -199,8 +199,8 @@ class VisitorListActivity : BaseRecyclerFragment() {
         loadPage(0)
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun finish() {
+        super.finish()
         animateEnterFromLeft()
     }
 
