@@ -368,7 +368,7 @@ class FillInfoViewActivity : BaseActivity() {
             intent.putExtra("android.intent.extra.userInfo", user)
             intent.putExtra("android.intent.extra.token", token)
             activity.startActivity(intent)
-            activity.applyEnterTransition()
+            activity.animateEnterFromRight()
         }
 
         fun startForChange(activity: BaseActivity, user: User, softType: Int) {
@@ -377,7 +377,7 @@ class FillInfoViewActivity : BaseActivity() {
             intent.putExtra("android.intent.extra.userInfo", user)
             intent.putExtra("android.intent.extra.Type", softType)
             activity.startActivity(intent)
-            activity.applyEnterTransition()
+            activity.animateEnterFromRight()
         }
     }
 }

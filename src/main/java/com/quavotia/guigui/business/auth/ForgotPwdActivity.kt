@@ -217,7 +217,7 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
         return false
     }
 
-    override fun shouldShowBackButton(): Boolean {
+    override fun usesAutoStatusBar(): Boolean {
         return true
     }
 

@@ -50,7 +50,7 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
     return R.layout.activity_login_with_auth_code
   }
 
-  override fun shouldShowTopBar(): Boolean = true
+  override fun usesAutoStatusBar(): Boolean = true
 
   /**
    * Any value of zero or less leaves the auth-code button enabled; -1 stands for no countdown yet

@@ -34,7 +34,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
      */
     private var countdown = -1
 
-    override fun hasTopBar(): Boolean {
+    override fun usesAutoStatusBar(): Boolean {
         return true
     }
 

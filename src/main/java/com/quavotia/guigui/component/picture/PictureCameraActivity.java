@@ -100,7 +100,7 @@ public class PictureCameraActivity extends PictureBaseActivity {
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, BaseFileProvider.getUriForFile(this, mediaFile));
-            captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.getVideoDurationLimit());
+            captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.getMaxVideoDuration());
             captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, config.getVideoQuality());
             startActivityForResult(captureIntent, 99);
         }
@@ -177,7 +177,7 @@ public class PictureCameraActivity extends PictureBaseActivity {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(capturedFile)));
         PictureMedia media = new PictureMedia(capturedFilePath, config.getMediaType());
         // Crop takes priority over compression, and both apply only to images (type 1).
-        if (config.isCropEnabled() && config.getMediaType() == 1) {
+        if (config.isEnableCrop() && config.getMediaType() == 1) {
             cropThenReturn(media);
         } else if (config.isCompressEnabled() && config.getMediaType() == 1) {
             List<PictureMedia> mediaList = new ArrayList<PictureMedia>();
@@ -217,7 +217,7 @@ public class PictureCameraActivity extends PictureBaseActivity {
 
         Intent intent = new Intent(App.instance, PictureCropImageActivity.class);
         intent.putExtra("path", media.getPath());
-        int targetSize = config.getTargetSize();
+        int targetSize = config.getCropMode();
         // The "_camera_crop_" suffix keeps camera crops apart from the grid's "_crop_" files for
         // the same source and size.
         intent.putExtra("resultPath", CacheFiles.getHashedFilePath(this, media.getPath(), "_camera_crop_" + targetSize + ".jpg"));
@@ -236,7 +236,7 @@ public class PictureCameraActivity extends PictureBaseActivity {
         }
         showLoadingDialog(false);
         PictureCompressor.compressAsync(
-                new PictureCompressor.CompressOptions(mediaList, config.getMaxWidth(), config.getMaxHeight(), config.getQuality()),
+                new PictureCompressor.CompressOptions(mediaList, config.getCropWidth(), config.getCropHeight(), config.getQuality()),
                 (results) -> {
                     returnResult(results);
                     dismissLoadingDialog();

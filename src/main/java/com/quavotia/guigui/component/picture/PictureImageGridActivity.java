@@ -235,7 +235,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, BaseFileProvider.getUriForFile(this, mediaFile));
-            captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.getVideoDurationLimit());
+            captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.getMaxVideoDuration());
             captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, config.getVideoQuality());
             startActivityForResult(captureIntent, 99);
         }
@@ -288,7 +288,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         switch (mediaType) {
             case 1:
                 if (config.getSelectMode() == 2) {
-                    if (config.isCropEnabled()) {
+                    if (config.isEnableCrop()) {
                         cropThenReturn(media);
                     } else {
                         // Single-select replaces the selection with a new PictureMedia that
@@ -474,7 +474,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         }
         showLoadingDialog(false);
         PictureCompressor.compressAsync(
-                new PictureCompressor.CompressOptions(result, config.getMaxWidth(), config.getMaxHeight(), config.getQuality()),
+                new PictureCompressor.CompressOptions(result, config.getCropWidth(), config.getCropHeight(), config.getQuality()),
                 (results) -> {
                     dismissLoadingDialog();
                     returnResult(results);
@@ -537,7 +537,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
 
         if (config.getSelectMode() == 2) {
             PictureMedia media = new PictureMedia(cameraPath, config.getMediaType());
-            if (config.isCropEnabled() && config.getMediaType() == 1) {
+            if (config.isEnableCrop() && config.getMediaType() == 1) {
                 cropThenReturn(media);
             } else if (config.isCompressEnabled() && config.getMediaType() == 1) {
                 compressThenReturn(AppInfo.wrapInList(media));
@@ -652,7 +652,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
 
         Intent intent = new Intent(App.instance, PictureCropImageActivity.class);
         intent.putExtra("path", media.getPath());
-        int targetSize = config.getTargetSize();
+        int targetSize = config.getCropMode();
         // The output name is hashed from the source path plus a suffix that includes targetSize.
         // For example, 400 gives "_crop_400.jpg", so each size gets its own file.
         intent.putExtra("resultPath", CacheFiles.getHashedFilePath(this, media.getPath(), "_crop_" + targetSize + ".jpg"));
@@ -729,7 +729,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             this.folderList = new ArrayList<MediaFolder>();
         }
         // 选择模式 1 为多选，2 为单选
-        if (config.isShowCamera() && config.getSelectMode() == 1) {
+        if (config.isEnableCamera() && config.getSelectMode() == 1) {
             if (config.getMediaType() == 2) {
                 previewLayout.setVisibility(View.GONE);
             } else {
@@ -743,7 +743,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             }
         }
 
-        this.pictureAdapter = new PictureGridAdapter(this, this.recyclerView, config.isSingleSelect(), config.getMaxSelectNum(), config.getSelectMode(), config.isShowCamera(), config.isShowOrder(), checkedDrawable, config.isPreviewEnabled());
+        this.pictureAdapter = new PictureGridAdapter(this, this.recyclerView, config.isSingleSelect(), config.getMaxSelectNum(), config.getSelectMode(), config.isEnableCamera(), config.isShowOrder(), checkedDrawable, config.isEnablePreview());
         this.pictureAdapter.setSelectedList(selectedList);
         this.pictureAdapter.setListener(this);
         updateFolderDisplay();

@@ -2,6 +2,7 @@ package com.quavotia.guigui.component.picture.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.utils.ScreenUtils;
@@ -63,6 +64,8 @@ public class PictureConfig implements Parcelable {
         private int minVideoDuration = 0;  // 最小视频录制时长
         private int maxVideoDuration = 0; // 最大视频录制时长
         private String confirmText = "完成";
+        private boolean showOrder = false; // 是否显示选择序号
+        private String sortOrder = MediaStore.MediaColumns.DATE_ADDED + " DESC"; // 相册排序
 
         /**
          * Fields must be written in exactly the order the Parcel constructor reads them. Each
@@ -412,6 +415,43 @@ public class PictureConfig implements Parcelable {
 
     public int getSelectMode() {
         return param.selectMode;
+    }
+
+    /**
+     * 1 for pictures, 2 for videos when video recording is on.
+     */
+    public int getMediaType() {
+        return param.enableVideo ? 2 : 1;
+    }
+
+    public int getQuality() {
+        return param.compressQuality;
+    }
+
+    public int getVideoQuality() {
+        return param.videoQuality;
+    }
+
+    /**
+     * A quality below the default 100 asks for compression.
+     */
+    public boolean isCompressEnabled() {
+        return param.compressQuality < 100;
+    }
+
+    /**
+     * 选择模式 1 为多选，2 为单选
+     */
+    public boolean isSingleSelect() {
+        return param.selectMode == 2;
+    }
+
+    public boolean isShowOrder() {
+        return param.showOrder;
+    }
+
+    public String getSortOrder() {
+        return param.sortOrder;
     }
 
     @Override
