@@ -241,7 +241,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
 
     override fun onStatusViewCreated(statusView: CommonStatusView) {
         super.onStatusViewCreated(statusView)
-        statusView.setEmptyInfo("暂无回复", "", R.drawable.ic_empty_content)
+        statusView.setEmptyContent("暂无回复", "", R.drawable.ic_empty_content)
     }
 
     override fun setupAdapter(rvList: RecyclerView, adapter: RecyclerAdapter) {

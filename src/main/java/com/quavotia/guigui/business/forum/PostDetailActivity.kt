@@ -505,7 +505,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     private fun onCommentSucceeded(result: CommentBean, replyComment: CommentBean?) {
         dismissLoadingDialog()
         if (replyComment == null) {
-            Toaster.showSuccess("评论成功")
+            Toaster.show("评论成功")
             val behavior = (layoutAppbar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FlingFixBehavior
             behavior?.e()
             layoutAppbar.setExpanded(false)
@@ -513,7 +513,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             // expand the app bar that was just collapsed.
             super.scrollToPosition(10)
         } else {
-            Toaster.showSuccess("回复成功")
+            Toaster.show("回复成功")
         }
         clearDraft()
         // This is tagged SELF_COUNT so other screens pick up the new comment while this screen's

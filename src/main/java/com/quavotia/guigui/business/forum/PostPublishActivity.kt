@@ -109,7 +109,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
     override fun onExit() {
         // Leave without asking only when there are no photos and no text. Otherwise the user must
         // confirm that the draft will be discarded.
-        if (photos.size <= 0 && !StringUtils.isNotEmpty(etContent.text.toString())) {
+        if (photos.size <= 0 && !StringUtils.isNotBlank(etContent.text.toString())) {
             super.onExit()
             animateExitDown()
             return
@@ -211,7 +211,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         // as empty.
         var content = StringUtils.trimWhitespace(etContent.text.toString())
         //校验
-        if (photos.isEmpty() && StringUtils.isEmpty(content)) {
+        if (photos.isEmpty() && StringUtils.isBlank(content)) {
             Toaster.show("请输入内容或选择图片")
             return
         }

@@ -131,7 +131,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
 
     override fun onStatusViewCreated(commonStatusView: CommonStatusView) {
         super.onStatusViewCreated(commonStatusView)
-        commonStatusView.setEmptyState("暂时没有点赞", "", R.drawable.ic_empty_content)
+        commonStatusView.setEmptyContent("暂时没有点赞", "", R.drawable.ic_empty_content)
     }
 
 

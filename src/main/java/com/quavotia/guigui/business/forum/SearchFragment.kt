@@ -498,7 +498,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                         if (resultList.isEmpty()) {
                             setAdapterLoading(true)
                         } else {
-                            ListUtils.merge(
+                            ListUtils.mergeLists(
                                 searchPosts,
                                 resultList,
                                 false,

@@ -356,7 +356,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
                     }
                     1 -> {
                         StringUtils.copyToClipboard(App.getContext(), selectMessage.content)
-                        Toaster.showResource(R.string.str_copy_success)
+                        Toaster.showRes(R.string.str_copy_success)
                     }
                     2 -> {
                         showDeleteDialog(selectMessage)

@@ -163,11 +163,11 @@ public class BottomMenuDialog extends BottomSheetDialog {
             // position and item are captured at bind time and used when the row is tapped.
             holder.itemView.setOnClickListener((v) -> {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onResult(position);
                 }
                 IntCallback callback = callbacks.get(item);
                 if (callback != null) {
-                    callback.onItemClick(position);
+                    callback.onResult(position);
                 }
                 dismiss();
             });

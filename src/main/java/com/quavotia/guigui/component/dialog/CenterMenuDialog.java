@@ -92,11 +92,11 @@ public class CenterMenuDialog extends CenterDialog {
             // position is captured at bind time and used when the row is tapped.
             holder.itemView.setOnClickListener((v) -> {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onResult(position);
                 }
                 IntCallback callback = callbacks.get(item);
                 if (callback != null) {
-                    callback.onItemClick(position);
+                    callback.onResult(position);
                 }
                 dismiss();
             });

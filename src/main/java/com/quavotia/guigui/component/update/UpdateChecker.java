@@ -122,7 +122,7 @@ public class UpdateChecker {
 
     public boolean isVersionIgnored(int versionCode, int hardVersionCode) {
         // One key per version pair, e.g. "ignore-ver-121-40".
-        return PrefsUtils.getBoolean2("UpdateConfig", "ignore-ver-" + versionCode + "-" + hardVersionCode, false);
+        return PrefsUtils.getBoolean("UpdateConfig", "ignore-ver-" + versionCode + "-" + hardVersionCode, false);
     }
 
     public void ignoreVersion(int versionCode, int hardVersionCode) {

@@ -145,7 +145,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             ivAvatar.displayMediaAtLayoutSize(user.imgMedia)
             val paint = tvNick.paint
             tvNick.text = user.createNickTitleAttr(paint)
-            tvInfo.text = DateUtils.format(post.createTime)
+            tvInfo.text = DateUtils.formatRelativeTime(post.createTime)
 
             val medias = post.photoMedias
             // This is true for both a null list and an empty list, so either case falls back to

@@ -84,7 +84,7 @@ open class NoticeCommentUpItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>
         // deleted one.
         if (resourceUp.isDeleted || data?.post?.isDeleted != false) {
             layoutClap.shakeAnim()
-            Toaster.toast("点赞已被取消或评论已被删除")
+            Toaster.show("点赞已被取消或评论已被删除")
             return
         }
         // The tag and count change before the request so repeated taps are refused at once.

@@ -370,7 +370,7 @@ public class BasePreviewActivity extends BaseActivity {
 				clearTransition();
 			}
 		});
-		zoomLayout.animateFromTo(info.getViewRect(), ScreenUtils.getScreenRect(zoomLayout), info.isCircular() ? 306L : 204L, true);
+		zoomLayout.animateFromTo(info.getViewRect(), ScreenUtils.getViewRect(zoomLayout), info.isCircular() ? 306L : 204L, true);
 	}
 
 	@Override
@@ -424,7 +424,7 @@ public class BasePreviewActivity extends BaseActivity {
 				}
 			});
 			// 360 ms for circular views, 300 ms otherwise.
-			zoomLayout.animateTo(ScreenUtils.getScreenRect(zoomLayout), startImageInfo.isCircular() ? 360L : 300L);
+			zoomLayout.animateTo(ScreenUtils.getViewRect(zoomLayout), startImageInfo.isCircular() ? 360L : 300L);
 		} else {
 			zoomLayout.setVisibility(View.VISIBLE);
 		}
