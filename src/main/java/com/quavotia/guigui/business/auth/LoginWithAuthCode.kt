@@ -50,7 +50,7 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
     return R.layout.activity_login_with_auth_code
   }
 
-  override fun shouldShowTopBar(): Boolean = true
+  override fun usesAutoStatusBar(): Boolean = true
 
   /**
    * Any value of zero or less leaves the auth-code button enabled; -1 stands for no countdown yet
@@ -279,8 +279,8 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
     findViewById<QMUIRoundButton>(ViewIds.btnAuthCode).isEnabled = countdownSeconds <= 0
   }
 
-  override fun switchLoginType() {
-    super.switchLoginType()
+  override fun finish() {
+    super.finish()
     animateEnterFromLeft()
   }
 
