@@ -13,14 +13,14 @@ class DeviceInfoCallback : d.g.a.a.b.b_2 {
         if (info != null) {
             // If d_4 has a space and a() does not, the two swap so the spaced value comes last.
             if (info.d_4?.contains(" ") == true && info.a() != null && !info.a().contains(" ")) {
-                AppInfo.setDeviceDescriptor(String.format("Android|%s|%s|%s",
+                AppInfo.deviceDescriptor = (String.format("Android|%s|%s|%s",
                     Build.BRAND, info.a(), info.d_4))
             } else {
-                AppInfo.setDeviceDescriptor(String.format("Android|%s|%s|%s",
+                AppInfo.deviceDescriptor = (String.format("Android|%s|%s|%s",
                     Build.BRAND, info.d_4, info.a()))
             }
         }
-        Logger.info("设备信息：${AppInfo.getDeviceDescriptor()} ${d.a.a.a.b(info)}")
+        Logger.info("设备信息：${AppInfo.deviceDescriptor} ${d.a.a.a.b(info)}")
     }
 
 }

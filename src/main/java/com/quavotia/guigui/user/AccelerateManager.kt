@@ -38,8 +38,8 @@ object AccelerateManager {
     fun stopAccelerating() {
         stopVpnCheck()
         //清除代理配置
-        ProxyConfig.store().put("proxy", null)
-        ProxyConfig.store().put("sitekey", null)
+        ProxyConfig.store.putString("proxy", null)
+        ProxyConfig.store.putString("sitekey", null)
     }
 
     fun release() {
@@ -101,7 +101,7 @@ object AccelerateManager {
     }
 
     private fun requestUserInfo() {
-        if (UserStore.token == null) {
+        if (UserStore.getToken() == null) {
             // Stop only if a membership was recorded earlier, meaning the user was logged in while
             // accelerating.
             if (memberEnd > 0L || freeMemberEnd > 0L) {
@@ -129,7 +129,7 @@ object AccelerateManager {
     }
 
     private fun checkState(i: Int) {
-        val timeMillis: Long = TimeManager.shared().currentTime - UserStore.vpnStartTime
+        val timeMillis: Long = TimeManager.shared().currentTime - UserStore.getVpnStartTime()
         Logger.info("加速器持续时间${timeMillis}")
         // 12 hours since vpnStartTime, i.e. 43,200,000 ms.
         if (timeMillis > TimeUnit.HOURS.toMillis(12)) {
