@@ -9,7 +9,7 @@ import com.quavotia.guigui.R
 import com.quavotia.guigui.component.activity.WebActivity
 import com.quavotia.guigui.component.utils.StringUtils
 import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
-import com.quavotia.guigui.manager.image.ImagePreview
+import com.quavotia.guigui.helper.preview.ImagePreview
 import com.quavotia.guigui.model.entity.MediaBean
 import com.quavotia.guigui.utils.AppInfo
 
@@ -100,7 +100,7 @@ fun SpannableStringBuilder.appendPhotoLink(targetView: View, photo: MediaBean, s
     appendClickText(targetView, sourceText, R.drawable.ic_link) {
         if (it.isMultipleClicks()) return@appendClickText
         targetView.context.getActivity()?.let { it1 ->
-            ImagePreview.launch(it1, photo, null)
+            ImagePreview.launch(it1, photo, null, null)
         }
     }
     return this

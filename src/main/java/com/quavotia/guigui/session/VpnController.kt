@@ -91,8 +91,8 @@ class VpnController : TunnelConnection.Callback, StoreListener {
         } else {
             val intent = VpnService.prepare(activity)
             if (intent != null) {
-                ActivityResultHelper[activity].start(intent, object : ActivityResultHelper.ActivityResultListener {
-                    override fun onResult(resultCode: Int, data: Intent?) {
+                ActivityResultHelper.with(activity).startForResult(intent, object : ActivityResultHelper.ActivityResultListener {
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             AppRuntime.startProfile(profile)
                         } else {

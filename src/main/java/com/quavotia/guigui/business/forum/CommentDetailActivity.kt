@@ -109,7 +109,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             updateSortText()
             loadComments(0)
         })
-        listPopup.direction = 0
+        listPopup.setPreferredDirection(0)
         listPopup.setOffsetYDown(AppInfo.Dp.dpToPx(20f))
         listPopup.setOffsetYUp(AppInfo.Dp.dpToPx(-20f))
         listPopup.setEdgeMarginY(AppInfo.Dp.dpToPx(20f))

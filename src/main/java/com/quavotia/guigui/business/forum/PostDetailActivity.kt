@@ -726,10 +726,10 @@ class PostDetailActivity : BaseRecyclerFragment() {
             loadComments(0)
         }
         popup.setPreferredDirection(0)
-        popup.setOffsetYIfTop(DensityUtils.dp2px(20f))
-        popup.setOffsetYIfBottom(DensityUtils.dp2px(-20f))
+        popup.setOffsetYDown(DensityUtils.dp2px(20f))
+        popup.setOffsetYUp(DensityUtils.dp2px(-20f))
         popup.setEdgeMarginY(DensityUtils.dp2px(20f))
-        popup.showAt(tvCommentSort)
+        popup.show(tvCommentSort)
     }
 
 

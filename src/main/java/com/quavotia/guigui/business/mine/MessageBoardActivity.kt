@@ -103,7 +103,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
             popup.setOffsetYUp(AppInfo.dpToPx(-20f))
             popup.setEdgeMarginY(AppInfo.dpToPx(20f))
             popup.setArrowEnabled(false)
-            popup.showAt(messageToggleButton)
+            popup.show(messageToggleButton)
         }
     }
 

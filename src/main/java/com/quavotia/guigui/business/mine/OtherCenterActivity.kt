@@ -57,7 +57,7 @@ import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.image.request.ImageLoaderConfig
 import com.quavotia.guigui.image.request.ImageShape
-import com.quavotia.guigui.ui.preview.ImagePreview
+import com.quavotia.guigui.helper.preview.ImagePreview
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.utils.InputValidator
 import com.quavotia.guigui.utils.RxBus

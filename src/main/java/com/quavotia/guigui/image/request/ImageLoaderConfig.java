@@ -9,7 +9,7 @@ import com.quavotia.guigui.App;
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.cache.CacheFiles;
 import com.quavotia.guigui.cache.ImageCache;
-import com.quavotia.guigui.common.image.encoder.PathEncoder;
+import com.quavotia.guigui.image.request.video.PathEncoder;
 import com.quavotia.guigui.image.params.ImageOptions;
 import com.quavotia.guigui.image.params.ImageUrlParser;
 import com.quavotia.guigui.component.utils.ScreenUtils;

@@ -15,7 +15,7 @@ import com.quavotia.guigui.R;
 import com.quavotia.guigui.component.picture.model.PictureMedia;
 import com.quavotia.guigui.image.request.ImageLoaderConfig;
 import com.quavotia.guigui.model.entity.MediaBean;
-import com.quavotia.guigui.preview.ImagePreview;
+import com.quavotia.guigui.helper.preview.ImagePreview;
 import com.quavotia.guigui.toast.Toaster;
 import com.quavotia.guigui.utils.AppInfo;
 import com.quavotia.guigui.utils.ViewUtils2;
@@ -90,7 +90,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
             }
             // The preview opens at the tapped item's index in mediaList and gets this adapter as
             // its transition source.
-            ImagePreview.open(AppInfo.getBaseActivity(recyclerView.getContext()),
+            ImagePreview.show(AppInfo.getBaseActivity(recyclerView.getContext()),
                     mediaBeans, null, mediaList.indexOf(media), 0L, this);
         });
 
@@ -136,7 +136,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
     }
 
     @Override
-    public void removeMedia(MediaBean media, int position) {
+    public void removeItem(MediaBean media, int position) {
         // The media is matched by cut path against the preview's URL, and the position argument is
         // not used. Only the first match is removed, and the listener is told afterwards.
         for (int i = 0; i < mediaList.size(); i++) {
@@ -161,7 +161,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void setPosition(int position, int previousPosition) {
 
     }
 
@@ -192,7 +192,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
 
     @Nullable
     @Override
-    public View getViewForMedia(MediaBean media, int position) {
+    public View getTransitionView(MediaBean media, int position) {
         // This looks up the holder by cut path. It returns null when no media matches or the
         // holder is not a laid-out media tile.
         if (position >= getItemCount()) {
@@ -213,7 +213,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
     }
 
     @Override
-    public RectF getViewRect(View view) {
+    public RectF getTransitionRect(View view) {
         return null;
     }
 

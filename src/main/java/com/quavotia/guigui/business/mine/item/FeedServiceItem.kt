@@ -15,7 +15,7 @@ import com.quavotia.guigui.component.adapter.ItemFactory
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.image.request.ImageSizeParams
-import com.quavotia.guigui.core.preview.ImagePreviewLauncher
+import com.quavotia.guigui.helper.preview.ImagePreview as ImagePreviewLauncher
 import com.quavotia.guigui.model.entity.CustomerService
 import com.quavotia.guigui.model.entity.MediaBean
 import com.quavotia.guigui.utils.AppInfo

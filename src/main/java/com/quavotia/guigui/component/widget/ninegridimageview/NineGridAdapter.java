@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.quavotia.guigui.R;
 import com.quavotia.guigui.base.HasBounds;
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView;
-import com.quavotia.guigui.image.preview.ImagePreview;
+import com.quavotia.guigui.helper.preview.ImagePreview;
 import com.quavotia.guigui.image.request.ImageLoaderConfig;
 import com.quavotia.guigui.image.request.ImageShape;
 import com.quavotia.guigui.model.entity.MediaBean;
@@ -33,7 +33,7 @@ public class NineGridAdapter implements ImagePreview.ImagePreviewLauncher {
     }
 
     @Override
-    public void onPageChanged(int position, int total) {
+    public void setPosition(int position, int previousPosition) {
 
     }
 
@@ -70,7 +70,7 @@ public class NineGridAdapter implements ImagePreview.ImagePreviewLauncher {
 
     @Nullable
     @Override
-    public View getChildView(MediaBean media, int position) {
+    public View getTransitionView(MediaBean media, int position) {
         try {
             // The grid child at the same index as the preview page. getChildAt returns null when
             // the index is out of range.
@@ -82,7 +82,7 @@ public class NineGridAdapter implements ImagePreview.ImagePreviewLauncher {
     }
 
     @Override
-    public RectF getItemBounds(View itemView) {
+    public RectF getTransitionRect(View itemView) {
         Context context = itemView.getContext();
         // Bounds come from the hosting activity when it implements HasBounds, otherwise null.
         Activity activity = AppInfo.unwrapActivity(context);
