@@ -35,7 +35,7 @@ public class EmojiconTextView extends QMUISpanTouchFixTextView {
 
     private void init(AttributeSet attrs) {
         setNeedForceEventToParent(true);
-        a();
+        setMovementMethodDefault();
         textSize = (int) this.getTextSize();
         emojiconSize = (int) this.getTextSize();
         this.setText(this.getText());
