@@ -215,10 +215,10 @@ public class BasePreviewActivity extends BaseActivity {
 		PreviewList previewList = (PreviewList) getIntent().getSerializableExtra("key_config");
 		// The intent must carry a non-empty PreviewList under "key_config", otherwise the activity
 		// refuses to open.
-		if (previewList == null || previewList.getPreviewList() == null || previewList.getPreviewList().isEmpty()) {
+		if (previewList == null || previewList.getPreviewInfos() == null || previewList.getPreviewInfos().isEmpty()) {
 			return false;
 		}
-		List<PreviewInfo> dataSource = previewList.getPreviewList();
+		List<PreviewInfo> dataSource = previewList.getPreviewInfos();
 		// Iterates backwards so that removing by index never shifts entries not yet visited. It
 		// edits the list from the intent in place.
 		for (int i = dataSource.size() - 1; i >= 0; i--) {
