@@ -2,7 +2,9 @@ package com.quavotia.guigui
 
 import android.content.Context
 import com.quavotia.guigui.stubserver.ApiServerStandIn
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The API server stand-in for tests and the start: one per JVM, on 127.0.0.1. The app is pointed
@@ -22,5 +24,16 @@ object StandIn {
         RuntimeEnvironment.getApplication().getSharedPreferences("DebugConfig", Context.MODE_PRIVATE).edit()
                 .putString("localDebugHost", "api.app.example:" + server.port()).commit()
         return server
+    }
+
+    /** Runs the main looper until [done] holds (network replies arrive on other threads). */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
     }
 }
