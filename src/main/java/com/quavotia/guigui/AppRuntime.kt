@@ -24,9 +24,6 @@ object AppRuntime {
 
     val settings = Settings()
 
-    @JvmStatic
-    val token: String? get() = UserStore.getToken()
-
     /** The speed screen's fragment and the debug flag are not needed by this runtime. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")

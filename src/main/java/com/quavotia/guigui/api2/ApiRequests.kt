@@ -18,6 +18,7 @@ import com.quavotia.guigui.api2.transformer.ApiResponseMapper
 import com.quavotia.guigui.api2.transformer.ErrorHandler
 import com.quavotia.guigui.network.ApiService
 import com.quavotia.guigui.report.ReportType
+import com.quavotia.guigui.time.TimeManager
 import com.quavotia.guigui.utils.SchedulerUtils as RxUtils
 import d.a.a.e_2
 import e.a.c0.f_2
@@ -47,7 +48,7 @@ object ApiRequests {
     @JvmStatic
     val speedRule: v<SpeedRule>
         get() = ApiService.getInstance().api
-            .getSpeedRule(AppRuntime.token)
+            .getSpeedRule(TimeManager.getInstance().currentTime)
             .a(ApiResponseMapper(true))
             .c(SpeedRuleConsumer.instance)
             .a(RxUtils.singleToMain())
@@ -268,8 +269,9 @@ object ApiRequests {
          * Same key rule as the config cache. This write is placed before the enforced minimum
          * duration in the chain.
          */
-        override fun a(list: List<CustomerService>) = DiskCache.getInstance()
-            .putAsync("/customerService/getCustomerServiceList", list)
+        override fun a(list: List<CustomerService>) {
+            DiskCache.getInstance().putAsync("/customerService/getCustomerServiceList", list)
+        }
 
     }
 }
