@@ -10,3 +10,5 @@ fun PostBean.isDeleted() = state == 1||state == 2
 
 fun PostBean.isHot() = hot == 1
 fun PostBean.isSupportType() = contentType ==0
+// The name the callers read as a property.
+val PostBean.isSupportType get() = isSupportType()
