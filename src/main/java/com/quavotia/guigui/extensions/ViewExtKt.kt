@@ -32,6 +32,9 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+// The form the callers use: gone(view).
+fun gone(view: View) = view.gone()
+
 fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
     ViewUtils2.actions.shake(this, deltaX)
 }
@@ -54,6 +57,9 @@ fun View.inVisible() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+// The form the callers use: visible(view).
+fun visible(view: View) = view.visible()
 
 fun View.enableTouchScaleAnim(scale: Float = 0.9f): View {
     ViewUtils.applyPressEffect(this, scale)
