@@ -152,4 +152,7 @@ abstract class BaseFragment : Fragment {
         return false
     }
 
+    // Back for this page; true when the page used it.
+    open fun onBackPressed(): Boolean = false
+
 }
