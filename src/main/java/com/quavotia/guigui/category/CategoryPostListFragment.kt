@@ -129,7 +129,7 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
         super.onFirstResume()
         RxBus.getInstance().toObservable(PostEvent::class.java).a(this, Lifecycle.Event.ON_DESTROY).a(f { event ->
             // Events sent by this fragment's own items are ignored
-            if (event.sourceHash == hashCode()) {
+            if (event.count == hashCode()) {
                 return@f
             }
             when (event.type) {

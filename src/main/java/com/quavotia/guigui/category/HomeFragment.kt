@@ -78,7 +78,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
     }
 
     private fun refreshActivityEntry() {
-        val config = StartUpConfig.getInstance().getActivityConfig()
+        val config = StartUpConfig.getInstance().activityConfig
         val btnActivityRank = requireView().findViewById<ImageView>(ViewIds.btnActivityRank)
         // With no config or showRank off, the button is hidden and its click handler is not set.
         if (config == null || !config.isShowRank()) {
@@ -114,7 +114,7 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
     }
 
     override fun getPageItemId(index: Int): Long {
-        return categories[index].id
+        return categories[index].id.toLong()
     }
 
     override fun getTitle(index: Int): CharSequence? {
@@ -189,8 +189,8 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
                     }
 
                     // isLoading is cleared only in this override, not when the list arrives.
-                    override fun a(d: b?) {
-                        super.a(d)
+                    override fun onEventDone(d: b?) {
+                        super.onEventDone(d)
                         isLoading = false;
                     }
                 });

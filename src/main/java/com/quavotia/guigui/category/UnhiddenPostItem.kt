@@ -10,7 +10,7 @@ class UnhiddenPostItem : UnsupportedPostItem() {
      * This accepts only PostBean data whose type is not supported; all other data is left to other
      * registered items.
      */
-    override fun accept(data: Any): Boolean {
+    override fun accepts(data: Any): Boolean {
         return data is PostBean && !data.isSupportType
     }
 }

@@ -42,7 +42,7 @@ class DeleteCommentConfirm(
             RxBus.getInstance()
                 .post(
                     CommentEvent(
-                        bean,
+                        bean!!,
                         CommentAction.DELETE,
                         CommentEvent.defaultSource()
                     )

@@ -74,9 +74,9 @@ class PostDetailActivity : BaseRecyclerFragment() {
      * pageIndex is the last requested comment page, counted from 0.
      */
     private var pageIndex = 0
-    private var draftText: String? = null
-    private var replyTarget: CommentBean? = null
-    private var draftMedia: PictureMedia? = null
+    var draftText: String? = null
+    var replyTarget: CommentBean? = null
+    var draftMedia: PictureMedia? = null
     /**
      * Each change is written through to UserSession, so the chosen comment sort carries over to
      * the next time this screen opens.
@@ -448,7 +448,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 // Sending with no text and no image goes through the failure path, which shows a
                 // toast and reopens the dialog.
                 if (text.isNotEmpty() || imagePath != null) {
-                    showLoadingDialog()
+                    showLoading()
                     sendComment(text, imagePath, replyComment)
                 } else {
                     onCommentFailed(replyComment, null)
@@ -472,7 +472,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         draftMedia = null
     }
 
-    private fun sendComment(text: String, imagePath: String?, replyComment: CommentBean?) {
+    fun sendComment(text: String, imagePath: String?, replyComment: CommentBean?) {
         ForumRepository.sendComment(text, imagePath, post.id, replyComment).compose(bindUntilDestroy())
                 .subscribe(object : ErrorObserver<CommentBean>(this) {
                     override fun onError(e: Throwable) {
@@ -487,7 +487,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 })
     }
 
-    private fun onCommentFailed(replyComment: CommentBean?, message: String?) {
+    fun onCommentFailed(replyComment: CommentBean?, message: String?) {
         dismissLoadingDialog()
         if (message == null) {
             if (replyComment == null) {
@@ -529,7 +529,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         updateCommentList(comment, true)
     }
 
-    private fun removeComment(comment: CommentBean) {
+    fun removeComment(comment: CommentBean) {
         updateCommentList(comment, false)
     }
 
@@ -873,7 +873,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         }
     }
 
-    private fun updateCommentTitle() {
+    fun updateCommentTitle() {
         tvCommentTitle.text = "评论 "
         // The count is shown only above 10. Example: 10 gives "评论 " and 11 gives "评论 11".
         if (post.commentCount > 10) {

@@ -234,7 +234,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                 if (photos.isEmpty()) {
                     publishPost(content, null)
                 } else {
-                    showLoading(false)
+                    showLoadingDialog(false)
                     // Paths follow the current grid order, including any reordering by drag.
                     val paths = ArrayList<String>(photos.size)
                     photos.forEach { param ->

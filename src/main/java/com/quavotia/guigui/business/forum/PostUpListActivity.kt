@@ -59,7 +59,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
         }
         val animator = recyclerView.itemAnimator
         if (animator != null) {
-            animator.a(0)
+            animator.changeDuration = 0
         }
     }
 

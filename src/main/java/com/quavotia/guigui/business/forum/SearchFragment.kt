@@ -87,10 +87,10 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        enableTouchScaleAnim(view<TextView>(ViewIds.btnCancel))
+        view<TextView>(ViewIds.btnCancel).enableTouchScaleAnim()
         view<TextView>(ViewIds.btnCancel).a { cancelSearch() }
         view<ImageView>(ViewIds.btnBack).a { onBackPressed() }
-        enableTouchScaleAnim(view<ImageView>(ViewIds.btnBack))
+        view<ImageView>(ViewIds.btnBack).enableTouchScaleAnim()
         view<EditText>(ViewIds.etSearch).clearFocus()
         view<EditText>(ViewIds.etSearch).addFilter(TextSanitizeFilter())
         view<EditText>(ViewIds.etSearch).addClearDrawableRightWatcher()
@@ -337,9 +337,9 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
     private fun loadHotData() {
         setAdapterLoading(true)
         DiskCache.getInstance()
-            .load("/label/getHotLabel" + UserSession.getUid2(), LabelBean::class.java,
-                object : DiskCache.LoadCallback<List<LabelBean>> {
-                    override fun onLoaded(list: List<LabelBean>?) {
+            .getListAsync("/label/getHotLabel" + UserSession.getUid2(), LabelBean::class.java,
+                object : DiskCache.Callback<List<LabelBean>> {
+                    override fun accept(list: List<LabelBean>?) {
                         if (list == null || list.isEmpty()) {
                             return
                         }
@@ -353,9 +353,9 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                     }
                 })
         DiskCache.getInstance()
-            .load("/forum/post/getHotPostListByCategoryId" + UserSession.getUid2(), HotPostBean::class.java,
-                object : DiskCache.LoadCallback<List<HotPostBean>> {
-                    override fun onLoaded(list: List<HotPostBean>?) {
+            .getListAsync("/forum/post/getHotPostListByCategoryId" + UserSession.getUid2(), HotPostBean::class.java,
+                object : DiskCache.Callback<List<HotPostBean>> {
+                    override fun accept(list: List<HotPostBean>?) {
                         if (list == null || list.isEmpty()) {
                             return
                         }

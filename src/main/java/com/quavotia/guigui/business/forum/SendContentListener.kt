@@ -22,12 +22,12 @@ class SendContentListener(
 
         dialog.dismiss()
 
-        activity.showLoadingDialog()
+        activity.showLoading()
         // Without media the comment goes out at once; otherwise it is sent only after upload.
         if (media == null) {
             activity.sendComment(text, null, bean)
         } else {
-            OssUploader.instance.upload(
+            OssUploader.getInstance().upload(
                 media.cutPath
                 , UploadCallback(text)
             )

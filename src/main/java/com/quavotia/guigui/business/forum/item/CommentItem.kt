@@ -196,13 +196,13 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
 
             // 绑定数据
             ivAvatar.displayMediaAtLayoutSize(user.imgMedia)
-            tvNick.text = createNickTitleAttr(user, textPaint)
+            tvNick.text = user.createNickTitleAttr(textPaint)
             updateTime()
             if (comment.content.isNullOrBlank()) {
                 tvContent.gone()
             } else {
                 tvContent.visible()
-                tvContent.text = createCommentAttr(comment, tvContent)
+                tvContent.text = comment.createCommentAttr(tvContent)
             }
             val picMedia = comment.picMedia
             if (picMedia == null) {
@@ -227,7 +227,7 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
             val show = showChild && !comment.child.isNullOrEmpty()
             layoutChildComment.visibility = if (show) View.VISIBLE else View.GONE
             if (show) {
-                tvChildComment.text = createChildCommentAttr(comment, tvChildComment)
+                tvChildComment.text = comment.createChildCommentAttr(tvChildComment)
             }
             updateUpButton(comment)
 
