@@ -15,6 +15,7 @@ public abstract class BaseRecyclerItem<T> extends RecyclerView.ViewHolder {
 
     private T data;
     private ItemFactory.ItemClickListener itemClickListener;
+    private boolean created;
 
     public BaseRecyclerItem(View itemView) {
         super(itemView);
@@ -25,9 +26,22 @@ public abstract class BaseRecyclerItem<T> extends RecyclerView.ViewHolder {
     }
 
     void onCreated(ItemFactory factory) {
-        itemClickListener = factory.getItemClickListener();
+        created = true;
+        if (factory != null) itemClickListener = factory.getItemClickListener();
         bindViews();
         initView(getContext());
+    }
+
+    /**
+     * Binds a row shown outside an adapter (a header); its views are bound on the first call.
+     */
+    public void bindData(int position, T data, ItemFactory factory) {
+        if (!created) onCreated(factory);
+        setData(position, data);
+    }
+
+    public void setOnItemClickListener(ItemFactory.ItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     void setData(int position, T data) {
