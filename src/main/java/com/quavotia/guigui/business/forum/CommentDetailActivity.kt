@@ -166,7 +166,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                     override fun onNext(post: PostBean) {
                         super.onNext(post)
                         this@CommentDetailActivity.post = post
-                        if (!isSupportType(post)) {
+                        if (!post.isSupportType()) {
                             Toaster.showErrorResAfter(R.string.toast_error_unsupport, 200)
                             onBackPressed()
                         } else if (post.isDeleted()) {
@@ -177,20 +177,20 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                 })
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
-        autoRefresh()
+    override fun onInitialize(savedInstanceState: Bundle?) {
+        super.onInitialize(savedInstanceState)
+        startRefresh()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         RxBus.get().register(CommentEvent::class.java)
                 .a(this, Lifecycle.Event.ON_DESTROY)
-                .a { event ->
+                .a(io.reactivex.functions.Consumer<CommentEvent> { event ->
                     handleCommentEvent(event)
                     // After any comment event, the header is rebound so its counts reflect the
                     // change.
                     deleteItem.bindData(-1, comment, null)
-                }
+                })
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -336,7 +336,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             return false
         }
         if (post == null) return true
-        if (!isSupportType(post)) {
+        if (!post.isSupportType()) {
             Toaster.showErrorResAfter(R.string.toast_error_unsupport, 200)
         } else if (post.isDeleted()) {
             Toaster.showErrorResAfter(R.string.toast_error_post_deleted, 200)
@@ -354,7 +354,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
         if (event.count == CommentEvent.now())
             return
 
-        when (event.getType()) {
+        when (event.type) {
             CommentAction.CREATE -> {
                 // Only replies that belong to this thread's top comment are inserted. Creates
                 // elsewhere in the post are ignored.
@@ -473,7 +473,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             setMessage("确定删除？")
             setConfirmText("确定")
             setCancelText("取消")
-            callback = DeleteConfirmListener(comment)
+            setCallback(DeleteConfirmListener(comment))
         }.showIn(this)
     }
 
@@ -650,19 +650,19 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                         .isRepeatClick(1000)) return
 
         val dialog = SendContentDialog().apply {
-            hint = "回复： " + replyComment.user.displayNick()
+            setHint("回复： " + replyComment.user.displayNick())
             // A draft is restored only when the dialog targets the same comment it was written
             // for. Any other target starts empty.
-            initialContent = if (replyComment == draftReplyComment) draftContent else ""
+            setInitialContent(if (replyComment == draftReplyComment) draftContent else "")
             selectedMedia = if (replyComment == draftReplyComment) draftMedia else null
-            listener = ReplySendListener(replyComment)
+            setListener(ReplySendListener(replyComment))
             // Cancelling saves whatever was typed and picked, so reopening for the same comment
             // restores it.
-            onCancelListener = DialogInterface.OnCancelListener {
+            setOnCancelListener(DialogInterface.OnCancelListener {
                 draftReplyComment = replyComment
                 draftContent = this.content
                 draftMedia = this.selectedMedia
-            }
+            })
         }
         dialog.showIn(this)
     }

@@ -293,7 +293,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         builder.setMinSelectNum(1)
         builder.setMaxSelectNum(9)
         val config = builder.build()
-        PictureLauncher.launch(this, config, object : PictureLauncher.PictureResultListener {
+        PictureLauncher.launchWithListener(this, config, object : PictureLauncher.PictureResultListener() {
             override fun onResult(localMedias: List<PictureMedia>) {
                 // The picker was given the current photos as preselected, so its result replaces
                 // the list instead of appending to it.
@@ -328,7 +328,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
     private fun initPhotoRecycler() {
         // Cell size is the screen width minus five 2 dp gaps, divided by 4.1. For example, (1080 -
         // 5 * 6) / 4.1 is about 256 px.
-        val itemSize = ((ScreenUtils.getScreenWidth() - (DensityUtils.dp2px(2f) * 5)) * 1.0 / 4.1).toInt()
+        val itemSize = ((ScreenUtils.getScreenWidth(this) - (DensityUtils.dp2px(2f) * 5)) * 1.0 / 4.1).toInt()
         photoAdapter = AlbumAdapter(
             recyclerPhoto, photos, itemSize
         )
@@ -362,7 +362,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                 .setColor(0)
                 .build()
         )
-        dragCallback.setListener(object : AlbumDragCallback.DragStateListener {
+        dragCallback.setDragStateListener(object : AlbumDragCallback.DragStateListener {
             override fun onDraggingChanged(dragging: Boolean) {
                 if (dragging) {
                     //隐藏键盘
@@ -523,7 +523,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         publishPost(content, urls.joinToString(","))
     }
 
-    override fun onUploadError(message: String?) {
+    override fun onError2(message: String?) {
         message?.apply {
             Toaster.show(message)
         } ?: Toaster.show("图片上传失败，请重试")
@@ -532,7 +532,8 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         enableInput()
     }
 
-    override fun onUploadStart() {}
+    // UploadCallback.onStart (never called by OssUploader) meets Activity.onStart here.
+    public override fun onStart() = super.onStart()
 
     private fun enableInput() {
         etContent.isEnabled = true
@@ -580,7 +581,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                         .post(PostEvent(t, PostAction.CREATE, this@PostPublishActivity.hashCode()))
                     finish()
                     animateExitDown()
-                    Toaster.showDelayed("发布成功", 200)
+                    Toaster.showAfter("发布成功", 200)
                 }
             })
     }

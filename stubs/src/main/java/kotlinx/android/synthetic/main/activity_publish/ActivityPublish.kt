@@ -8,7 +8,7 @@ import android.app.Activity
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
@@ -19,7 +19,7 @@ val Activity.layoutContentRoot: LinearLayout get() = findViewById(R.id.layoutCon
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
 val Activity.btnBack: ImageView get() = findViewById(R.id.btnBack)
 val Activity.btnPublish: TextView get() = findViewById(R.id.btnPublish)
-val Activity.scrollView: ScrollView get() = findViewById(R.id.scrollView)
+val Activity.scrollView: NestedScrollView get() = findViewById(R.id.scrollView)
 val Activity.layoutCenter: LinearLayout get() = findViewById(R.id.layoutCenter)
 val Activity.recyclerPhoto: RecyclerView get() = findViewById(R.id.recyclerPhoto)
 val Activity.labelLayout: FlexboxLayout get() = findViewById(R.id.labelLayout)
