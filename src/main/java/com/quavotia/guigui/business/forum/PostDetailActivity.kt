@@ -123,10 +123,10 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
     private fun onDelete() {
         ConfirmDialog().run {
-            message = "确定删除？"
-            confirmText = "确定"
-            cancelText = "取消"
-            callback = object : ConfirmDialog.ConfirmCallback {
+            setMessage("确定删除？")
+            setConfirmText("确定")
+            setCancelText("取消")
+            setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
                     ForumRepository.deletePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
@@ -141,17 +141,17 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 }
 
                 override fun onCancel() {}
-            }
+            })
             showIn(this@PostDetailActivity)
         }
     }
 
     private fun onHide() {
         ConfirmDialog().run {
-            message = "确定隐藏？"
-            confirmText = "确定"
-            cancelText = "取消"
-            callback = object : ConfirmDialog.ConfirmCallback {
+            setMessage("确定隐藏？")
+            setConfirmText("确定")
+            setCancelText("取消")
+            setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
                     ForumRepository.hidePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
@@ -168,7 +168,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 }
 
                 override fun onCancel() {}
-            }
+            })
             showIn(this@PostDetailActivity)
         }
     }
@@ -270,7 +270,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         // Comments are fetched 20 per page in the current sort order.
         ForumRepository.getReplies(post.id, isScoreSorting, page, 20)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-                .doOnNext {
+                .doOnSuccess {
                     // Each comment gets a reference to this post before the observer sees the
                     // list.
                     it.forEach { item ->
@@ -369,6 +369,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
                     updateCollectionState(false)
                 }
+                else -> {}
             }
         }
 
@@ -439,22 +440,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         dialog.setInitialContent(if (replyComment == replyTarget) draftText else "")
         dialog.setSelectedMedia(if (replyComment == replyTarget) draftMedia else null)
 
-        dialog.setListener(object : SendContentDialog.SendContentListener {
-            override fun onSendText(text: String) {
-
-            }
-
-            override fun onSend(text: String, imagePath: String?) {
-                // Sending with no text and no image goes through the failure path, which shows a
-                // toast and reopens the dialog.
-                if (text.isNotEmpty() || imagePath != null) {
-                    showLoading()
-                    sendComment(text, imagePath, replyComment)
-                } else {
-                    onCommentFailed(replyComment, null)
-                }
-            }
-        })
+        dialog.setListener(SendContentListener(this, replyComment))
 
         // 取消时保留草稿，下次回复同一对象时恢复
         dialog.setOnCancelListener {
@@ -571,11 +557,11 @@ class PostDetailActivity : BaseRecyclerFragment() {
      * and posts whose user or uid is missing.
      */
     private fun validatePost(post: PostBean): Boolean {
-        if (!isSupportType(post)) {
+        if (!post.isSupportType()) {
             Toaster.showErrorResAfter(R.string.toast_error_unsupport, 200)
             return false
         }
-        if (isDeleted(post)) {
+        if (post.isDeleted()) {
             RxBus.get().post(PostChangeEvent(post, PostAction.DELETE))
             Toaster.showErrorResAfter(R.string.toast_error_post_deleted, 400)
             return false
@@ -623,7 +609,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         bindPhotos()
 
 
-        icHot.visibility = if (post.isHot) View.VISIBLE else View.GONE
+        icHot.visibility = if (post.isHot()) View.VISIBLE else View.GONE
 
         updateUpList()
 
@@ -656,7 +642,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 photoView.setDefaultSize(size.dstRect.width(), size.dstRect.height())
             }
             val adapter = NineGridAdapter(photoView, images)
-            photoView.adapter = adapter
+            photoView.setAdapter(adapter)
         }
     }
 
@@ -734,7 +720,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
 
     private fun updateCollectionState(animated: Boolean) {
-        layoutCollection.setChecked(post.isCollection && UserSession.isLoggedIn(), animated)
+        layoutCollection.isChecked = post.isCollection && UserSession.isLoggedIn()
     }
 
     private fun toggleCollection() {
@@ -816,7 +802,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             val upItem = ResourceUp()
             upItem.id = "0"
             upItem.clap = 0
-            upItem.user = UserSession.user
+            upItem.user = UserSession.getUser()
             upItem.resourceId = post.id
             post.postUpList.add(0, upItem)
 
@@ -825,7 +811,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
     private fun updateUpList(animate: Boolean = false) {
         // Like, collection and follow states all show as active only while logged in.
-        btnUp.isSelected = post.isUp && UserSession.isLoggedIn
+        btnUp.isSelected = post.isUp && UserSession.isLoggedIn()
 
         if (animate) {
             TransitionManager.beginDelayedTransition(layoutUp)
@@ -887,7 +873,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             // && binds tighter than ||. The button is hidden when the author is already followed
             // while the user is logged in, when the author is the user, or when cannotFollow is
             // set. INVISIBLE keeps the button's layout space.
-            visibility = if (UserSession.isLoggedIn() && user.isFollow || user.isSelf || user.cannotFollow) {
+            visibility = if (UserSession.isLoggedIn() && user.isFollow || user.isSelf || user.isOfficialAccount) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
@@ -922,10 +908,10 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
     private fun confirmDeleteComment(comment: CommentBean) {
         ConfirmDialog().apply {
-            message = "确定删除？"
-            confirmText = "确定"
-            cancelText = "取消"
-            callback = object : ConfirmDialog.ConfirmCallback {
+            setMessage("确定删除？")
+            setConfirmText("确定")
+            setCancelText("取消")
+            setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
                     ForumRepository.deleteComment(comment.id).compose(this@PostDetailActivity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
@@ -941,7 +927,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                 }
 
                 override fun onCancel() {}
-            }
+            })
             showIn(this@PostDetailActivity)
         }
     }
@@ -996,7 +982,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
-        val commentItem = CommentItem(commentEvent = CommentChangeEvent.SELF_COUNT)
+        val commentItem = CommentItem(from = CommentChangeEvent.SELF_COUNT)
         commentItem.setOnItemClickListener { item, _, _ ->
             showCommentMenu(item as CommentBean)
         }

@@ -571,7 +571,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
             .subscribe(object : LogObserver<PostBean>(this) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    onUploadError("发布失败，请重试")
+                    onError2("发布失败，请重试")
                 }
 
                 override fun onResult(t: PostBean) {

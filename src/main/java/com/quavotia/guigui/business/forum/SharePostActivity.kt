@@ -63,7 +63,7 @@ class SharePostActivity : BaseActivity() {
                     params.dstRect.height()
                 )
             }
-            photoView.adapter = object : NineGridAdapter(photoView, mediaList) {
+            photoView.setAdapter(object : NineGridAdapter(photoView, mediaList) {
                 override fun previewImages(
                     context: Context?,
                     current: Int,
@@ -74,7 +74,7 @@ class SharePostActivity : BaseActivity() {
                     // layoutShare and tvContent do.
                     onBackPressed()
                 }
-            }
+            })
         }
     }
 
