@@ -374,7 +374,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         }
 
         RxBus.get().register(CommentChangeEvent::class.java).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribe {
-            val comment = it.comment
+            val comment = it.commentBean
             // 过滤自己触发的事件
             if (it.count == CommentChangeEvent.SELF_COUNT) {
                 return@subscribe
