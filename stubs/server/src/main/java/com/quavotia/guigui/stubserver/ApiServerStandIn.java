@@ -173,6 +173,13 @@ public final class ApiServerStandIn {
         }
     }
 
+    /** How many reports the report endpoint has taken. */
+    public int reportCount() {
+        synchronized (data) {
+            return data.reports.size();
+        }
+    }
+
     /** Stands for the payment provider's notice that an order was paid. */
     public void markOrderPaid(String orderNo) {
         synchronized (data) {
