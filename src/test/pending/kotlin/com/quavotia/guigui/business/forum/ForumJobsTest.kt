@@ -1,0 +1,167 @@
+package com.quavotia.guigui.business.forum
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.quavotia.guigui.R
+import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.api2.ForumRepository
+import com.quavotia.guigui.business.main.MainActivity
+import com.quavotia.guigui.component.dialog.ConfirmTitleDialog
+import com.quavotia.guigui.component.widget.CommonStatusView
+import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
+import com.quavotia.guigui.component.widget.ninegridimageview.NineGridView
+import com.quavotia.guigui.extensions.nickDisplay
+import com.quavotia.guigui.model.entity.form.PostBean
+import com.quavotia.guigui.report.ReportType
+import com.quavotia.guigui.utils.ViewUtils2
+import io.reactivex.Single
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Jobs 10-16 and 37: the home feed, search, a post and its comments, likers, publish, share and report. */
+@RunWith(RobolectricTestRunner::class)
+class ForumJobsTest {
+
+    private fun <T : Activity> open(type: Class<T>, post: PostBean? = null, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(type, intent.putExtra("android.intent.extra.data", post)).setup().windowFocusChanged(true).get()
+
+    /** Waits for replies, letting the screens' delayed steps run too. */
+    private fun until(done: () -> Boolean) =
+        StandIn.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    private fun <T> call(single: Single<T>): T {
+        var result: T? = null
+        single.subscribe({ result = it }, { throw it })
+        until { result != null }
+        return result!!
+    }
+
+    private fun publish(text: String) = call(ForumRepository.publishPost(null, text, null, null, null, 0))
+
+    private fun View.texts(): List<TextView> = if (!isShown) emptyList() else when (this) {
+        is TextView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Text views of every window: screens, dialogs and the app's top toasts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowTexts(): List<TextView> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+                .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return views.flatMap { it.texts() }
+    }
+
+    private fun shown(text: String): TextView {
+        until { windowTexts().any { text in it.text } }
+        return windowTexts().first { text in it.text }
+    }
+
+    @Test
+    fun homeFeedListsTheUsersCategoryPostsAndSearchFindsThem() {
+        StandIn.point()
+        StandIn.signIn()
+        val word = "w" + System.nanoTime()
+        publish("home $word")
+        val main = open(MainActivity::class.java)
+        shown("home $word")
+        main.findViewById<View>(R.id.tabSearch).performClick()
+        val search = main.findViewById<EditText>(R.id.etSearch)
+        search.setText(word)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until { windowTexts().count { "home $word" in it.text } > 1 }
+    }
+
+    @Test
+    fun postDetailShowsThePostTakesALikeAndOpensTheLikers() {
+        StandIn.point()
+        StandIn.signIn()
+        val post = publish("detail " + System.nanoTime())
+        val liker = StandIn.signIn()
+        val detail = open(PostDetailActivity::class.java, post)
+        shown(post.content)
+        detail.findViewById<View>(R.id.btnUp).performClick()
+        until { detail.findViewById<View>(R.id.btnUp).isSelected }
+        open(PostUpListActivity::class.java, call(ForumRepository.getPostById(post.id)))
+        shown(liker.nickDisplay)
+    }
+
+    @Test
+    fun commentThreadShowsTheRepliesToAComment() {
+        StandIn.point()
+        StandIn.signIn()
+        val post = publish("thread " + System.nanoTime())
+        val comment = call(ForumRepository.sendComment(null, "top comment", post.id, null))
+        call(ForumRepository.sendComment(null, "a reply", post.id, comment))
+        open(CommentDetailActivity::class.java, post, Intent().putExtra("android.intent.extra.comment", comment))
+        shown("a reply")
+    }
+
+    @Test
+    fun publishRefusesAnEmptyPostBeforeTheRulesConfirmation() {
+        StandIn.point()
+        StandIn.signIn()
+        val screen = open(PostPublishActivity::class.java)
+        screen.findViewById<View>(R.id.btnPublish).performClick()
+        shown("请输入内容或选择图片")
+        assertFalse(screen.supportFragmentManager.fragments.any { it is ConfirmTitleDialog })
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun sharePosterIsSentThroughTheFileProvider() {
+        StandIn.point()
+        StandIn.signIn()
+        val screen = open(SharePostActivity::class.java, publish("share " + System.nanoTime()))
+        screen.findViewById<View>(R.id.btnShare).performClick()
+        until { shadowOf(screen).peekNextStartedActivity() != null }
+        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("content", send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.scheme)
+    }
+
+    @Test
+    fun reportSendsTheChosenReason() {
+        StandIn.point()
+        StandIn.signIn()
+        val post = publish("report " + System.nanoTime())
+        val screen = open(PostDetailActivity::class.java, post)
+        val reports = StandIn.server.reportCount()
+        ViewUtils2.showReportDialog(screen, ReportType.POST, post.id.toString())
+        var reason: View = shown(screen.resources.getStringArray(R.array.menu_post_report)[0])
+        while (!reason.isClickable) reason = reason.parent as View
+        reason.performClick()
+        until { StandIn.server.reportCount() == reports + 1 }
+    }
+
+    @Test
+    fun postDetailLayoutHoldsTheViewsItsCodeBinds() {
+        StandIn.point()
+        StandIn.signIn()
+        val screen: FragmentActivity = open(PostDetailActivity::class.java, publish("views " + System.nanoTime()))
+        mapOf(R.id.stateView to CommonStatusView::class.java, R.id.ivAvatar to HiGuiGuiImageView::class.java,
+                R.id.tvNick to EmojiconTextView::class.java, R.id.tvContent to EmojiconTextView::class.java,
+                R.id.photoView to NineGridView::class.java, R.id.ivUser1 to HiGuiGuiImageView::class.java,
+                R.id.btnAddComment to com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout::class.java,
+                R.id.layoutAppbar to com.google.android.material.appbar.AppBarLayout::class.java,
+                R.id.recyclerView to androidx.recyclerview.widget.RecyclerView::class.java,
+                R.id.swipeRefresh to com.scwang.smartrefresh.layout.SmartRefreshLayout::class.java
+        ).forEach { (id, type) -> assertTrue(type.isInstance(screen.findViewById(id))) }
+    }
+}
