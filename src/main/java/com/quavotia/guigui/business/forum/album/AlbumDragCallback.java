@@ -62,9 +62,9 @@ public class AlbumDragCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // 得到拖动ViewHolder的position
-        int fromPosition = source.f();
+        int fromPosition = source.getAdapterPosition();
         // 得到目标ViewHolder的position
-        int toPosition = target.f();
+        int toPosition = target.getAdapterPosition();
         // The add tile sits at index mediaList.size(). Moves from it or onto it are refused so it
         // always stays last.
         if (toPosition == mediaList.size() || mediaList.size() == fromPosition) {
@@ -112,8 +112,8 @@ public class AlbumDragCallback extends ItemTouchHelper.Callback {
         // The listener is non-null here, because animateDrop is only reached from onChildDraw
         // after its null check. The listener is told before the list changes.
         listener.onItemRemoved();
-        mediaList.remove(viewHolder.f());
-        adapter.notifyItemRemoved(viewHolder.f());
+        mediaList.remove(viewHolder.getAdapterPosition());
+        adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
         if (floatView != null) {
             ((ViewGroup) floatView.getParent()).removeView(floatView);
             floatView.setImageDrawable(null);
