@@ -11,4 +11,4 @@ fun PostBean.isDeleted() = state == 1||state == 2
 fun PostBean.isHot() = hot == 1
 fun PostBean.isSupportType() = contentType ==0
 // The name the callers read as a property.
-val PostBean.isSupportType get() = isSupportType()
+val PostBean.isSupportType @JvmName("isSupportTypeProperty") get() = isSupportType()

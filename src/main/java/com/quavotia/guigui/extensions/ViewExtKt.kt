@@ -33,6 +33,7 @@ fun View.gone() {
 }
 
 // The form the callers use: gone(view).
+@JvmName("goneView")
 fun gone(view: View) = view.gone()
 
 fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
@@ -59,6 +60,7 @@ fun View.visible() {
 }
 
 // The form the callers use: visible(view).
+@JvmName("visibleView")
 fun visible(view: View) = view.visible()
 
 fun View.enableTouchScaleAnim(scale: Float = 0.9f): View {
