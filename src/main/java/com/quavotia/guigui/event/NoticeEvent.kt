@@ -3,4 +3,4 @@ package com.quavotia.guigui.event
 /**
  * Announces a notice change, and type picks one kind or ALL.
  */
-class NoticeEvent(var type:NoticeType2)
+data class NoticeEvent(var type:NoticeType2)
