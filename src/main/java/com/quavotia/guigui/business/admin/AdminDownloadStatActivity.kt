@@ -92,7 +92,7 @@ class AdminDownloadStatActivity : BaseRecyclerFragment() {
         }
         val animator = recyclerView.itemAnimator
         if (animator != null) {
-            animator.a(0)
+            animator.changeDuration = 0
         }
     }
 

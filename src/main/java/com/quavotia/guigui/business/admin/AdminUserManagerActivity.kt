@@ -133,7 +133,7 @@ class AdminUserManagerActivity : BaseRecyclerFragment() {
         }
         val animator = recyclerView.itemAnimator
         if (animator != null) {
-            animator.a(0)
+            animator.changeDuration = 0
         }
     }
 

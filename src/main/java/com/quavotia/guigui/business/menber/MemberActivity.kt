@@ -113,12 +113,12 @@ class MemberActivity : BaseRecyclerActivity() {
         // An order number is stored only after WeChat accepted a pay request. With none stored,
         // the user is just reloaded. With one stored, the order is cancelled first and the user
         // reloaded after that.
-        val vipOrder = OtherStore.getVipOrder()
+        val vipOrder = OtherStore.vipOrder
         if (vipOrder == null) {
-            GuiguiApi.instance.getCurrentUser().a(bindUntilDestroy()).a(object : DelayedObserver<User>(App.Companion.get()) {
+            GuiguiApi.getCurrentUser().compose(bindUntilDestroy()).subscribe(object : DelayedObserver<User>(App.Companion.get()) {
                 override fun onSuccess(user: User) {
                     super.onSuccess(user)
-                    RxBus.getInstance().post(FlagPairEvent(isVip(user), isFreeVip(user)))
+                    RxBus.getInstance().post(FlagPairEvent(user.isVip(), user.isFreeVip()))
                     onBackPressed()
                 }
             })
@@ -128,7 +128,7 @@ class MemberActivity : BaseRecyclerActivity() {
                     .a(object : DelayedObserver<Void>(this@MemberActivity) {
                         override fun onSuccess(aVoid: Void) {
                             super.onSuccess(aVoid)
-                            GuiguiApi.instance.getCurrentUser().a(bindUntilDestroy()).a(object : DelayedObserver<User>(App.Companion.get()) {
+                            GuiguiApi.getCurrentUser().compose(bindUntilDestroy()).subscribe(object : DelayedObserver<User>(App.Companion.get()) {
                                 // Leaves the screen even if the user reload fails, so a finished
                                 // payment never keeps the user here.
                                 override fun onError(e: Throwable) {
@@ -146,7 +146,7 @@ class MemberActivity : BaseRecyclerActivity() {
                                     } else {
                                         Toaster.showAfter("会员开通成功", 200)
                                     }
-                                    RxBus.getInstance().post(FlagPairEvent(isVip(user), isFreeVip(user)))
+                                    RxBus.getInstance().post(FlagPairEvent(user.isVip(), user.isFreeVip()))
                                     onBackPressed()
                                 }
                             })
@@ -158,10 +158,10 @@ class MemberActivity : BaseRecyclerActivity() {
     
     private fun showUserInfo() {
         UserSession.getUser()?.let { user ->
-            tvNick.text = createColorNickAttr(user)
-            tvInfo.text = if (isVip(user)) "高级会员" else "普通会员"
-            btnBuy.text = if (isVip(user)) "立即续费" else "立即购买"
-            btnBuy.isSelected = isVip(user)
+            tvNick.text = user.createColorNickAttr()
+            tvInfo.text = if (user.isVip()) "高级会员" else "普通会员"
+            btnBuy.text = if (user.isVip()) "立即续费" else "立即购买"
+            btnBuy.isSelected = user.isVip()
     
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
             ivAvatar.displayMediaAtLayoutSize(user.imgMedia)
@@ -181,7 +181,7 @@ class MemberActivity : BaseRecyclerActivity() {
     }
     
     override fun fetchData() {
-        ApiRequests.getVipProducts()
+        ApiRequests.vipProducts
                 .a(bindUntilDestroy())
                 .a(object : ErrorObserver<List<VipProductBean>>(this) {
                     override fun onError(e: Throwable) {
@@ -201,7 +201,7 @@ class MemberActivity : BaseRecyclerActivity() {
                         datas.forEachIndexed { index, vipProductBean ->
                             vipProductBean.isSelected = selectedIndex == index
                         }
-                        getAdapter().setItems(datas)
+                        adapter.setItems(datas)
                         onLoadFinished(false)
                     }
                 })
@@ -222,7 +222,7 @@ class MemberActivity : BaseRecyclerActivity() {
                 .a(bindUntilDestroy())
                 .a(object : e.a.c0.f_2<PayEvent> {
                     override fun a(payEvent: PayEvent) {
-                        onPayResult(payEvent.getPayResp())
+                        onPayResult(payEvent.payResp)
                     }
                 })
     }
@@ -242,7 +242,7 @@ class MemberActivity : BaseRecyclerActivity() {
         // through the padding.
         recyclerView.setPadding(AppInfo.Dp.dpToPx(10.0f), 0, 0, 0)
         recyclerView.clipToPadding = false
-        recyclerView.itemAnimator?.a(0)
+        recyclerView.itemAnimator?.changeDuration = 0
         
         btnBuy.enableTouchScaleAnim()
         btnBuy.a(500) {
@@ -319,7 +319,7 @@ class MemberActivity : BaseRecyclerActivity() {
         val sendReq = computeItemCount().sendReq(req)
         
         if (checkArgs && sendReq) {
-            OtherStore.setVipOrder(independentVipOrderBean.orderNo)
+            OtherStore.vipOrder = independentVipOrderBean.orderNo
         } else {
             dismissLoadingDialog()
             Toaster.showError("微信支付失败");

@@ -129,7 +129,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         val event = RxBus.get().register(PostChangeEvent::class.java)
         d.i.a.f.a.a.a.a(event, this, Lifecycle.Event.ON_DESTROY)
-            .a { handlePostChange(it) }
+            .subscribe { handlePostChange(it) }
     }
 
     override fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter) {
@@ -154,6 +154,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
                     adapter.notifyDataItemRemoved(index)
                 }
             }
+            else -> {}
         }
     }
 

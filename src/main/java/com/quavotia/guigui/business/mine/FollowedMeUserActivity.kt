@@ -62,7 +62,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
             adapter.setData(datas)
         }
 
-        recyclerView.itemAnimator?.a(0)
+        recyclerView.itemAnimator?.changeDuration = 0
     }
 
     override fun finish() {

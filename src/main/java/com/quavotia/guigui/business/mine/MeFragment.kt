@@ -118,7 +118,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         btnMyPost.reset()
         btnCollection.reset()
         if (!UserInfoCache.isLoggedIn()) {
-            gone(tvVisitorNumber)
+            tvVisitorNumber.gone()
             btnMessageBoard.reset()
             btnFollowMe.setAvatar(null)
             btnFollowMe.reset()
@@ -190,22 +190,22 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
 
     private fun updateActivityEntry() {
         val config = ActivityConfigManager.getInstance().activityConfig
-        if (config != null && isShowActivity(config)) {
-            gone(btnShareApp)
-            visible(btnActivity)
-            if (isActivityStarted(config)) {
+        if (config != null && config.isShowActivity()) {
+            btnShareApp.gone()
+            btnActivity.visible()
+            if (config.isActivityStarted()) {
                 bgActivity.setImageResource(R.drawable.btn_activity_enter)
-                inVisible(layoutActivityCountDown)
+                layoutActivityCountDown.inVisible()
             } else {
                 bgActivity.setImageResource(R.drawable.bg_activity_preview)
 
                 tvActivityCountDown.text = DateUtils.daysBetween(System.currentTimeMillis(), config.startTime).toString()
 
-                visible(layoutActivityCountDown)
+                layoutActivityCountDown.visible()
             }
         } else {
-            visible(btnShareApp)
-            gone(btnActivity)
+            btnShareApp.visible()
+            btnActivity.gone()
         }
     }
 
@@ -244,7 +244,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         when (button.id) {
             R.id.btnActivity -> {
                 val config = ActivityConfigManager.getInstance().activityConfig
-                if (config != null && isActivityStarted(config)) {
+                if (config != null && config.isActivityStarted()) {
                     NewYearActivity.launch(activity as BaseCommonActivity)
                     trackEvent("ClickActivity", "")
                 }
@@ -265,12 +265,12 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
             }
 
             R.id.btnShareApp -> {
-                ApiRequests.getShareUrl().subscribe(object : DelayedObserver<ShareUrlResponse>(activity) {
+                ApiRequests.shareUrl.subscribe(object : DelayedObserver<ShareUrlResponse>(activity) {
                     override fun onSuccess(result: ShareUrlResponse) {
                         super.onSuccess(result)
                         val activity = this@MeFragment.activity
                         if (activity != null) {
-                            WeChatShare.shareWebPage(activity, result.title, result.description, result.url)
+                            WeChatShare.shareWebPage(activity, result.title!!, result.description!!, result.url!!)
                         }
                     }
                 })
@@ -335,7 +335,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         Logger.info("onResume")
 
         if (UserInfoCache.isLoggedIn()) {
-            GuiguiApi.currentUser.compose(bindUntilDestroy())
+            GuiguiApi.getCurrentUser().compose(bindUntilDestroy())
                 .subscribe(object : ErrorObserver<User>(App.instance) {
                     override fun onSuccess(t: User) {
                         super.onSuccess(t)
@@ -383,7 +383,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
     }
 
     override fun onPageSelected(position: Int) {
-        scrollView.b(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun onDestroyView() {

@@ -65,8 +65,8 @@ class MessageBoardActivity : BaseRecyclerFragment() {
             // 关闭
             ApiClient.setAccountVisibility(false)
         }
-        api.a(bindUntilDestroy())
-            .a(object : DelayedObserver<Void>(this) {
+        api.compose(bindUntilDestroy())
+            .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(void: Void) {
                     super.onNext(void)
                     UserInfoCache.getLoginUser()?.let {
@@ -127,8 +127,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
         loadMessages(false)
     }
 
-    override fun onReady() {
-        super.onReady()
+    fun onReady() {
         startRefresh()
     }
 
@@ -212,8 +211,8 @@ class MessageBoardActivity : BaseRecyclerFragment() {
 
             ApiClient
                 .postGuestBookComment(activity.user.uid, content, bean)
-                .a(activity.bindUntilDestroy())
-                .a(object : DelayedObserver<MessageBoardBean>(activity) {
+                .compose(activity.bindUntilDestroy())
+                .subscribe(object : DelayedObserver<MessageBoardBean>(activity) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         // 回到对话框
@@ -401,8 +400,8 @@ class MessageBoardActivity : BaseRecyclerFragment() {
 
         override fun interceptConfirm(): Boolean {
             ApiClient.deleteGuestBook(bean.id)
-                .a(activity.bindUntilDestroy())
-                .a(DeleteObserver(this, activity))
+                .compose(activity.bindUntilDestroy())
+                .subscribe(DeleteObserver(this, activity))
             return false
         }
     }

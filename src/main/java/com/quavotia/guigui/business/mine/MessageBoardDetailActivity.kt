@@ -53,12 +53,6 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
 
     class HeaderItem(showChild: Boolean, from: Int) : MessageBoardItem(showChild, from) {
 
-        /**
-         * The header adds one row to the count of the base item.
-         */
-        override val itemCount: Int
-            get() = super.itemCount + 1
-
         override fun createViewHolder(parent: ViewGroup): MessageBoardRecyclerItem {
             val holder = super.createViewHolder(parent)
             holder.itemView.setBackgroundColor(0xffffffff.toInt())
@@ -107,12 +101,12 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
             false,
             MessageBoardChangeEvent.noneCode()
         )
-        factory.itemClickListener = ItemFactory.ItemClickListener { item, _, _ ->
+        factory.itemClickListener = ItemFactory.ItemClickListener<Any> { item, _, _ ->
             showMessageMenu(item as MessageBoardBean)
         }
         adapter.addItemFactory(factory)
         val header = HeaderItem(false, MessageBoardChangeEvent.noneCode())
-        header.itemClickListener = ItemFactory.ItemClickListener { item, _, _ -> showMessageMenu(item as MessageBoardBean) }
+        header.itemClickListener = ItemFactory.ItemClickListener<Any> { item, _, _ -> showMessageMenu(item as MessageBoardBean) }
         adapter.addHeaderItem(header, message)
     }
 
@@ -247,7 +241,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
         // The delete option is added only for the author or the owner of the board, so position 2
         // exists only in that case.
         if (selectMessage.user.isSelf || message.hostUid == UserSession.getUid()) {
-            addNegativeItem(builder, "删除")
+            builder.addNegativeItem("删除")
         }
         builder.c(true)
         builder.setTitle("${selectMessage.user.displayNick()}: ${selectMessage.content}")
@@ -355,7 +349,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun isMessageAvailable(message: MessageBoardBean): Boolean {
-        return if (message.isDeleted) {
+        return if (message.isDeleted()) {
             Toaster.showErrorAfter("私信已被删除", 200L)
             false
         } else true

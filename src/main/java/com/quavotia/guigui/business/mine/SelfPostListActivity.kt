@@ -49,7 +49,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
 
         // Pages are 20 posts. isLoadMore is passed through so the same call serves both refresh
         // and paging.
-        ForumRepository.instance.getPostList(lastTime, 20, isLoadMore)
+        ForumRepository.getPostList(lastTime, 20, isLoadMore)
             .a(this, Lifecycle.Event.ON_DESTROY)
             .a(object : ErrorObserver<List<PostBean>>(this) {
 
@@ -172,7 +172,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
             override fun matches(item: Any): Boolean {
                 // Only a PostBean whose type is not supported matches here. Supported posts fall
                 // to MyPostItem.
-                return item is PostBean && !item.isSupportType
+                return item is PostBean && !item.isSupportType()
             }
 
         })

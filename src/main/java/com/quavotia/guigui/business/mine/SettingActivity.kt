@@ -114,7 +114,7 @@ class SettingActivity : BaseActivity() {
     )
     fun onOtherClick(button: View) {
         // Repeated quick clicks are dropped, so one tap starts at most one action.
-        if (button.isMultipleClicks) {
+        if (button.isMultipleClicks()) {
             return
         }
         when (button.id) {
@@ -152,9 +152,9 @@ class SettingActivity : BaseActivity() {
             // A logged-in user is logged out on the server first. Local logout and restart happen
             // only in onNext. Guest mode skips the network call.
             R.id.itemLogout -> if (UserInfoCache.isLoggedIn()) {
-                GuiguiApi.instance.logout()
-                    .a(bindUntilDestroy())
-                    .a(object : DelayedObserver<Void>(this, false) {
+                GuiguiApi.logout()
+                    .compose(bindUntilDestroy())
+                    .subscribe(object : DelayedObserver<Void>(this, false) {
                         override fun onNext(t: Void) {
                             super.onNext(t)
                             UserInfoCache.logoutAndRestart()

@@ -53,7 +53,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
         titleBar.addLeftBackImageButton()
                 .a { onBackPressed() }
         titleBar.a { scrollToPosition(10) }
-        StickyItemDecoration(layoutStickyHead, VisitTitleItemFactory()).attachTo(recyclerView)
+        StickyItemDecoration<RecyclerView.ViewHolder>(layoutStickyHead, VisitTitleItemFactory().viewType).attachTo(recyclerView)
         if (items.isEmpty()) {
             statusView.showLoading()
         } else {
@@ -66,7 +66,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
     // and onDestroy's null-safe calls do nothing.
     private fun computeItemCount() {
         val user = UserInfoCache.getUser()
-        if (user != null && user.isVip) {
+        if (user != null && user.isVip()) {
             return
         }
         val adView = AdView(this)
@@ -212,7 +212,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
     override fun createLoadMoreFactory(): LoadMoreRecyclerItemFactory {
         val user = UserInfoCache.getUser()
         val factory: LoadMoreRecyclerItemFactory
-        if (user != null && user.isVip) {
+        if (user != null && user.isVip()) {
             factory = LoadMoreItemFactory(this, R.layout.item_load_more)
             factory.fullSpan(recyclerView)
         } else {

@@ -59,7 +59,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
         if (o is ResourceCollection) {
             o.post.let { post ->
                 return when {
-                    o.type == 0 && post != null -> post.isSupportType
+                    o.type == 0 && post != null -> post.isSupportType()
                     else -> false
                 }
             }
@@ -197,7 +197,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             }
             // Visibility is set on every bind, so a recycled row does not keep the previous post's
             // icon.
-            icHot.visibility = if (post.isHot) View.VISIBLE else View.GONE
+            icHot.visibility = if (post.isHot()) View.VISIBLE else View.GONE
         }
 
         @OnClick(R.id.btn_cancel_follow)
@@ -210,23 +210,23 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             if (!InputValidator.checkLoggedInCurrent()) return
             val activity = view.context.getActivity()!!
             val dialog = ConfirmDialog()
-            dialog.message = "确定取消收藏？"
-            dialog.confirmText = "确定"
-            dialog.cancelText = "取消"
+            dialog.setMessage("确定取消收藏？")
+            dialog.setConfirmText("确定")
+            dialog.setCancelText("取消")
             dialog.setCallback(object : ConfirmDialog.ConfirmCallback {
                 // Open swipe menus are closed before the removal request, whether the user
                 // confirms or cancels.
                 override fun interceptConfirm(): Boolean {
                     SwipeMenuLayout.closeOpenedMenu()
-                    GuiguiApi.removeCollection(data.type, data.resourceId).a(activity.bindUntilDestroy())
-                            .a(object : DelayedObserver<Void>(activity) {
+                    GuiguiApi.removeCollection(data.type, data.resourceId).compose(activity.bindUntilDestroy())
+                            .subscribe(object : DelayedObserver<Void>(activity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
                                     // Only the in-memory flag changes here. Other listeners learn
                                     // of the removal through the COLLECTION_CHANGE event.
                                     data.post?.let {
                                         it.isCollection = false
-                                        RxBus.getDefault().post(PostEvent(it, PostAction.COLLECTION_CHANGE))
+                                        RxBus.get().post(PostEvent(it, PostAction.COLLECTION_CHANGE))
                                     }
                                 }
                             })
@@ -237,7 +237,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                     SwipeMenuLayout.closeOpenedMenu()
                 }
             })
-            dialog.show(activity)
+            dialog.showIn(activity)
         }
 
         @OnClick(R.id.btn_up)
@@ -269,7 +269,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
 
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
-                                    RxBus.getDefault().post(PostEvent(post, PostAction.UP_CHANGE))
+                                    RxBus.get().post(PostEvent(post, PostAction.UP_CHANGE))
                                 }
                             })
                 }

@@ -119,9 +119,9 @@ open class FollowMeUserItem : ItemFactory<FollowMeUserItem.FollowMeUserRecyclerI
                 // blockUser, any other user gets followUser.
                 val request =
                     if (follow.isFollow) {
-                        GuiguiApi.instance.blockUser(follow.uid)
+                        GuiguiApi.blockUser(follow.uid)
                     } else {
-                        GuiguiApi.instance.followUser(follow.uid)
+                        GuiguiApi.followUser(follow.uid)
                     }
                 // Switch the state at once; a failed request switches it back
                 data.isFollow = !data.isFollow

@@ -102,7 +102,7 @@ open class MessageBoardItem(private val showChild: Boolean, private val from: In
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
             ivAvatar.displayMediaAtLayoutSize(userBean.imgMedia)
             val paint = tvNick.paint
-            tvNick.text = createNickTitleAttr(userBean, paint)
+            tvNick.text = userBean.createNickTitleAttr(paint)
             bindCreateTime()
             // Blank or null content hides the view. Both branches set visibility because rows are
             // recycled.
@@ -110,14 +110,14 @@ open class MessageBoardItem(private val showChild: Boolean, private val from: In
                 tvContent.gone()
             } else {
                 tvContent.visible()
-                tvContent.text = createCommentAttr(bean, tvContent)
+                tvContent.text = bean.createCommentAttr(tvContent)
             }
             // Replies appear only when enabled and non-empty. Text is set only then, so a hidden
             // layout can keep an earlier row's text.
             val canShowChildComment = showChild && !bean.child.isNullOrEmpty()
             layoutChildComment.visibility = if (canShowChildComment) View.VISIBLE else View.GONE
             if (canShowChildComment) {
-                tvChildComment.text = createChildCommentAttr(bean, tvChildComment)
+                tvChildComment.text = bean.createChildCommentAttr(tvChildComment)
             }
             // INVISIBLE keeps the divider's space, so rows with replies keep the same height but
             // draw no line.

@@ -85,7 +85,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
 
     override fun accepts(o: Any): Boolean {
         // Posts that fail isSupportType are not claimed by this factory.
-        return o is PostBean && o.isSupportType
+        return o is PostBean && o.isSupportType()
     }
 
     override fun getViewType(): Int {
