@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavotia.guigui.R;
-import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView;
 import com.quavotia.guigui.image.request.ImageShape;
 import com.quavotia.guigui.model.entity.MediaBean;
+
+import lib.image.loader.LoaderImageView;
 
 /**
  * A settings row with a grey subtitle at its end (a size, a version); the Me tab's rows also show
@@ -18,7 +19,7 @@ import com.quavotia.guigui.model.entity.MediaBean;
 public class SettingInfoItem extends SettingBaseItem {
 
     private final TextView subTitleView;
-    private final HiGuiGuiImageView avatarView;
+    private final LoaderImageView avatarView;
     private final View pointView;
 
     public SettingInfoItem(Context context) {
@@ -27,7 +28,7 @@ public class SettingInfoItem extends SettingBaseItem {
 
     public SettingInfoItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        avatarView = new HiGuiGuiImageView(context);
+        avatarView = new LoaderImageView(context);
         avatarView.setOptionsByName(ImageShape.AVATAR);
         avatarView.setVisibility(GONE);
         LayoutParams avatarParams = new LayoutParams(dpToPx(24), dpToPx(24));
@@ -57,7 +58,7 @@ public class SettingInfoItem extends SettingBaseItem {
     public void setAvatar(MediaBean avatar) {
         avatarView.setVisibility(avatar == null ? GONE : VISIBLE);
         if (avatar != null) {
-            avatarView.displayMediaAtLayoutSize(avatar);
+            avatarView.a(avatar.getCover());
         }
     }
 
