@@ -64,7 +64,7 @@ public class UpdateChecker {
         final BaseActivity act = context;
         // The subscription is stored so a later call can cancel it, and bound to the activity's
         // lifetime.
-        ApiRequests.checkUpdate()
+        ApiRequests.getCheckUpdate()
                 .b((f_2<b>) subscription -> UpdateChecker.this.disposable = subscription)
                 .a(act.bindUntilDestroy())
                 .a(new ErrorObserver<CheckUpdateResponse>(context, manual || forced) {
