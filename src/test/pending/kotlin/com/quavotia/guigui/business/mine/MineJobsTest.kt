@@ -1,0 +1,201 @@
+package com.quavotia.guigui.business.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.quavotia.guigui.R
+import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.api2.ApiRequests
+import com.quavotia.guigui.api2.ForumRepository
+import com.quavotia.guigui.api2.GuiguiApi
+import com.quavotia.guigui.business.admin.AdminManagerActivity
+import com.quavotia.guigui.business.admin.AdminUserManagerActivity
+import com.quavotia.guigui.business.main.MainActivity
+import com.quavotia.guigui.business.main.StartupActivity
+import com.quavotia.guigui.business.menber.MemberActivity
+import com.quavotia.guigui.cache.OtherStore
+import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.component.update.UpdateChecker
+import com.quavotia.guigui.event.PayEvent
+import com.quavotia.guigui.extensions.isVip
+import com.quavotia.guigui.utils.RxBus
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.quavotia.guigui.extensions.nickDisplay
+import com.quavotia.guigui.model.entity.User
+import io.reactivex.Single
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 18-26 and 31: the Me tab and the screens it opens, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MineJobsTest {
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get()
+
+    private fun <T> call(single: Single<T>): T? {
+        var result: T? = null
+        var done = false
+        single.subscribe({ result = it; done = true }, { done = true })
+        StandIn.waitFor { done }
+        return result
+    }
+
+    private fun View.texts(): List<String> = if (!isShown) emptyList() else when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun Activity.shows(text: String) = StandIn.waitFor { window.decorView.texts().any { text in it } }
+
+    @Test
+    fun meTabShowsProfileCountsAndOpensItsEntries() {
+        StandIn.point()
+        val me = StandIn.signIn()
+        val main = open(MainActivity::class.java)
+        main.findViewById<View>(R.id.tabMe).performClick()
+        main.shows("龟龟号：${me.guiGuiId}")
+        main.findViewById<View>(R.id.btnMeFollow).performClick()
+        assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.btnCollection).performClick()
+        assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anotherUsersPageFollowsAndFollowListsShowIt() {
+        StandIn.point()
+        val other = StandIn.signIn()
+        StandIn.signIn()
+        val page = open(OtherCenterActivity::class.java,
+                Intent().putExtra("android.intent.extra.userInfo", other))
+        page.shows("${other.nickDisplay}的主页")
+        page.findViewById<View>(R.id.btnFollow).performClick()
+        StandIn.waitFor { page.findViewById<View>(R.id.btnFollow).isSelected }
+        open(MeFollowUserActivity::class.java).shows(other.nickDisplay)
+    }
+
+    @Test
+    fun visitorsOfANonMemberShowTheAdAndTheUpsellFooter() {
+        StandIn.point()
+        val host = StandIn.signIn()
+        StandIn.signIn()
+        call(GuiguiApi.getUserInfo(host.uid))
+        StandIn.signIn(host.email)
+        val visitors = open(VisitorListActivity::class.java)
+        assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
+        visitors.shows("开通会员查看全部访客")
+    }
+
+    @Test
+    fun guestBookListsAMessageAndDeletesIt() {
+        StandIn.point()
+        val host = StandIn.signIn()
+        StandIn.signIn()
+        call(GuiguiApi.postGuestBook(host.uid, "hello from a visitor"))
+        StandIn.signIn(host.email)
+        val board = open(MessageBoardActivity::class.java)
+        board.shows("hello from a visitor")
+        val id = call(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.first().id
+        call(GuiguiApi.deleteGuestBook(id))
+        assertTrue(call(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.isEmpty())
+    }
+
+    /** Presses the confirm button of the dialog the screen shows. */
+    private fun FragmentActivity.confirm() {
+        StandIn.waitFor { supportFragmentManager.fragments.any { it is DialogFragment } }
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+                .dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
+    }
+
+    @Test
+    fun myPostsAndCollectionsRemoveAnEntryThroughTheSwipeMenu() {
+        StandIn.point()
+        StandIn.signIn()
+        val post = call(ForumRepository.publishPost("title", "my own post", null, null, null, 0))!!
+        call(ForumRepository.collectPost(post.id))
+        val collections = open(CollectionListActivity::class.java)
+        collections.shows("my own post")
+        collections.findViewById<View>(R.id.btn_cancel_follow).performClick()
+        collections.confirm()
+        StandIn.waitFor { call(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
+        val posts = open(SelfPostListActivity::class.java)
+        posts.shows("my own post")
+        posts.findViewById<View>(R.id.btn_delete).performClick()
+        posts.confirm()
+        StandIn.waitFor { call(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
+    }
+
+    @Test
+    fun contactsListTheCustomerServices() {
+        StandIn.point()
+        open(FeedbackActivity::class.java).shows("support@app.example")
+        assertTrue(open(ContactUsActivity::class.java).window.decorView.texts().isNotEmpty())
+    }
+
+    @Test
+    fun settingsShowAdminEntryOnlyToAdminsAndLogOutToTheStart() {
+        StandIn.point()
+        val account = "admin" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        assertEquals(View.GONE, open(SettingActivity::class.java).findViewById<View>(R.id.itemAdmin).visibility)
+        StandIn.server.makeAdmin("mail:$account")
+        StandIn.signIn(account)
+        val settings = open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.itemAdmin).performClick()
+        assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        open(AdminUserManagerActivity::class.java).shows(UserSession.getUser().nickDisplay)
+        settings.findViewById<View>(R.id.itemLogout).performClick()
+        StandIn.waitFor { !UserSession.isLoggedIn() }
+        assertEquals(StartupActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    private fun FragmentActivity.dialogView(): View? =
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
+
+    @Test
+    fun updateIsOfferedForcedAndIgnored() {
+        StandIn.point()
+        StandIn.server.setUpdateTip("99.0.0", 40, 0, "new things", "http://app.example/download")
+        val settings = open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.itemCheckUpdate).performClick()
+        StandIn.waitFor { settings.dialogView()?.texts()?.contains("new things") == true }
+        settings.dialogView()!!.findViewById<View>(R.id.btn_cancel).performClick()
+        UpdateChecker.getInstance().ignoreVersion(9900, 40)
+        UpdateChecker.getInstance().checkUpdate(settings, false)
+        runCatching { StandIn.waitFor(1500) { settings.dialogView() != null } }
+        assertTrue(settings.dialogView() == null)
+        UpdateChecker.getInstance().setForced(true).checkUpdate(settings, false)
+        StandIn.waitFor { settings.dialogView()?.findViewById<View>(R.id.layout_bottom_force)?.isShown == true }
+        settings.dialogView()!!.findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(settings.dialogView() != null)
+    }
+
+    @Test
+    fun vipPurchaseStaysUnpaidUntilTheTestPaysTheOrder() {
+        StandIn.point()
+        StandIn.signIn()
+        val member = open(MemberActivity::class.java)
+        member.findViewById<View>(R.id.btnBuy).performClick()
+        val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!
+        OtherStore.vipOrder = order.orderNo
+        RxBus.getInstance().post(PayEvent(PayResp().apply { errCode = 0 }))
+        runCatching { StandIn.waitFor(1500) { member.isFinishing } }
+        assertFalse(member.isFinishing)
+        assertFalse(call(GuiguiApi.getCurrentUser())!!.isVip())
+        StandIn.server.markOrderPaid(order.orderNo)
+        RxBus.getInstance().post(PayEvent(PayResp().apply { errCode = 0 }))
+        StandIn.waitFor { member.isFinishing }
+        assertTrue(UserSession.getUser().isVip())
+    }
+}
