@@ -22,10 +22,9 @@ import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.event.PayEvent
 import com.quavotia.guigui.extensions.isVip
+import com.quavotia.guigui.extensions.nickDisplay
 import com.quavotia.guigui.utils.RxBus
 import com.tencent.mm.opensdk.modelpay.PayResp
-import com.quavotia.guigui.extensions.nickDisplay
-import com.quavotia.guigui.model.entity.User
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 18-26 and 31: the Me tab and the screens it opens, against the API stand-in. */
+/** Jobs 18-28 and 31: the Me tab, the screens it opens, app update and VIP purchase, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -140,7 +139,7 @@ class MineJobsTest {
     fun contactsListTheCustomerServices() {
         StandIn.point()
         open(FeedbackActivity::class.java).shows("support@app.example")
-        assertTrue(open(ContactUsActivity::class.java).window.decorView.texts().isNotEmpty())
+        open(ContactUsActivity::class.java).shows("如有问题，请通过意见反馈联系我们")
     }
 
     @Test
