@@ -14,6 +14,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.quavotia.guigui.R
+import com.quavotia.guigui.component.widget.NumberTextView
+import com.quavotia.guigui.component.widget.setting.item.SettingInfoItem
 
 val Fragment.titleBar: QMUITopBarLayout get() = requireView().findViewById(R.id.titleBar)
 val Fragment.scrollView: NestedScrollView get() = requireView().findViewById(R.id.scrollView)
@@ -32,3 +34,9 @@ val Fragment.layoutActivityCountDown: LinearLayout get() = requireView().findVie
 val Fragment.tvActivityCountDown: TextView get() = requireView().findViewById(R.id.tvActivityCountDown)
 val Fragment.btnSpeed: TextView get() = requireView().findViewById(R.id.btnSpeed)
 val Fragment.btnShareApp: TextView get() = requireView().findViewById(R.id.btnShareApp)
+val Fragment.tvVisitor: NumberTextView get() = requireView().findViewById(R.id.tvVisitor)
+val Fragment.btnMyPost: SettingInfoItem get() = requireView().findViewById(R.id.btnMyPost)
+val Fragment.btnCollection: SettingInfoItem get() = requireView().findViewById(R.id.btnCollection)
+val Fragment.btnMeFollow: SettingInfoItem get() = requireView().findViewById(R.id.btnMeFollow)
+val Fragment.btnFollowMe: SettingInfoItem get() = requireView().findViewById(R.id.btnFollowMe)
+val Fragment.btnMessageBoard: SettingInfoItem get() = requireView().findViewById(R.id.btnMessageBoard)
