@@ -36,7 +36,7 @@ fun View.gone() {
 @JvmName("goneView")
 fun gone(view: View) = view.gone()
 
-fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
+fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F).toFloat()) {
     ViewUtils2.actions.shake(this, deltaX)
 }
 
