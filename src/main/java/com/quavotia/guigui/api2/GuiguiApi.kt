@@ -25,6 +25,9 @@ import io.reactivex.functions.Function
  * 返回 Rx 类型，线程切换统一交给 SchedulerUtils。
  */
 object GuiguiApi {
+    /** Callers reach this object as GuiguiApi.instance. */
+    val instance get() = this
+
     // region Common constants / helpers
     /**
      * 示例：guigui:xxxx

@@ -76,6 +76,17 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         return rect
     }
 
+    protected open fun isTitleBarHidden(): Boolean {
+        return false
+    }
+
+    protected open fun prepareLayout() {
+    }
+
+    protected open fun getStatusBarHeight(): Int {
+        return ScreenUtils.getStatusBarHeight(this)
+    }
+
     protected open fun isLoginRequired(): Boolean {
         return false
     }

@@ -146,3 +146,10 @@ fun SpannableStringBuilder.append(spanned: CharSequence, vararg spans: Character
     }
     return this
 }
+
+/**
+ * Lets the text's link spans (setLink) take taps.
+ */
+fun android.widget.TextView.enableLinkClick() {
+    movementMethod = com.qmuiteam.qmui.link.QMUILinkTouchMovementMethod.getInstance()
+}

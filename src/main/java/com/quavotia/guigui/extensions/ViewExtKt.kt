@@ -32,7 +32,7 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F)) {
+fun View.shakeAnim(deltaX: Float = AppInfo.dpToPx(4F).toFloat()) {
     ViewUtils2.actions.shake(this, deltaX)
 }
 

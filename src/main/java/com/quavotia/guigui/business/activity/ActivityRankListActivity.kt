@@ -55,11 +55,11 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                     } else {
                         ListUtils.mergeLists(rankList, t, false, object : ListUtils.MergeListener {
                             override fun onItemChanged(index: Int) {
-                                getAdapter().notifyItemChanged(index)
+                                adapter.notifyItemChanged(index)
                             }
 
                             override fun onRangeInserted(startPosition: Int, count: Int) {
-                                getAdapter().notifyItemRangeInserted(startPosition, count)
+                                adapter.notifyItemRangeInserted(startPosition, count)
                             }
                         })
                         setLoadMoreEnabled(false)
@@ -67,7 +67,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 } else {
                     rankList.clear()
                     rankList.addAll(t)
-                    getAdapter().setItems(rankList)
+                    adapter.setItems(rankList)
                     onLoadFinished(false)
                     setLoadMoreEnabled(false)
                 }
@@ -82,7 +82,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 if (page == 0) {
                     onLoadFinished(true)
                 } else {
-                    getAdapter().loadMoreFailed()
+                    adapter.loadMoreFailed()
                 }
             }
 
@@ -155,10 +155,10 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 onBackPressed()
             }
             backButton.setColorFilter(Color.WHITE)
-            titleView = setTitle("排行榜")
+            this@ActivityRankListActivity.titleView = setTitle("排行榜")
             // Title, bar background and shadow all start hidden, matching isSelected starting
             // false.
-            titleView.alpha = 0.0f
+            this@ActivityRankListActivity.titleView.alpha = 0.0f
 
         }
 
@@ -176,7 +176,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
         if (rankList.isEmpty()) {
             statusView.showLoading()
         } else {
-            getAdapter().setItems(rankList)
+            adapter.setItems(rankList)
         }
 
         // Merged pages call notifyItemChanged; a zero change duration stops those rows from

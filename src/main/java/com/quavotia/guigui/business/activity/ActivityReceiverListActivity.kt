@@ -57,11 +57,11 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                     } else {
                         ListUtils.mergeLists(receiverList, t, false, object : ListUtils.MergeListener {
                             override fun onItemChanged(index: Int) {
-                                getAdapter().notifyItemChanged(index)
+                                adapter.notifyItemChanged(index)
                             }
 
                             override fun onRangeInserted(startPosition: Int, count: Int) {
-                                getAdapter().notifyItemRangeInserted(startPosition, count)
+                                adapter.notifyItemRangeInserted(startPosition, count)
                             }
                         })
                         setLoadMoreEnabled2(false)
@@ -69,7 +69,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 } else {
                     receiverList.clear()
                     receiverList.addAll(t)
-                    getAdapter().setItems(receiverList)
+                    adapter.setItems(receiverList)
                     finishRefresh(-1L, false)
                     setLoadMoreEnabled2(false)
                 }
@@ -84,7 +84,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 if (page == 0) {
                     finishRefresh(0L, true)
                 } else {
-                    getAdapter().loadMoreFailed()
+                    adapter.loadMoreFailed()
                 }
             }
 
@@ -160,9 +160,9 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 onBackPressed()
             }
             backButton.setColorFilter(Color.WHITE)
-            titleView = setTitle("有人给你送祝福啦~")
+            this@ActivityReceiverListActivity.titleView = setTitle("有人给你送祝福啦~")
             // Title, bar background and shadow start hidden, matching isSelected starting false.
-            titleView.alpha = 0.0f
+            this@ActivityReceiverListActivity.titleView.alpha = 0.0f
 
         }
 
@@ -180,7 +180,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
         if (receiverList.isEmpty()) {
             statusView.showLoading()
         } else {
-            getAdapter().setItems(receiverList)
+            adapter.setItems(receiverList)
         }
 
         // Merged pages trigger notifyItemChanged; a zero change duration stops those rows from

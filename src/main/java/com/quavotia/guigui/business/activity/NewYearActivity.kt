@@ -34,7 +34,7 @@ class NewYearActivity : BaseActivity() {
 
             // The screen is opened only after the activity state arrives. That response is passed
             // to it as an intent extra, so it never opens without data.
-            val rxobj = d.i.a.f.a.a.a.a(ApiRequests.getActivityState(), activity)
+            val rxobj = d.i.a.f.a.a.a.a(ApiRequests.activityState, activity)
 
             rxobj.a(object : DelayedObserver<ActivityStateResponse>(activity) {
                 override fun onNext(bean: ActivityStateResponse) {
@@ -67,7 +67,7 @@ class NewYearActivity : BaseActivity() {
             val activityConfig = ActivityConfigManager.getInstance().activityConfig
             //检验开启关闭是否正确
             if (activityConfig != null) {
-                if (!isActivityStarted(activityConfig)) {
+                if (!activityConfig.isActivityStarted()) {
                     Toaster.showError("活动还没有开始")
                     return false
                 }
@@ -119,7 +119,7 @@ class NewYearActivity : BaseActivity() {
     private fun refreshUi() {
 
         // Once ended, the button gets the disabled image and no click handler is attached here.
-        if (isEnd(activityConfig)) {
+        if (activityConfig.isEnd()) {
             btnStart.setImageResource(R.drawable.head_activity_start_disable)
         } else {
             btnStart.setImageResource(R.drawable.head_activity_start)
@@ -175,12 +175,12 @@ class NewYearActivity : BaseActivity() {
     private fun checkLoginOrRedirect() {
         // The end is checked again at click time, because the activity may end after the screen
         // was drawn. The button is then also made unclickable.
-        if (isEnd(activityConfig)) {
+        if (activityConfig.isEnd()) {
             btnStart.setImageResource(R.drawable.head_activity_start_disable)
             btnStart.setClickable(false)
             return
         }
-        val rxobj = d.i.a.f.a.a.a.a(ApiRequests.getActivityShare(), this)
+        val rxobj = d.i.a.f.a.a.a.a(ApiRequests.activityShare, this)
         rxobj.a(object : DelayedObserver<ActivityShareResponse>(this) {
             override fun onNext(response: ActivityShareResponse) {
                 super.onNext(response)
@@ -191,7 +191,7 @@ class NewYearActivity : BaseActivity() {
 
     //打开微信
     private fun shareContent(shareResponse: ActivityShareResponse) {
-        WeChatShare.shareWebPage(this, shareResponse.title, shareResponse.description, shareResponse.url)
+        WeChatShare.shareWebPage(this, shareResponse.title!!, shareResponse.description!!, shareResponse.url!!)
         AppInitializer.setChannel("ClickActivityStart")
     }
 

@@ -104,7 +104,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
         j.b(this)
         btnNext.isEnabled = false
         btnNext.enableTouchScaleAnim()
-        recyclerView.itemAnimator?.a(0L)
+        recyclerView.itemAnimator?.changeDuration = 0L
         adapter.data = datas
         // Fetch only when no categories were passed in.
         if (datas.isEmpty()) {
@@ -126,7 +126,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
             override fun onItemClick(item: PostCategory, view: View?, position: Int) {
                 // The flag is set before the index check, so tapping the already selected category
                 // leaves it selected instead of toggling it off.
-                item.selected = true
+                item.setSelected(true)
                 val index = datas.indexOf(item)
                 if (index == selectedIndex) {
                     return
@@ -134,7 +134,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
                 // Only one category stays selected: the previous row's flag is cleared and both
                 // rows are redrawn.
                 if (selectedIndex != -1) {
-                    datas[selectedIndex].selected = false
+                    datas[selectedIndex].setSelected(false)
                     adapter.notifyItemChanged(selectedIndex)
                 }
                 adapter.notifyItemChanged(index)

@@ -106,7 +106,7 @@ class FillInfoViewActivity : BaseActivity() {
                     super.onNext(aVoid)
                     UserInfoCache.logoutAndRestart()
                 }
-            }.apply { un.safeSubscribe(this) }
+            }.apply { un.subscribe(this) }
         } else {
             super.onExit()
         }
@@ -166,14 +166,14 @@ class FillInfoViewActivity : BaseActivity() {
                         PictureLauncher.launchWithListener(
                             this@FillInfoViewActivity,
                             config,
-                            object : PictureLauncher.PictureResultListener {
+                            object : PictureLauncher.PictureResultListener() {
                                 override fun onResult(localMedias: List<PictureMedia>) {
                                     // Only the first result's compressPath is kept. An empty
                                     // result keeps any earlier choice.
                                     if(localMedias.isNotEmpty()) {
                                         avatarPath = localMedias.get(0).compressPath
                                         ivAvatar.setOptionsByName(ImageShape.AVATAR)
-                                        ivAvatar.loadImage( avatarPath )
+                                        ivAvatar.a(avatarPath )
                                     }
                                 }
 
@@ -242,7 +242,7 @@ class FillInfoViewActivity : BaseActivity() {
         // sex is shown only when neither exists.
         if (!TextUtils.isEmpty(user.imgUrl)) {
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
-            ivAvatar.loadImage(user.imgUrl)
+            ivAvatar.a(user.imgUrl)
         } else if (avatarPath == null) {
             if (user.sex == 0) {
                 ivAvatar.setImageResource(R.drawable.avatar_woman_78)
@@ -251,7 +251,7 @@ class FillInfoViewActivity : BaseActivity() {
             }
         } else {
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
-            ivAvatar.loadImage( avatarPath )
+            ivAvatar.a(avatarPath )
         }
     }
 
@@ -286,7 +286,7 @@ class FillInfoViewActivity : BaseActivity() {
                         submitInfo(nick, sign, sex, url[0])
                     }
 
-                    override fun onFailure(msg: String?) {
+                    override fun onError2(msg: String?) {
                         showResult(msg)
                     }
                 })
@@ -311,7 +311,7 @@ class FillInfoViewActivity : BaseActivity() {
                 super.onNext(response)
                 finishSave()
             }
-        }.apply { un.safeSubscribe(this) }
+        }.apply { un.subscribe(this) }
     }
 
     // Every failure path (upload or profile update) comes here. A null message falls back to the
@@ -356,7 +356,7 @@ class FillInfoViewActivity : BaseActivity() {
                     )
                 }
             }
-        }.apply { un.safeSubscribe(this) }
+        }.apply { un.subscribe(this) }
     }
 
     companion object {

@@ -159,12 +159,12 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
         KeyboardWatcher.watch(this, object : KeyboardWatcher.KeyboardListener {
             override fun onKeyboardShown(height: Int) {
                 layoutContent.animate().translationY(-layoutContent.top.toFloat() + j.a(App.getContext()))
-                tvSpeedTitle.animate().translationX(AppInfo.dpToPx(8f))
+                tvSpeedTitle.animate().translationX(AppInfo.dpToPx(8f).toFloat())
             }
 
             override fun onKeyboardHidden() {
                 layoutContent.animate().translationY(0f)
-                tvSpeedTitle.animate().translationX(AppInfo.dpToPx(0f))
+                tvSpeedTitle.animate().translationX(AppInfo.dpToPx(0f).toFloat())
             }
         })
 
@@ -232,18 +232,18 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
      */
     private fun onSureClicked(view: View) {
         if (!InputValidator.checkRegisterEmail(etAccount)) {
-            shakeAnim(etAccountLayout)
+            etAccountLayout.shakeAnim()
             return
         }
         if (!InputValidator.checkAuthCodeFormat(etAuthCode)) {
-            shakeAnim(etAuthCodeLayout)
+            etAuthCodeLayout.shakeAnim()
             return
         }
         if (!InputValidator.checkPasswordMatch(etPassword, etRePassword)) return
 
         // The same mailKey derivation is used in onAuthCodeClicked, so the code request and the
         // reset use the same key for the typed email.
-        val sampleKey = GuiguiApi.Instance.mailKey(etAccount.text.toString().trim())
+        val sampleKey = GuiguiApi.instance.mailKey(etAccount.text.toString().trim())
         val authCode = etAuthCode.text.toString().trim()
         // The password is trimmed and then encrypted with rsaEncrypt. Only the encrypted form is
         // passed to the request.
@@ -252,7 +252,7 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
         // The account is saved before the request, so it is kept even if the request fails.
         saveAccountName()
 
-        GuiguiApi.Instance.registerAccount(sampleKey, password, authCode)
+        GuiguiApi.instance.registerAccount(sampleKey, password, authCode)
             .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {
@@ -281,14 +281,14 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
         }
 
         if (!InputValidator.checkRegisterEmail(etAccount)) {
-            shakeAnim(etAccountLayout)
+            etAccountLayout.shakeAnim()
             return
         }
 
-        val sampleKey = GuiguiApi.Instance
+        val sampleKey = GuiguiApi.instance
                 .mailKey(etAccount.text.toString().trim())
 
-        GuiguiApi.Instance.sendMailCode(sampleKey)
+        GuiguiApi.instance.sendMailCode(sampleKey)
             .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {

@@ -19,6 +19,7 @@ import com.quavotia.guigui.component.utils.crypto.AesUtils as AESUtils
 import com.quavotia.guigui.component.widget.KeyboardWatcher
 import com.quavotia.guigui.extensions.addClearDrawableRightWatcher
 import com.quavotia.guigui.extensions.addEditTextFocusChangeBackground
+import com.quavotia.guigui.extensions.enableLinkClick
 import com.quavotia.guigui.extensions.enableTouchScaleAnim
 import com.quavotia.guigui.extensions.isEmail
 import com.quavotia.guigui.extensions.isGuiGuiAccount
@@ -72,7 +73,7 @@ class LoginActivity : BaseActivity() {
         RxBus.getInstance().toObservable(ActiveEvent::class.java)
                 .compose(bindUntilDestroy())
                 .subscribe { event ->
-                    if (event.isActive) {
+                    if (event.active) {
                         finish()
                     }
                 }
@@ -188,8 +189,8 @@ class LoginActivity : BaseActivity() {
          * 设置协议的点击展示
          */
         val builder = getString(R.string.login_protocol).toSpannableBuild()
-        builder.setLink(btnProtocol, "http://files.example/app/other/agreement.html", name = "用户协议")
-        builder.setLink(btnProtocol, "http://oss.example/app/other/privacy_policy.html", name = "隐私政策")
+        builder.setLink(btnProtocol, "http://files.example/app/other/agreement.html", displayText = "用户协议")
+        builder.setLink(btnProtocol, "http://oss.example/app/other/privacy_policy.html", displayText = "隐私政策")
         btnProtocol.text = builder
         btnProtocol.enableLinkClick()
     }

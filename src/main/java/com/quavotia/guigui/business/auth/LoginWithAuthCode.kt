@@ -125,7 +125,7 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
       .compose(bindUntilDestroy())
       .subscribe {
         // Closes this screen when a login elsewhere posts an active event.
-        if (it.isActive)
+        if (it.active)
           finish()
       }
 
@@ -268,6 +268,12 @@ class LoginWithAuthCode : BaseActivity(), GlobalTicker.TickListener {
           refreshCountdown()
         }
       })
+  }
+
+  // Back to the password login that opened this screen, keeping the typed account.
+  private fun switchLoginType() {
+    saveAccountName()
+    finish()
   }
 
   private fun saveAccountName() {

@@ -3,7 +3,7 @@ package com.quavotia.guigui.business.auth
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.qmuiteam.qmui.k.a
+import com.qmuiteam.qmui.k.a.a
 import com.qmuiteam.qmui.util.j
 import com.quavotia.guigui.App
 import com.quavotia.guigui.R
@@ -73,7 +73,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
         // Also reached from ticker callbacks, which can arrive after the activity is destroyed.
         if (isDestroyed) return
 
-        val new = UserSession.authCountdown
+        val new = UserSession.getAuthCountdown()
         // Redraws only on a change, so ticks that bring the same value leave the button untouched.
         if (countdown != new) {
             countdown = new
@@ -88,6 +88,14 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
         val account = etAccount.text.toString()
         // Stored trimmed; initView restores it only if it still passes isEmail.
         UserSession.setAccount(account.trim())
+    }
+
+    /**
+     * Back to the login screen that opened this one, keeping the typed account.
+     */
+    private fun goToLogin() {
+        saveAccount()
+        finish()
     }
 
     /**
@@ -177,7 +185,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
                     tvSpeedTitle.animate().translationX(
                         AppInfo.dpToPx(
                             8f
-                        )
+                        ).toFloat()
                     )
                 }
 
@@ -187,11 +195,11 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
                     tvSpeedTitle.animate().translationX(
                         AppInfo.dpToPx(
                             0f
-                        )
+                        ).toFloat()
                     )
                 }
             })
-        val string = UserSession.account
+        val string = UserSession.getAccount()
         // Prefills only a stored value that looks like an email.
         if (string.isEmail()) {
             etAccount.setText(string, TextView.BufferType.EDITABLE)

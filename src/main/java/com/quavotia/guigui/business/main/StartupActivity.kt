@@ -201,8 +201,8 @@ class StartupActivity : BaseActivity() {
                 Toaster.showErrorAfter("取消登录", 200)
             }
             BaseResp.ErrCode.ERR_OK -> {
-                GuiguiApi.loginWithWechat(AESUtils.encrypt(event.wxCode)).a(bindUntilDestroy())
-                    .a(object : DelayedObserver<UserResponse>(this) {
+                GuiguiApi.loginWithWechat(AESUtils.encrypt(event.wxCode)).compose(bindUntilDestroy())
+                    .subscribe(object : DelayedObserver<UserResponse>(this) {
                         override fun onNext(userResponse: UserResponse) {
                             super.onNext(userResponse)
                             // A response missing the user or token ends without navigation.
@@ -262,7 +262,7 @@ class StartupActivity : BaseActivity() {
         // 从下方滑入并渐显
         if (animate) {
             // Starts 34 dp lower and slides up to its resting place while fading in.
-            layoutLogin.translationY = DensityUtils.dpToPx(34f)
+            layoutLogin.translationY = DensityUtils.dpToPx(34f).toFloat()
             layoutLogin.animate()
                 .alpha(1f)
                 .translationY(0f)

@@ -46,7 +46,13 @@ public abstract class ItemFactory<ITEM extends BaseRecyclerItem> {
      * The RecyclerView view type of every row this factory makes; by default one per factory class.
      */
     public int getViewType() {
-        return getItemViewType();
+        return viewType != null ? viewType : getItemViewType();
+    }
+
+    private Integer viewType;
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     public int getItemViewType() {

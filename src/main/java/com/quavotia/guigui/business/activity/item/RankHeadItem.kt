@@ -55,7 +55,7 @@ class RankHeadItem : ItemFactory<RankHeadItem.RankRecyclerHeadItem?>() {
             val config = StartUpConfig.getInstance().activityConfig
             // Taps are ignored unless a config exists and isActivityStarted accepts it. The
             // channel is set only on that path.
-            if (config != null && isActivityStarted(config)) {
+            if (config != null && config.isActivityStarted()) {
                 // The host must be a BaseCommonActivity; the cast throws otherwise.
                 val activity = AppInfo.getActivityOf(view) as BaseCommonActivity
                 NewYearActivity.launch(activity)

@@ -70,23 +70,23 @@ open class NoticeCommentItem(parent: ViewGroup) :
         val activity = AppInfo.getBaseActivity(btnReply.context) ?: return
         // The null check before || makes the !! below safe; a deleted post is reported before a
         // deleted comment.
-        if (data.post == null || data.post!!.isDeleted) {
+        if (data.post == null || data.post!!.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_comment_post_deleted)
             return
         }
-        if (comment.isDeleted) {
+        if (comment.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_comment_deleted)
             return
         }
 
         val dialog = SendContentDialog()
-        dialog.hint = "回复： " + StringUtils.getNoticeDescription(data.user) + "的回复"
+        dialog.setHint("回复： " + StringUtils.getNoticeDescription(data.user) + "的回复")
         // The draft is restored only when it belongs to this same comment (compared with ==);
         // otherwise the dialog starts empty.
         dialog.setInitialContent(if (comment == replyTarget) replyText else "")
         dialog.selectedMedia = if (comment == replyTarget) replyMedia else null
         dialog.setImageEnabled(false)
-        dialog.listener = ReplyDialogListener(this, comment, activity)
+        dialog.setListener(ReplyDialogListener(this, comment, activity))
         // Keep the unsent reply so reopening the dialog for the same comment restores it
         dialog.setOnCancelListener {
             replyTarget = comment
@@ -186,7 +186,7 @@ open class NoticeCommentItem(parent: ViewGroup) :
             listener.item.postReply(text, urls[0], listener.bean)
         }
 
-        override fun onFailure(msg: String?) {
+        override fun onError2(msg: String?) {
             listener.item.onPostReplyError(listener.bean, msg)
         }
     }

@@ -83,28 +83,28 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
         // With no message on the notice, or no base activity, a tap on reply does nothing.
         val message = data.guestBook ?: return
         val activity = AppInfo.getBaseActivity(btnReply.context)?:return
-        if (message.isDeleted) {
+        if (message.isDeleted()) {
             Toaster.showError("私信已被删除")
             return
         }
         val dialog = SendContentDialog()
-        dialog.hint = "回复： ${data.user.displayNick}的私信"
+        dialog.setHint("回复： ${data.user.displayNick}的私信")
         // Equality with replyTarget decides this. A draft written for a different message is
         // dropped and the dialog opens empty.
-        dialog.initialContent = if (message == replyTarget) {
+        dialog.setInitialContent(if (message == replyTarget) {
             replyContent
         }else{
             ""
-        }
+        })
         dialog.setImageEnabled(false)
         dialog.setListener { dialog, inputContent, _ ->
             replyTarget = message
             replyContent = inputContent
             dialog.dismiss()
 
-            GuiguiApi.postGuestBook(message.hostUid, inputContent, message)
-                .a(activity.bindUntilDestroy())
-                .a(object : DelayedObserver<MessageBoardBean>(activity) {
+            GuiguiApi.postGuestBookComment(message.hostUid, inputContent, message)
+                .compose(activity.bindUntilDestroy())
+                .subscribe(object : DelayedObserver<MessageBoardBean>(activity) {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -143,7 +143,7 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
 
     protected fun onItemClicked(view: View) {
         val guestBook = data.guestBook?:return
-        if (guestBook.isDeleted){
+        if (guestBook.isDeleted()){
             Toaster.showErrorRes(R.string.toast_error_guest_board_deleted)
             itemView.shakeAnim()
             return
@@ -156,11 +156,11 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
             val topParentId = guestBook.topParentGuestBookId
             if (topParentId != null) {
                 GuiguiApi.getGuestBook(topParentId)
-                    .a(activity.bindUntilDestroy())
-                    .a(object : DelayedObserver<MessageBoardBean>(activity) {
+                    .compose(activity.bindUntilDestroy())
+                    .subscribe(object : DelayedObserver<MessageBoardBean>(activity) {
                         override fun onNext(model: MessageBoardBean) {
                             super.onNext(model)
-                            if (model.isDeleted){
+                            if (model.isDeleted()){
                                 Toaster.showErrorRes(R.string.toast_error_guest_board_deleted)
                                 itemView.shakeAnim()
                                 return

@@ -61,17 +61,17 @@ class NoticeCommentInfoLayout : BaseLayout {
 
     override fun getLayoutId(): Int = R.layout.view_notice_comment
     override fun initViews() {
-        enableTouchScaleAnim(this, 0.98f)
+        this.enableTouchScaleAnim(0.98f)
         onClick {
             // A false result means nothing was opened, so the row shakes instead.
             if (!openComment()) {
-                shakeAnim(this)
+                this.shakeAnim()
             }
         }
-        enableTouchScaleAnim(layoutPost, 0.98f)
+        layoutPost.enableTouchScaleAnim(0.98f)
         layoutPost.onClick {
             if (!openPost()) {
-                shakeAnim(this)
+                this.shakeAnim()
             }
         }
     }
@@ -84,12 +84,12 @@ class NoticeCommentInfoLayout : BaseLayout {
         val post = post ?: return false
         // The post is checked before the comment, so a deleted post shows its own message even
         // when the comment is also gone.
-        if (post.isDeleted) {
+        if (post.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_comment_post_deleted)
             return false
         }
         val comment = comment ?: return false
-        if (comment.isDeleted) {
+        if (comment.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_comment_deleted)
             return false
         }
@@ -103,15 +103,15 @@ class NoticeCommentInfoLayout : BaseLayout {
             // The fetch is bound to the activity's lifecycle, so no result is delivered after that
             // binding ends.
             ForumRepository.getCommentById(parentId)
-                    .compose(activity.bindUntilLifecycle())
+                    .compose(activity.bindUntilDestroy())
                     .subscribe(object : DelayedObserver<CommentBean>(activity) {
                         override fun onNext(model: CommentBean) {
                             super.onNext(model)
-                            if (model.isDeleted) {
+                            if (model.isDeleted()) {
                                 Toaster.showErrorRes(R.string.toast_error_comment_deleted)
-                                shakeAnim(this@NoticeCommentInfoLayout)
+                                this@NoticeCommentInfoLayout.shakeAnim()
                             } else {
-                                CommentDetailActivity.start(activity, this@NoticeCommentInfoLayout.post, model, scrollToReplyInput = false)
+                                CommentDetailActivity.start(activity, this@NoticeCommentInfoLayout.post, model, refresh = false)
                             }
                         }
                     })
@@ -123,7 +123,7 @@ class NoticeCommentInfoLayout : BaseLayout {
 
     fun openPost(): Boolean {
         val post = post ?: return false
-        if (post.isDeleted) {
+        if (post.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_post_deleted)
             return false
         }
@@ -138,7 +138,7 @@ class NoticeCommentInfoLayout : BaseLayout {
         this.comment = comment
 
         if (comment != null) {
-            val nickAttr = createNickTitleAttr(comment.user, tvContent.paint)
+            val nickAttr = comment.user.createNickTitleAttr(tvContent.paint)
             if (nickAttr.isNotEmpty()) {
                 val length = nickAttr.length
                 // Written as a Long because the ARGB value is too large for an Int literal;
@@ -164,7 +164,7 @@ class NoticeCommentInfoLayout : BaseLayout {
 
         // Views are reused across binds, so every branch sets the visibility of each view and
         // resets the alpha.
-        if (post == null || post.isDeleted) {
+        if (post == null || post.isDeleted()) {
             tvPostUserNick.visibility=View.GONE
             ivPostImage.visibility = View.GONE
             // Clearing the drawable stops the previous row's image from showing again when the

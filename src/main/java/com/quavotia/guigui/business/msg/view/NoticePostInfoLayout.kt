@@ -49,18 +49,18 @@ class NoticePostInfoLayout : BaseLayout {
         ivImage.setOptionsByName(ImageShape.ROUND_RECT_10)
         ivImage.options.a(ImageLoaderConfig.circleTransform)
 
-        enableTouchScaleAnim(this, 0.98f)
+        this.enableTouchScaleAnim(0.98f)
         onClick {
             // If nothing opens (no post, deleted post, no activity), the row shakes.
             if (!openPost()) {
-                shakeAnim(this)
+                this.shakeAnim()
             }
         }
     }
 
     fun openPost(): Boolean {
         val post = post ?: return false
-        if (post.isDeleted) {
+        if (post.isDeleted()) {
             Toaster.showErrorRes(R.string.toast_error_post_deleted)
             return false
         }
@@ -76,7 +76,7 @@ class NoticePostInfoLayout : BaseLayout {
     fun bindData(post: PostBean?, showNick: Boolean = true) {
         this.post = post
         // A null post is treated like a deleted one and gets the faded placeholder text.
-        if (post == null || post.isDeleted) {
+        if (post == null || post.isDeleted()) {
             tvNick.visibility = View.GONE
             ivImage.visibility = View.GONE
             ivImage.setImageDrawable(null)

@@ -5,11 +5,11 @@
 package kotlinx.android.synthetic.main.activity_fill_info
 
 import android.app.Activity
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavotia.guigui.R
+import com.quavotia.guigui.component.widget.EditText
 import com.quavotia.guigui.component.widget.QMUIWindowInsetLayout3
 
 val Activity.rootView: QMUIWindowInsetLayout3 get() = findViewById(R.id.rootView)
@@ -18,4 +18,5 @@ val Activity.btnAvatar: LinearLayout get() = findViewById(R.id.btnAvatar)
 val Activity.tvAccount: TextView get() = findViewById(R.id.tvAccount)
 val Activity.titleSex: LinearLayout get() = findViewById(R.id.titleSex)
 val Activity.tvSex: TextView get() = findViewById(R.id.tvSex)
+val Activity.etNick: EditText get() = findViewById(R.id.etNick)
 val Activity.etSign: EditText get() = findViewById(R.id.etSign)

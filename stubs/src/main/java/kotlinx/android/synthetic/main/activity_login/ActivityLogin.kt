@@ -7,7 +7,7 @@ package kotlinx.android.synthetic.main.activity_login
 import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.material.textfield.TextInputEditText
+import com.quavotia.guigui.component.widget.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton

@@ -1,9 +1,8 @@
-// Waits until these view classes compile; then move to stubs/src/main/java beside ActivityFillInfo.kt.
 // Stands in for the kotlinx.android.synthetic view accessors (Kotlin Android Extensions plugin)
-// of layout activity_fill_info: each looks its view up by R.id.
-@file:JvmName("ActivityFillInfoWaitingKt")
+// of layout activity_things_share: each looks its view up by R.id.
+@file:JvmName("ActivityThingsShareWaitingKt")
 
-package kotlinx.android.synthetic.main.activity_fill_info
+package kotlinx.android.synthetic.main.activity_things_share
 
 import android.app.Activity
 import com.quavotia.guigui.R

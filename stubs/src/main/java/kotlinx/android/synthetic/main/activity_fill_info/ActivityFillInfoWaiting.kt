@@ -1,9 +1,8 @@
-// Waits until these view classes compile; then move to stubs/src/main/java beside ActivityThingsShare.kt.
 // Stands in for the kotlinx.android.synthetic view accessors (Kotlin Android Extensions plugin)
-// of layout activity_things_share: each looks its view up by R.id.
-@file:JvmName("ActivityThingsShareWaitingKt")
+// of layout activity_fill_info: each looks its view up by R.id.
+@file:JvmName("ActivityFillInfoWaitingKt")
 
-package kotlinx.android.synthetic.main.activity_things_share
+package kotlinx.android.synthetic.main.activity_fill_info
 
 import android.app.Activity
 import com.quavotia.guigui.R
