@@ -397,8 +397,8 @@ object GuiguiApi {
      * This is typed to accept a null list, and whatever value arrives, null included, is passed to
      * the cache as is.
      */
-    object CategoryCacheWriter : Consumer<List<PostCategory>?> {
-        override fun accept(categories: List<PostCategory>?) {
+    object CategoryCacheWriter : Consumer<List<PostCategory>> {
+        override fun accept(categories: List<PostCategory>) {
             // The uid is read when the response arrives, not when the request was sent, so a
             // session change in between files the list under the newer uid.
             val uid = UserSession.getUid2()

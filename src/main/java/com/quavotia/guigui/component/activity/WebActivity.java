@@ -75,7 +75,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
   /**
    * A null context falls back to the current context. With none available, nothing is opened.
    */
-  public static void startWebActivity(Context context, String url, String content, String title,
+  protected static void startWebActivity(Context context, String url, String content, String title,
                                          Class<? extends WebActivity> cls) {
     if (context == null) {
       context = AppManager.getInstance().getCurrentActivity();

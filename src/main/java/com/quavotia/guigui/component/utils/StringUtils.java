@@ -375,4 +375,11 @@ public class StringUtils {
     public static String transformString(String input) {
         return new String(ByteCodec.getInstance().transform(input.getBytes()));
     }
+
+    /**
+     * The user's name as a notice shows it.
+     */
+    public static String getNoticeDescription(com.quavotia.guigui.model.entity.User user) {
+        return com.quavotia.guigui.extensions.UserExtKtKt.getNickDisplay(user);
+    }
 }

@@ -20,6 +20,7 @@ import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
 import com.quavotia.guigui.event.CommentAction
 import com.quavotia.guigui.event.CommentEvent
 import com.quavotia.guigui.extensions.*
+import com.quavotia.guigui.component.utils.StringUtils
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.upload.OssUploader
 import com.quavotia.guigui.upload.UploadCallback
@@ -116,7 +117,7 @@ open class NoticeCommentItem(parent: ViewGroup) :
             return
         }
 
-        val builder = createCommentAttrNoUser(comments, tvContent)
+        val builder = comments.createCommentAttrNoUser(tvContent)
         val picMedia = comments.picMedia
         if (picMedia != null) {
             // The photo link goes after the comment text.

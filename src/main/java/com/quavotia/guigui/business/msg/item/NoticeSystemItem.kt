@@ -160,7 +160,7 @@ class NoticeSystemItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(
             return
         // A single link opens directly, with no chooser.
         if (links.size == 1) {
-            WebActivity.startWebActivity(
+            WebActivity.open(
                 AppInfo.unwrapActivity(view.context),
                 links.single(),
                 null
@@ -190,7 +190,7 @@ class NoticeSystemItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(
                         TaskRunner.runDelayedOnMain(
                             100L
                         ) {
-                            WebActivity.startWebActivity(
+                            WebActivity.open(
                                 AppInfo.unwrapActivity(view.context),
                                 links[position],
                                 null

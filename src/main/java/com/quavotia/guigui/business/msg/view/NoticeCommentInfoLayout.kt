@@ -150,7 +150,7 @@ class NoticeCommentInfoLayout : BaseLayout {
             }
             nickAttr
                     .append(": ")
-                    .append(createCommentAttr(comment,tvContent))
+                    .append(comment.createCommentAttr(tvContent))
             // A comment with a picture gets a text marker, since the row shows no comment image.
             if (comment.picMedia != null) {
                 nickAttr.append("[图片]")
