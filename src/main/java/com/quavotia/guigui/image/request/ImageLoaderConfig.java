@@ -36,6 +36,8 @@ public class ImageLoaderConfig {
     public static final d.d.a.s.a placeholderColor = new d.d.a.s.a(App.instance.getResources().getColor(R.color.gray));
     public static final d.d.a.k.c_2 defaultDisplayer;
     public static final d.d.a.k.c_2 transitionDisplayer;
+    /** Shapes the shown image as a circle. */
+    public static final d.d.a.r.a circleTransform = new d.d.a.r.a();
 
     static {
         new d.d.a.s.c_2(placeholderColor);
