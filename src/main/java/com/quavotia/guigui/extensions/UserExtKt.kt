@@ -38,7 +38,7 @@ fun User.createColorNickAttr(): SpannableStringBuilder {
             //官方账号
             val range = 0..sb.length
             val primaryColor =
-                    App.getAppContext().getResources().getColor(R.color.colorPrimary)
+                    App.appContext.getResources().getColor(R.color.colorPrimary)
             sb.setSpan(ForegroundColorSpan(primaryColor), range.first, range.last,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
@@ -59,14 +59,14 @@ fun User.createColorNickAttr(): SpannableStringBuilder {
 fun User.createNickAttr(targetView: View, prefix: String = ""): SpannableStringBuilder {
     val nick = prefix + this.nickDisplay
     val sb = SpannableStringBuilder()
-    sb.appendClickText(targetView, nick, clickListener = object : View.OnClickListener {
+    sb.appendClickText(targetView, nick, onClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             // If no marked activity is on top, the click does nothing.
             AppManager.getInstance().topMarkedActivity?.apply {
                 OtherCenterActivity.launch(this@apply, this@createNickAttr, targetView)
             }
         }
-    }, lineCount = 0)
+    }, icon = 0)
     return sb
 }
 
@@ -105,7 +105,7 @@ fun User.createUserTitleIconAttr(textPaint: TextPaint): SpannableStringBuilder {
     if (this.isGoddess) {
         prefix = true
         val spannableString = SpannableString("GODDESS")
-        val drawable = App.getAppContext().getResources().getDrawable(R.drawable.ic_goddess)
+        val drawable = App.appContext.getResources().getDrawable(R.drawable.ic_goddess)
         // Icons are 5/6 of the text height, truncated: ascent -40 and descent 10 give 50, so the
         // icons are 41 px.
         drawable.setBounds(0, 0, textPaint.getRealHeight() * 5 / 6, textPaint.getRealHeight() * 5 / 6)
@@ -125,7 +125,7 @@ fun User.createUserTitleIconAttr(textPaint: TextPaint): SpannableStringBuilder {
         }
         prefix = true
         val spannableString = SpannableString("QUEEN")
-        val drawable = App.getAppContext().getResources().getDrawable(R.drawable.ic_queen)
+        val drawable = App.appContext.getResources().getDrawable(R.drawable.ic_queen)
         drawable.setBounds(0, 0, textPaint.getRealHeight() * 5 / 6, textPaint.getRealHeight() * 5 / 6)
         spannableString.setSpan(
                 QMUIAlignMiddleImageSpan(drawable, -100),
@@ -144,7 +144,7 @@ fun User.createUserTitleIconAttr(textPaint: TextPaint): SpannableStringBuilder {
         }
         prefix = true
         val spannableString = SpannableString("VIP")
-        val drawable = App.getAppContext().getResources().getDrawable(R.drawable.vip_27)
+        val drawable = App.appContext.getResources().getDrawable(R.drawable.vip_27)
         drawable.setBounds(0, 0, textPaint.getRealHeight() * 5 / 6, textPaint.getRealHeight() * 5 / 6)
         spannableString.setSpan(
                 QMUIAlignMiddleImageSpan(drawable, -100),
@@ -162,7 +162,7 @@ fun User.createUserTitleIconAttr(textPaint: TextPaint): SpannableStringBuilder {
         }
         // HOT is always last, so prefix is not set again.
         val spannableString = SpannableString("HOT")
-        val drawable = App.getAppContext().getResources().getDrawable(R.drawable.ic_hot_28)
+        val drawable = App.appContext.getResources().getDrawable(R.drawable.ic_hot_28)
         drawable.setBounds(0, 0, textPaint.getRealHeight() * 5 / 6, textPaint.getRealHeight() * 5 / 6)
         spannableString.setSpan(
                 QMUIAlignMiddleImageSpan(drawable, -100),

@@ -1,3 +1,4 @@
+// Waits until these view classes compile; then move to stubs/src/main/java beside ActivityNewYear.kt.
 // Stands in for the kotlinx.android.synthetic view accessors (Kotlin Android Extensions plugin)
 // of layout activity_new_year: each looks its view up by R.id.
 @file:JvmName("ActivityNewYearWaitingKt")

@@ -1,3 +1,4 @@
+// Waits until these view classes compile; then move to stubs/src/main/java beside ActivityThingsShare.kt.
 // Stands in for the kotlinx.android.synthetic view accessors (Kotlin Android Extensions plugin)
 // of layout activity_things_share: each looks its view up by R.id.
 @file:JvmName("ActivityThingsShareWaitingKt")
