@@ -1,0 +1,61 @@
+package com.quavotia.guigui.business.activity
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.quavotia.guigui.R
+import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.business.auth.LoginActivity
+import com.quavotia.guigui.business.main.MainActivity
+import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.component.dialog.GreetDialog
+import com.quavotia.guigui.component.dialog.GreetSendingDialog
+import com.quavotia.guigui.startup2.StartUpConfig
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 17 (notices), 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
+@RunWith(RobolectricTestRunner::class)
+class CampaignNoticeGreetingJobsTest {
+
+    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString().contains(text)) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
+
+    @Test
+    fun noticesListTheSystemNotice() {
+        StandIn.server.addSystemNotice(StandIn.signIn().uid, "系统通知 test")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tabNotice).performClick()
+        StandIn.waitFor { main.window.decorView.shows("系统通知 test") }
+    }
+
+    @Test
+    fun campaignOpensInsideItsWindowWithTheProgress() {
+        StandIn.signIn()
+        StandIn.server.setCampaign(0, Long.MAX_VALUE / 2, Long.MAX_VALUE / 2)
+        StartUpConfig.getInstance().fetchConfig(true)
+        StandIn.waitFor { StartUpConfig.getInstance().activityConfig != null }
+        val host = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        NewYearActivity.launch(host)
+        var opened: Intent? = null
+        StandIn.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+        val campaign = Robolectric.buildActivity(NewYearActivity::class.java, opened).setup().get()
+        assertTrue(campaign.window.decorView.shows("剩下10人集齐"))
+    }
+
+    @Test
+    fun greetingIsSentWithTheSendingAnimation() {
+        StandIn.signIn()
+        UserSession.setShowGreet(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val greet = main.supportFragmentManager.fragments.filterIsInstance<GreetDialog>().single()
+        greet.dialog!!.findViewById<View>(R.id.btnSend).performClick()
+        StandIn.waitFor { main.supportFragmentManager.fragments.any { it is GreetSendingDialog } }
+    }
+}

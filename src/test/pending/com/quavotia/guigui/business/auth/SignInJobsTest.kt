@@ -1,0 +1,193 @@
+package com.quavotia.guigui.business.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quavotia.guigui.R
+import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.api2.GuiguiApi
+import com.quavotia.guigui.business.main.GuideActivity
+import com.quavotia.guigui.business.main.MainActivity
+import com.quavotia.guigui.business.main.StartupActivity
+import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.toast.Toaster
+import com.quavotia.guigui.toast.TopToast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+/** Jobs 1-8 of jobs.md: start, guide, password and code login, register, forgot password, profile, category; WeChat missing. */
+@RunWith(RobolectricTestRunner::class)
+class SignInJobsTest {
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
+            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    private fun next(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    private fun lastToast(): String? = (Toaster::class.java.getDeclaredField("currentToast")
+            .apply { isAccessible = true }.get(null) as WeakReference<*>).get()?.let { (it as TopToast).text }
+
+    /** Lets the click throttles (500-1000 ms) pass again. */
+    private fun later() {
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Asks the screen for an e-mail code and types the code the stand-in sent. */
+    private fun Activity.typeCode(account: String) {
+        type(R.id.etAccount, account)
+        click(R.id.btnAuthCode)
+        StandIn.waitFor { StandIn.server.lastAuthCode("mail:$account") != null }
+        type(R.id.etAuthCode, StandIn.server.lastAuthCode("mail:$account"))
+    }
+
+    @Test
+    fun startShowsLoginButtonsOrOpensTheSignedInAccount() {
+        StandIn.point()
+        val fresh = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, fresh.findViewById<View>(R.id.btnLogin).visibility)
+        fresh.click(R.id.btnLogin)
+        assertEquals(LoginActivity::class.java.name, next())
+
+        StandIn.signIn()
+        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(FillInfoViewActivity::class.java.name, next())
+
+        var saved = false
+        GuiguiApi.updateProfile(UserSession.getToken(), "nick", 1, "", null).subscribe({ saved = true }, {})
+        StandIn.waitFor { saved }
+        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(MainActivity::class.java.name, next())
+    }
+
+    @Test
+    fun guideClosesAfterItsLastPageAndSetsTheFlags() {
+        UserSession.setShowGuide(true)
+        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        repeat(2) { controller.get().imageList[it].performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+        assertFalse(UserSession.getShowGuide())
+        assertTrue(UserSession.getShowGreet())
+    }
+
+    @Test
+    fun passwordLoginRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() {
+        StandIn.point()
+        val login = open(LoginActivity::class.java, Intent().putExtra("android.intent.extra.anim", 1))
+        login.click(R.id.btnLogin)
+        assertNull(next())
+        assertFalse(UserSession.isLoggedIn())
+
+        login.type(R.id.etAccount, "nobody@test.example")
+        login.type(R.id.etPassword, "secret123")
+        later()
+        login.click(R.id.btnLogin)
+        StandIn.waitFor { lastToast() == "账号不存在" }
+
+        val account = "p" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        login.type(R.id.etAccount, account)
+        later()
+        login.click(R.id.btnLogin)
+        StandIn.waitFor { next() == FillInfoViewActivity::class.java.name }
+    }
+
+    @Test
+    fun weChatLoginReportsTheAppNotInstalled() {
+        val login = open(LoginActivity::class.java)
+        assertEquals(View.GONE, login.findViewById<View>(R.id.btnLoginWithWx).visibility)
+        login.click(R.id.btnLoginWithWx)
+        assertEquals("您还未安装微信客户端！", lastToast())
+    }
+
+    @Test
+    fun codeLoginSendsACodeCountsDownAndLogsIn() {
+        val account = "c" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        val login = open(LoginWithAuthCode::class.java, Intent().putExtra("android.intent.extra.anim", 1))
+        login.typeCode(account)
+        StandIn.waitFor { !login.findViewById<View>(R.id.btnAuthCode).isEnabled }
+        assertTrue(login.findViewById<TextView>(R.id.btnAuthCode).text.endsWith("s"))
+        login.click(R.id.btnLogin)
+        StandIn.waitFor { next() == FillInfoViewActivity::class.java.name }
+    }
+
+    @Test
+    fun registerRefusesAPasswordMismatchThenOpensTheProfile() {
+        StandIn.point()
+        val reg = open(RegActivity::class.java)
+        reg.typeCode("r" + System.nanoTime() + "@test.example")
+        reg.type(R.id.etPassword, "secret123")
+        reg.type(R.id.etRePassword, "secret124")
+        reg.click(R.id.btnRegister)
+        assertEquals("两次输入的密码不一致", lastToast())
+        assertNull(next())
+
+        reg.type(R.id.etRePassword, "secret123")
+        later()
+        reg.click(R.id.btnRegister)
+        StandIn.waitFor { next() == FillInfoViewActivity::class.java.name }
+    }
+
+    @Test
+    fun forgotPasswordSetsANewPassword() {
+        val account = "f" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        val forgot = open(ForgotPwdActivity::class.java)
+        forgot.typeCode(account)
+        forgot.type(R.id.etPassword, "newpass123")
+        forgot.type(R.id.etRePassword, "newpass123")
+        forgot.click(R.id.btnSure)
+        StandIn.waitFor { forgot.isFinishing }
+        assertNull(StandIn.server.lastAuthCode("mail:$account"))
+    }
+
+    @Test
+    fun profileCapsNickAndSignAndIsSaved() {
+        val user = StandIn.signIn().setSex(1)
+        val fill = open(FillInfoViewActivity::class.java, Intent()
+                .putExtra("android.intent.extra.userInfo", user).putExtra("android.intent.extra.token", UserSession.getToken()))
+        fill.type(R.id.etNick, "0123456789ABCDEF")
+        fill.type(R.id.etSign, "x".repeat(60))
+        assertEquals("0123456789A", fill.findViewById<EditText>(R.id.etNick).text.toString())
+        assertEquals(50, fill.findViewById<EditText>(R.id.etSign).text.length)
+        fill.click(R.id.right_button_save)
+        StandIn.waitFor { next() != null }
+        assertEquals("0123456789A", UserSession.getUser().nick)
+    }
+
+    @Test
+    fun previewCategoryChoiceIsStoredLocally() {
+        StandIn.point()
+        val choose = open(CategorySettingActivity::class.java)
+        val list = choose.findViewById<RecyclerView>(R.id.recyclerView)
+        StandIn.waitFor { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        choose.click(R.id.btnNext)
+        assertEquals(MainActivity::class.java.name, next())
+        assertTrue(UserSession.getCategory() != null)
+    }
+}
