@@ -25,8 +25,8 @@ import io.reactivex.functions.Function
  * 返回 Rx 类型，线程切换统一交给 SchedulerUtils。
  */
 object GuiguiApi {
-    /** Callers reach this object as GuiguiApi.instance. */
-    val instance get() = this
+    /** Callers reach this object as GuiguiApi.instance (a static field for the Java callers). */
+    @JvmField val instance = this
 
     // region Common constants / helpers
     /**

@@ -38,7 +38,7 @@ public class LoginInvalidDialog extends BottomDialog {
         }
         isShowing = true;
 
-        new LoginInvalidDialog(otherDeviceLogin).show(activity);
+        new LoginInvalidDialog(otherDeviceLogin).showIn(activity);
     }
 
     @BindView(R.id.tv_hint)   TextView           tvHint;

@@ -15,7 +15,6 @@ import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.toast.Toaster
-import com.quavotia.guigui.toast.TopToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,7 +38,8 @@ class SignInJobsTest {
     private fun next(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     private fun lastToast(): String? = (Toaster::class.java.getDeclaredField("currentToast")
-            .apply { isAccessible = true }.get(null) as WeakReference<*>).get()?.let { (it as TopToast).text }
+            .apply { isAccessible = true }.get(null) as WeakReference<*>).get()
+            ?.let { it.javaClass.getMethod("getText").apply { isAccessible = true }.invoke(it) as String? }
 
     /** Lets the click throttles (500-1000 ms) pass again. */
     private fun later() {
