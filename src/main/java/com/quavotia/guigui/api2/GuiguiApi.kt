@@ -25,6 +25,9 @@ import io.reactivex.functions.Function
  * 返回 Rx 类型，线程切换统一交给 SchedulerUtils。
  */
 object GuiguiApi {
+    /** Callers reach this object as GuiguiApi.instance (a static field for the Java callers). */
+    @JvmField val instance = this
+
     // region Common constants / helpers
     /**
      * 示例：guigui:xxxx
@@ -394,8 +397,8 @@ object GuiguiApi {
      * This is typed to accept a null list, and whatever value arrives, null included, is passed to
      * the cache as is.
      */
-    object CategoryCacheWriter : Consumer<List<PostCategory>?> {
-        override fun accept(categories: List<PostCategory>?) {
+    object CategoryCacheWriter : Consumer<List<PostCategory>> {
+        override fun accept(categories: List<PostCategory>) {
             // The uid is read when the response arrives, not when the request was sent, so a
             // session change in between files the list under the newer uid.
             val uid = UserSession.getUid2()
