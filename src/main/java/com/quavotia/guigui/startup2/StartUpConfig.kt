@@ -70,7 +70,7 @@ class StartUpConfig() {
         // Non-forced calls share the "RemoteConfig" throttle key with a 20_000 ms window (20 s).
         if (!force && !ClickThrottle.tryAcquire("RemoteConfig", 20_000L)) return
         loading = true
-        ApiRequests.instance.getSettingConfig(object : ErrorObserver<e>(App.appContext) {
+        ApiRequests.settingConfig.a(object : ErrorObserver<e>(App.appContext) {
                 override fun onEventDone(disposable: b?) {
                     super.onEventDone(disposable)
                     // This is the only place loading is cleared; if onEventDone never runs, every
@@ -115,13 +115,13 @@ class StartUpConfig() {
         // always posted.
         if (this.activityConfig != newActivity) {
             this.activityConfig = newActivity
-            RxBus.instance.post(ScopeEvent(ScopeType.Activity))
+            RxBus.getInstance().post(ScopeEvent(ScopeType.Activity))
         }
-        RxBus.instance.post(ScopeEvent(ScopeType.ALL))
+        RxBus.getInstance().post(ScopeEvent(ScopeType.ALL))
     }
 
     private fun loadConfig() {
-        val config = DiskCache.instance.getJsonObject("/setting/config") ?: return
+        val config = DiskCache.getInstance().getJsonObject("/setting/config") ?: return
         if (fetched == true)
             return
         try {

@@ -219,7 +219,7 @@ class AppInfo {
             // Below API 19, or when the reflective call fails (the error is logged), the op counts
             // as allowed. Outside a binder call, getCallingUid is this process's own uid.
             if (Build.VERSION.SDK_INT >= 19) {
-                val appOps = context.getSystemService(Context.APPOPS_SERVICE) as AppOpsManager
+                val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                 try {
                     val method = AppOpsManager::class.java.getDeclaredMethod(
                         "checkOp", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java

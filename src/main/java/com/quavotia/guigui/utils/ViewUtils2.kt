@@ -251,7 +251,7 @@ class ViewUtils2 : ScreenUtils() {
                 // called.
                 dialog.dismiss()
                 val reason = items[position]
-                ApiRequests.instance.report(reportType, violatorId, reason)
+                ApiRequests.report(reportType, violatorId, reason)
                     .a(activity.bindUntilDestroy())
                     .a(object : DelayedObserver<Void>(activity) {
                         override fun onNext(t: Void) {
