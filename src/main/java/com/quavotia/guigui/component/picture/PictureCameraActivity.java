@@ -144,8 +144,8 @@ public class PictureCameraActivity extends PictureBaseActivity {
     }
 
     @Override
-    public void onBackPressedCancel() {
-        super.onBackPressedCancel();
+    public void onExit() {
+        super.onExit();
         clearTransition();
     }
 

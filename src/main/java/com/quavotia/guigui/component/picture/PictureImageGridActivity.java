@@ -381,7 +381,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         }
         MediaFolder newFolder = new MediaFolder();
         newFolder.setName(parentFile.getName());
-        newFolder.setPath(parentFile.getAbsolutePath());
+        newFolder.setLabel(parentFile.getAbsolutePath());
         newFolder.setCoverPath(mediaPath);
         folders.add(newFolder);
         return newFolder;
@@ -396,7 +396,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             int mediaType = config.getMediaType();
             // Type 1 is named all images, type 2 all video, and any other type an empty name.
             folder.setName(mediaType != 1 ? mediaType != 2 ? "" : getString(R.string.picture_all_video) : getString(R.string.picture_all_image));
-            folder.setPath("");
+            folder.setLabel("");
             folder.setCoverPath("");
             folder.setType(config.getMediaType());
             folders.add(folder);
@@ -503,8 +503,8 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
     }
 
     @Override
-    protected void onBackPressedCancel() {
-        super.onBackPressedCancel();
+    public void onExit() {
+        super.onExit();
         animateExitDown();
     }
 
@@ -761,7 +761,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         this.recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.recyclerView.setAdapter(this.pictureAdapter);
-        StickyItemDecoration<String> itemDecoration = new StickyItemDecoration<>((StickyHeadHolder) findViewCached(R.id.layout_sticky_holder), 3);
+        StickyItemDecoration<RecyclerView.ViewHolder> itemDecoration = new StickyItemDecoration<>((StickyHeadHolder) findViewCached(R.id.layout_sticky_holder), 3);
         itemDecoration.attachTo(this.recyclerView);
         updateSelectionState();
 
@@ -775,7 +775,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                             if (mediaList != null) {
                                 selectedList.clear();
                                 selectedList.addAll(mediaList);
-                                pictureAdapter.refreshSelection();
+                                pictureAdapter.notifySelectionChanged();
                                 updateSelectionState();
                             }
                         }

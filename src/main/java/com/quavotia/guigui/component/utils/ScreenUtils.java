@@ -279,7 +279,7 @@ public class ScreenUtils {
         dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public boolean interceptConfirm() {
-                com.yanzhenjie.permission.b.a(fragmentActivity).a().a().a(1);
+                com.yanzhenjie.permission.b.a(fragmentActivity).a().a().start(1);
                 if (finish) {
                     fragmentActivity.finish();
                     if (fragmentActivity instanceof BaseActivity) {

@@ -46,7 +46,7 @@ public class ViewUtils {
         }
         TouchScaleListener listener = new TouchScaleListener(targetView == null ? view : targetView);
         listener.setPressedScale(scaleRatio);
-        listener.setDuration(duration);
+        listener.setDuration2(duration);
         view.setOnTouchListener(listener);
     }
 

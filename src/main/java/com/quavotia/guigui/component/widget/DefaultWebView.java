@@ -61,7 +61,7 @@ public class DefaultWebView extends com.qmuiteam.qmui.widget.m.a {
      * The destroyed flag makes this run at most once, however often destroy() is called.
      */
     @SuppressLint("ObsoleteSdkInt")
-    private void disableWebView() {
+    private void disableWebViewOnce() {
         if (!destroyed) {
             destroyed = true;
             getSettings().setBlockNetworkImage(true);
@@ -79,7 +79,7 @@ public class DefaultWebView extends com.qmuiteam.qmui.widget.m.a {
 
     @Override
     public void destroy() {
-        disableWebView();
+        disableWebViewOnce();
         // Detach from the parent before tearing down, so the parent no longer holds a destroyed
         // view.
         ViewParent parent = getParent();

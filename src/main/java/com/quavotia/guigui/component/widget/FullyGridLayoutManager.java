@@ -31,7 +31,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        final int itemCount = k();
+        final int itemCount = getItemCount();
         final int spanCount = getSpanCount();
 
         int width = 0;
@@ -43,7 +43,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         for(int i = 0; i < itemCount; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childMeasure);
-            if (H() == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 if (i % spanCount == 0) width += childMeasure[0];
                 if (i == 0) height = childMeasure[1];
             } else {
@@ -55,15 +55,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // An EXACTLY spec overrides the measured totals.
         if (widthMode == View.MeasureSpec.EXACTLY) width = widthSize;
         if (heightMode == View.MeasureSpec.EXACTLY) height = heightSize;
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         // Positions failing this check leave childMeasure holding the previous item's values.
-        if (position < state.a()) {
+        if (position < state.getItemCount()) {
             try {
-                View view = recycler.d(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     view.measure(
@@ -73,7 +73,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                                     getPaddingTop() + getPaddingBottom(), p.height));
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                    recycler.b(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.quavotia.guigui.component.widget;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;

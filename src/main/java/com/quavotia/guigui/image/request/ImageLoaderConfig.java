@@ -36,6 +36,9 @@ public class ImageLoaderConfig {
     public static final d.d.a.s.a placeholderColor = new d.d.a.s.a(App.instance.getResources().getColor(R.color.gray));
     public static final d.d.a.k.c_2 defaultDisplayer;
     public static final d.d.a.k.c_2 transitionDisplayer;
+    /** Shapers the list items put on their options: circle avatars and 6dp-rounded pictures. */
+    public static final d.d.a.r.a circleTransform = new d.d.a.r.a();
+    public static final d.d.a.r.c_2 roundTransform = new d.d.a.r.c_2(AppInfo.dpToPx(6f));
 
     static {
         new d.d.a.s.c_2(placeholderColor);

@@ -143,7 +143,7 @@ public class ImageRequestBuilder {
         int height = getLimitHeight();
         int quality = 81;
         if (!skipCompression
-                && FeatureFlags.saveMobileData
+                && FeatureFlags.enabledSecond
                 && width > 200
                 && height > 200
                 && NetworkMonitor.getInstance().isMobileConnected()) {

@@ -1,10 +1,11 @@
 // Stand-in for AndPermission's runtime PermissionRequest under its obfuscated name: a(permissions)
-// picks the permissions, a(rationale), a(granted action), b(denied action); start() runs the served request.
+// picks the permissions, a() is setting() (the app's settings page), a(rationale), a(granted action), b(denied action); start() runs the served request.
 package com.yanzhenjie.permission.runtime;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
+import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
 import java.util.List;
 
@@ -14,6 +15,10 @@ public class f_2 {
 
     public f_2(RuntimeOption option) {
         this.option = option;
+    }
+
+    public SettingRequest a() {
+        return option.setting();
     }
 
     public f_2 a(String... permissions) {

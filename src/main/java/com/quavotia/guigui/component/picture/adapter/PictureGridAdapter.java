@@ -134,11 +134,11 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
 
             int size = selectedList.size();
             // Selected media are numbered from 1 in selection order. Each one's selectNum,
-            // recorded at bind, is passed to c.
+            // recorded at bind, is passed to notifyItemChanged.
             for (int i = 0; i < size; i++) {
                 PictureMedia PictureMedia = selectedList.get(i);
                 PictureMedia.setOrientation(i + 1);
-                c(PictureMedia.selectNum);
+                notifyItemChanged(PictureMedia.selectNum);
 
             }
         }
@@ -291,7 +291,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
             for (PictureMedia checkPictureMedia : selectedList) {
                 int index = rows.indexOf(checkPictureMedia);
                 if (index >= 0) {
-                    c(index + (showTimeHeader ? 1 : 0));
+                    notifyItemChanged(index + (showTimeHeader ? 1 : 0));
                 }
             }
         } else {
@@ -300,7 +300,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
             media.setOrientation(selectedList.size());
         }
 
-        c(holder.f());
+        notifyItemChanged(holder.getAdapterPosition());
         updateSelectState(holder, !isChecked, true);
 
         if (listener != null) {
@@ -332,8 +332,8 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
         } else {
             final MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             final PictureMedia media = (PictureMedia) model;
-            // Stores this holder's f() value so refreshOrder can pass it back to c later.
-            media.selectNum = mediaViewHolder.f();
+            // Stores this holder's adapter position so refreshOrder can pass it back to notifyItemChanged later.
+            media.selectNum = mediaViewHolder.getAdapterPosition();
             final int mediaType = media.getMediaType();
             mediaViewHolder.checkBox.setBackgroundResource(selectedBackground);
             if (selectMode == 2) {

@@ -370,7 +370,7 @@ public class BasePreviewActivity extends BaseActivity {
 				clearTransition();
 			}
 		});
-		zoomLayout.animateFromTo(info.getViewRect(), ScreenUtils.getViewRect(zoomLayout), info.isCircular() ? 306L : 204L, true);
+		zoomLayout.animateFromTo(info.getRect(), ScreenUtils.getViewRect(zoomLayout), info.isCircular() ? 306L : 204L, true);
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class BasePreviewActivity extends BaseActivity {
 					zoomLayout.setBaseRect(provider.getTransitionRect(view));
 					// Places the zoom layout over the source view with zero duration, and keeps it
 					// invisible with a transparent background until the enter zoom.
-					zoomLayout.animateTo(startImageInfo.getViewRect(), 0L);
+					zoomLayout.animateTo(startImageInfo.getRect(), 0L);
 					zoomLayout.setVisibility(View.INVISIBLE);
 					setBackgroundAlpha(0f);
 					indicatorView.setAlpha(0f);

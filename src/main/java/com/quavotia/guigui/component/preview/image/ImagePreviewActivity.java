@@ -71,10 +71,10 @@ public class ImagePreviewActivity extends BasePreviewActivity implements View.On
 	private void requestStoragePermission() {
 		f_2 request = b.a(this).a()
 				.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		request.a((context, permissions, executor) -> ScreenUtils.showRationaleDialog(ImagePreviewActivity.this, "需要存储卡读取权限才能保存照片", executor));
+		request.a((context, permissions, executor) -> ScreenUtils.showConfirmDialog(ImagePreviewActivity.this, "需要存储卡读取权限才能保存照片", executor));
 		request.b(permissions -> {
 			if (b.a(ImagePreviewActivity.this, permissions)) {
-				ScreenUtils.showSettingDialog(ImagePreviewActivity.this, "需要存储卡权限才能保存照片，去设置一下？", false);
+				ScreenUtils.showPermissionDialog(ImagePreviewActivity.this, "需要存储卡权限才能保存照片，去设置一下？", false);
 			} else {
 				Toaster.showError("需要存储卡权限才能保存照片！");
 			}

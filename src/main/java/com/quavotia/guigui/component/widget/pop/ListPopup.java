@@ -45,7 +45,7 @@ public class ListPopup extends Popup {
         setAnimationMode(3);
         recyclerView = new RecyclerView(this.context);
         layoutManager = new com.quavotia.guigui.component.adapter.layout.LinearLayoutManager(this.context, orientation, false);
-        layoutManager.setFixEnabled(true);
+        layoutManager.setScrollEnabled(true);
         // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         recyclerView.setLayoutParams(lp);
