@@ -76,8 +76,8 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onEnterAnimationComplete() {
+        super.onEnterAnimationComplete();
         animateFadeOut();
     }
 

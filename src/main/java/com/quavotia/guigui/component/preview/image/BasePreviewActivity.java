@@ -341,7 +341,7 @@ public class BasePreviewActivity extends BaseActivity {
 		zoomLayout.setAccelerationHint(true);
 		zoomLayout.setHardwareHint(((float) mediaBean.getWidth() / (float) mediaBean.getHeight()) < (float) getLayoutWidth() / (float) getLayoutHeight());
 		zoomLayout.setCentered(info.getScaleType() == ImageView.ScaleType.FIT_START);
-		zoomLayout.setCircularReveal(info.isCircular());
+		zoomLayout.setCircularReveal(info.isZoomable());
 		zoomLayout.setUpdateListener(animation -> setBackgroundAlpha((Float) animation.getAnimatedValue()));
 
 		// finish runs only when the zoom ends, so the shrink stays visible. The duration is 306 ms
@@ -370,7 +370,7 @@ public class BasePreviewActivity extends BaseActivity {
 				clearTransition();
 			}
 		});
-		zoomLayout.animateFromTo(info.getRect(), ScreenUtils.getViewRect(zoomLayout), info.isCircular() ? 306L : 204L, true);
+		zoomLayout.animateFromTo(info.getRect(), ScreenUtils.getViewRect(zoomLayout), info.isZoomable() ? 306L : 204L, true);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class BasePreviewActivity extends BaseActivity {
 			zoomLayout.setHardwareHint(((float) mediaBean.getWidth() / (float) mediaBean.getHeight()) < (float) getLayoutWidth() / (float) getLayoutHeight());
 			zoomLayout.setAccelerationHint(true);
 			zoomLayout.setCentered(startImageInfo.getScaleType() == ImageView.ScaleType.FIT_START);
-			zoomLayout.setCircularReveal(startImageInfo.isCircular());
+			zoomLayout.setCircularReveal(startImageInfo.isZoomable());
 			zoomLayout.setUpdateListener(animation -> setBackgroundAlpha((Float) animation.getAnimatedValue()));
 			zoomLayout.setAnimatorListener(new AnimatorListenerAdapter() {
 				@Override
@@ -424,7 +424,7 @@ public class BasePreviewActivity extends BaseActivity {
 				}
 			});
 			// 360 ms for circular views, 300 ms otherwise.
-			zoomLayout.animateTo(ScreenUtils.getViewRect(zoomLayout), startImageInfo.isCircular() ? 360L : 300L);
+			zoomLayout.animateTo(ScreenUtils.getViewRect(zoomLayout), startImageInfo.isZoomable() ? 360L : 300L);
 		} else {
 			zoomLayout.setVisibility(View.VISIBLE);
 		}
