@@ -11,6 +11,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavotia.guigui.R
 import com.quavotia.guigui.component.widget.EditText
 import com.quavotia.guigui.component.widget.QMUIWindowInsetLayout3
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 
 val Activity.rootView: QMUIWindowInsetLayout3 get() = findViewById(R.id.rootView)
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
@@ -20,3 +21,4 @@ val Activity.titleSex: LinearLayout get() = findViewById(R.id.titleSex)
 val Activity.tvSex: TextView get() = findViewById(R.id.tvSex)
 val Activity.etNick: EditText get() = findViewById(R.id.etNick)
 val Activity.etSign: EditText get() = findViewById(R.id.etSign)
+val Activity.ivAvatar: HiGuiGuiImageView get() = findViewById(R.id.ivAvatar)

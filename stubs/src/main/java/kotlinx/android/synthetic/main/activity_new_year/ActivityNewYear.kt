@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavotia.guigui.R
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
 val Activity.btnStart: ImageView get() = findViewById(R.id.btnStart)
@@ -18,3 +19,4 @@ val Activity.layoutReceiverCount: LinearLayout get() = findViewById(R.id.layoutR
 val Activity.tvReceiverCount: TextView get() = findViewById(R.id.tvReceiverCount)
 val Activity.progressBar: ProgressBar get() = findViewById(R.id.progressBar)
 val Activity.tvProgressBar: TextView get() = findViewById(R.id.tvProgressBar)
+val Activity.imageDetail: HiGuiGuiImageView get() = findViewById(R.id.imageDetail)

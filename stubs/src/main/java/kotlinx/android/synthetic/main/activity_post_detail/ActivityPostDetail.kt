@@ -17,6 +17,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.quavotia.guigui.R
+import com.quavotia.guigui.component.widget.CommonStatusView
+import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
+import com.quavotia.guigui.component.widget.ninegridimageview.NineGridView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
@@ -43,3 +47,11 @@ val Activity.btnAddComment: QMUIRoundFrameLayout get() = findViewById(R.id.btnAd
 val Activity.btnAddCommentTitle: TextView get() = findViewById(R.id.btnAddCommentTitle)
 val Activity.layoutCollection: CheckBox get() = findViewById(R.id.layoutCollection)
 val Activity.btnShare: TextView get() = findViewById(R.id.btnShare)
+val Activity.stateView: CommonStatusView get() = findViewById(R.id.stateView)
+val Activity.ivAvatar: HiGuiGuiImageView get() = findViewById(R.id.ivAvatar)
+val Activity.tvNick: EmojiconTextView get() = findViewById(R.id.tvNick)
+val Activity.tvContent: EmojiconTextView get() = findViewById(R.id.tvContent)
+val Activity.photoView: NineGridView get() = findViewById(R.id.photoView)
+val Activity.ivUser1: HiGuiGuiImageView get() = findViewById(R.id.ivUser1)
+val Activity.ivUser2: HiGuiGuiImageView get() = findViewById(R.id.ivUser2)
+val Activity.ivUser3: HiGuiGuiImageView get() = findViewById(R.id.ivUser3)

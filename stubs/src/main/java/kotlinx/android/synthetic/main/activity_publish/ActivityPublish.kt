@@ -8,12 +8,13 @@ import android.app.Activity
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.widget.NestedScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavotia.guigui.R
+import com.quavotia.guigui.component.widget.EditTextWithScrollView
 
 val Activity.layoutContentRoot: LinearLayout get() = findViewById(R.id.layoutContentRoot)
 val Activity.titleBar: QMUITopBarLayout get() = findViewById(R.id.titleBar)
@@ -27,3 +28,4 @@ val Activity.btnLocation: TextView get() = findViewById(R.id.btnLocation)
 val Activity.layoutEnableComment: LinearLayout get() = findViewById(R.id.layoutEnableComment)
 val Activity.enableComment: CheckBox get() = findViewById(R.id.enableComment)
 val Activity.tvDelete: TextView get() = findViewById(R.id.tvDelete)
+val Activity.etContent: EditTextWithScrollView get() = findViewById(R.id.etContent)

@@ -15,6 +15,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.quavotia.guigui.R
 import com.quavotia.guigui.component.widget.NumberTextView
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 import com.quavotia.guigui.component.widget.setting.item.SettingInfoItem
 
 val Fragment.titleBar: QMUITopBarLayout get() = requireView().findViewById(R.id.titleBar)
@@ -40,3 +41,4 @@ val Fragment.btnCollection: SettingInfoItem get() = requireView().findViewById(R
 val Fragment.btnMeFollow: SettingInfoItem get() = requireView().findViewById(R.id.btnMeFollow)
 val Fragment.btnFollowMe: SettingInfoItem get() = requireView().findViewById(R.id.btnFollowMe)
 val Fragment.btnMessageBoard: SettingInfoItem get() = requireView().findViewById(R.id.btnMessageBoard)
+val Fragment.ivPortrait: HiGuiGuiImageView get() = requireView().findViewById(R.id.ivPortrait)
