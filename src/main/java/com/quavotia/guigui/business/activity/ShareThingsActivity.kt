@@ -89,7 +89,7 @@ class ShareThingsActivity : BaseActivity() {
                 it.a(R.drawable.avatar)
             }.a(d.d.a.p.a.i())
                     .also {
-                        it.c(ImageLoaderConfig.defaultStrategy)
+                        it.a(ImageLoaderConfig.circleTransform)
                     }.a_10(true)
                     .also {
                         it.h(true)

@@ -85,19 +85,12 @@ class ReceiverWxItem : ItemFactory<ReceiverWxItem.MeFollowUserRecyclerItem?>() {
             options.c(R.drawable.avatar)
             options.a(R.drawable.avatar)
             options.a(d.d.a.r.a())
-            options.c(ImageLoaderConfig.CACHE_STRATEGY)
-            // From here on, calls are made on the returned object. avatarOptions is what reaches
-            // setOptions, so keep each result when editing this chain.
-            val cachedOptions = options.a(true)
-            cachedOptions.h(true)
-            cachedOptions.a(ImageLoaderConfig.LOAD_PRIORITY)
-            val avatarOptions = cachedOptions.a(Bitmap.Config.ARGB_8888).c(true)
-            avatarOptions.f(true)
+            val avatarOptions = options
             ivAvatar!!.setOptions(avatarOptions)
         }
 
         override fun bindData(position: Int, data: ActivityThirdUser) {
-            ivAvatar!!.displayMediaAtLayoutSize(data.img)
+            ivAvatar!!.a(data.img)
             tvNick!!.text = data.nick
             // Shows the position argument, not a rank field: position 4 shows "4".
             tvRank!!.text = position.toString()
