@@ -7,6 +7,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -92,5 +93,10 @@ public class v<T> extends Single<T> implements x<T> {
   /** subscribe */
   public final e.a.a0.b a(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
     return e.a.a0.b.wrap(subscribe(onSuccess, onError));
+  }
+
+  /** subscribe with one callback for the value or the error */
+  public final e.a.a0.b a(BiConsumer<? super T, ? super Throwable> onCallback) {
+    return e.a.a0.b.wrap(subscribe(onCallback));
   }
 }
