@@ -87,9 +87,11 @@ class ViewUtils2 : ScreenUtils() {
             return isClickTooFast(v, 300L)
         }
 
-        // Other names the callers use for the companion and for isDoubleClick.
+        // Other names the callers use for the companion and for isDoubleClick (isFastClick,
+        // getLocationInWindow).
         val actions: ViewActions get() = this
         @JvmStatic fun isFastClick(v: View?) = isDoubleClick(v)
+        @JvmStatic fun getLocationInWindow(v: View?) = isDoubleClick(v)
 
         fun cancelAnimation(view: View) {
             val anim = view.getTag(R.id.anim)
