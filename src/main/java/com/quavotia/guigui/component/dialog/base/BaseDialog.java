@@ -297,6 +297,11 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         show(fragmentManager, this.getClass().getSimpleName());
     }
 
+    /** The name most callers use for showIn(Activity). */
+    public void show(android.app.Activity activity) {
+        showIn(activity);
+    }
+
     public void showIn(android.app.Activity activity) {
         if (activity instanceof FragmentActivity) {
             showIn(((FragmentActivity) activity));
