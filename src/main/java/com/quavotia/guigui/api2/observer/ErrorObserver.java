@@ -179,7 +179,7 @@ public class ErrorObserver<T> extends LogObserver<T> {
             message = "请先登录";
         }
         Toaster.showErrorDelayed(message, 500L, 5000L);
-        LoginInvalidDialog.show(AppManager.getInstance().getCurrentActivity(), finish);
+        LoginInvalidDialog.tryShow(AppManager.getInstance().getCurrentActivity(), finish);
     }
 
     private void logoutWithMessage(String message) {

@@ -115,19 +115,19 @@ public class FragmentContainerActivity extends BaseActivity implements Named {
   }
 
   @Override
-  protected boolean hasTransitionAnim() {
+  protected boolean v() {
     // Any anim type other than 0 counts as animated.
     return animType != 0;
   }
 
   @Override
-  protected void performBack() {
+  public void onExit() {
     // While the fragment has lazy load enabled, back is swallowed completely and the activity
     // stays open.
     if (fragment != null && fragment.isLazyLoadEnabled()) {
       return;
     }
-    super.performBack();
+    super.onExit();
     // 1 fades out, 3 exits downward, 0 clears the transition, and every other value uses the
     // enter-from-left animation.
     switch (animType) {

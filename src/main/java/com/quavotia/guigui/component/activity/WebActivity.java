@@ -96,7 +96,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
     if (context instanceof BaseActivity) {
       BaseActivity activity = (BaseActivity) context;
       activity.startActivityForResult(intent, 1);
-      activity.animateStartNext();
+      activity.animateEnterFromRight();
     } else {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
@@ -176,8 +176,8 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
   }
 
   @Override
-  protected boolean hasTransitionAnim() {
-    return super.hasTransitionAnim();
+  protected boolean v() {
+    return super.v();
   }
 
   @Override

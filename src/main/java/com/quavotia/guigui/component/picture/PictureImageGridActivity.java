@@ -498,7 +498,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
     }
 
     @Override
-    protected boolean isCropEnabled() {
+    protected boolean v() {
         return false;
     }
 

@@ -89,8 +89,8 @@ public class PictureCropImageActivity extends BaseActivity {
     settings.a();
   }
 
-  @Override public void afterInit() {
-    super.afterInit();
+  @Override public void finish() {
+    super.finish();
     animateEnterFromLeft();
   }
 

@@ -287,7 +287,7 @@ public class BasePreviewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void closeWithAnimation() {
+	public void onExit() {
 		// A repeated close only finishes once no zoom is running.
 		if (closing) {
 			if (!zoomLayout.isAnimating()) {
@@ -300,7 +300,7 @@ public class BasePreviewActivity extends BaseActivity {
 		int currentPosition = getCurrentPosition();
 		if (currentPosition >= previewList.size()) {
 			ImagePreview.clear();
-			super.closeWithAnimation();
+			super.onExit();
 			animateExitZoom();
 		}
 
@@ -316,7 +316,7 @@ public class BasePreviewActivity extends BaseActivity {
 		// With no provider, or a target view of zero size, the activity closes with the default
 		// animation.
 		if (info == null || info.getWidth() == 0 || info.getHeight() == 0) {
-			super.closeWithAnimation();
+			super.onExit();
 			animateExitZoom();
 			return;
 		}
@@ -329,7 +329,7 @@ public class BasePreviewActivity extends BaseActivity {
 				mediaBean.setWidth(info.getWidth());
 				mediaBean.setHeight(info.getHeight());
 			} else {
-				super.closeWithAnimation();
+				super.onExit();
 				animateExitZoom();
 				return;
 			}
@@ -495,7 +495,7 @@ public class BasePreviewActivity extends BaseActivity {
 		}
 		// Deleting the last item closes the preview; otherwise pages are rebuilt.
 		if (previewList.size() == 0) {
-			closeWithAnimation();
+			onExit();
 		} else {
 			pagerAdapter.notifyDataSetChanged();
 		}

@@ -180,7 +180,7 @@ public class ImagePreviewActivity extends BasePreviewActivity implements View.On
 	}
 
 	@Override
-	protected boolean usesImmersiveMode() {
+	protected boolean n() {
 		return false;
 	}
 

@@ -86,7 +86,7 @@ public class ImagePreviewFragment extends BasePreviewFragment implements View.On
      * calls only hide the loading layout. Does nothing once the fragment is released.
      */
     private void loadImage(boolean isAppendMaxMemCache) {
-        if (isReleased()) {
+        if (isLifecycleDestroyed()) {
             return;
         }
         if (listener != null) {
@@ -110,7 +110,7 @@ public class ImagePreviewFragment extends BasePreviewFragment implements View.On
         } else {
             // The original request was already started, so this display is its result or a later
             // one.
-            findViewById(R.id.loading_layout).setVisibility(View.GONE);
+            findView(R.id.loading_layout).setVisibility(View.GONE);
 
             if (isAppendMaxMemCache && imageView.d()) {
                 //disable 点击事件
@@ -264,7 +264,7 @@ public class ImagePreviewFragment extends BasePreviewFragment implements View.On
      * Requests start only while the fragment is user-visible. A null request is ignored.
      */
     private void startLoad(d.d.a.q.i request) {
-        if (!isUserVisible()) {
+        if (!isPageActive()) {
             return;
         }
         if (request == null) {
