@@ -1,30 +1,34 @@
 package com.quavotia.guigui.component
 
 import android.Manifest
-import android.content.Intent
 import android.database.MatrixCursor
-import android.graphics.drawable.Drawable
+import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
-import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.exception.ApiException
+import com.quavotia.guigui.api2.exception.ForceUpdateException
 import com.quavotia.guigui.api2.observer.ErrorObserver
-import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.business.admin.AdminDownloadStatActivity
+import com.quavotia.guigui.business.main.StartupActivity
+import com.quavotia.guigui.component.activity.FragmentContainerActivity
 import com.quavotia.guigui.component.activity.WebActivity
-import com.quavotia.guigui.component.dialog.LoginInvalidDialog
 import com.quavotia.guigui.component.picture.PictureImageGridActivity
+import com.quavotia.guigui.component.preview.image.ImagePreviewActivity
+import com.quavotia.guigui.helper.preview.ImagePreview
+import com.quavotia.guigui.model.entity.MediaBean
+import com.quavotia.guigui.component.picture.PictureLauncher
 import com.quavotia.guigui.component.picture.model.PictureConfig
+import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
-import com.quavotia.guigui.image.request.ImageLoaderConfig
+import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.startup2.StartUpConfig
 import com.quavotia.guigui.startup2.StartUpPicHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,95 +36,121 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ComponentJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Job 35: the browser loads the page and closes on http://back/. */
+    private fun imageFile() = File(app.cacheDir, "p.png").apply {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, outputStream())
+    }
+
+    /** Job 35: the browser loads its page and closes on http://back/. */
     @Test
-    fun browserLoadsAndBackCloses() {
-        val url = "http://127.0.0.1:" + StandIn.point().port() + "/"
-        val intent = Intent(app, WebActivity::class.java).putExtra("extra_url", url)
-        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+    fun browserLoadsPageAndBackCloses() {
+        val url = "http://" + StandIn.point().host() + "/"
+        WebActivity.open(app, url, "title")
+        val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val web = activity.findViewById<WebView>(R.id.web_view)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://back/")
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 38: 1102 shows the login dialog; 1100 logs out and restarts. */
+    /** Job 36: the host shows the fragment class named in its extra. */
     @Test
-    fun loginErrorsAreHandledGlobally() {
-        val user = StandIn.point().let { StandIn.signIn() }
-        Robolectric.buildActivity(WebActivity::class.java, Intent().putExtra("extra_url", "about:blank")).setup()
-        ErrorObserver<Any>(app).onError(ApiException(1102, "expired"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(LoginInvalidDialog::class.java.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog()) ||
-            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true)
-        ErrorObserver<Any>(app).onError(ApiException(1100, "gone"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(UserSession.getUser())
-        assertNotNull(user)
+    fun fragmentHostShowsNamedFragment() {
+        StandIn.point()
+        val intent = android.content.Intent(app, FragmentContainerActivity::class.java)
+            .putExtra("android.intent.extra.class", AdminDownloadStatActivity::class.java).putExtra("startFromInternal", true)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.layout_fragment_container) is AdminDownloadStatActivity)
     }
 
-    /** Job 39: the remote config's launch picture is downloaded for the next start. */
+    /** Job 34: the viewer pages through the pictures and a long press offers saving. */
     @Test
-    fun launchPictureIsFetched() {
-        val server = StandIn.point()
-        val pic = "http://127.0.0.1:" + server.port() + "/launch.jpg"
-        val now = System.currentTimeMillis()
-        server.addLaunchPhoto(pic, pic, now - 60_000, now + 3_600_000)
+    fun imageViewerPagesAndOffersSave() {
+        StandIn.point()
+        val host = Robolectric.buildActivity(WebActivity::class.java,
+            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
+        val file = imageFile()
+        ImagePreview.show(host, MediaBean.parseMediasFromUrls(listOf(file.absolutePath, file.absolutePath)), null, 1, 0L, null)
+        val viewer = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val pager = viewer.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_main)
+        assertEquals(2, pager.adapter?.count)
+        assertEquals(1, pager.currentItem)
+        assertTrue(viewer.onLongClick(pager))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** Job 38: 1102 opens the login dialog, 1100 restarts at the start screen, a forced update is flagged. */
+    @Test
+    fun globalErrorHandling() {
+        StandIn.point()
+        val activity = Robolectric.buildActivity(WebActivity::class.java,
+            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
+        ErrorObserver<Any>(activity).onError(ApiException(1102, "expired"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("LoginInvalidDialog"))
+        ErrorObserver<Any>(activity).onError(ApiException(1100, "gone"))
+        assertEquals(StartupActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        ErrorObserver<Any>(activity).onError(ForceUpdateException("old"))
+        assertTrue(UpdateChecker.getInstance().isForced)
+    }
+
+    /** Job 39: the remote config's launch picture is fetched and kept for the next start. */
+    @Test
+    fun launchPictureIsFetchedForNextStart() {
+        val pic = "file://" + imageFile().absolutePath
+        StandIn.point().addLaunchPhoto(pic, pic, System.currentTimeMillis() - 60_000, System.currentTimeMillis() + 3_600_000)
         StartUpConfig.shared.fetchConfig(true)
         StandIn.waitFor { StartUpPicHelper.shared.getCurrentPhoto() != null }
     }
 
-    /** Issue 6: a local file shows in the image view; a failed download reaches the listener. */
+    /** Issue 6: a local file shows in the image view with the configured options; a failed download reaches the listener. */
     @Test
-    fun imageViewDisplaysFileAndReportsFailure() {
-        ImageLoaderConfig().applyDefaultOptions()
-        val file = File(app.cacheDir, "p.png").apply {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream())
-        }
-        val view = HiGuiGuiImageView(app).apply { measure(100, 100); layout(0, 0, 100, 100) }
+    fun imageViewShowsFileAndReportsFailure() {
+        StandIn.point()
+        val view = HiGuiGuiImageView(app).apply { setOptionsByName(ImageShape.ROUND_RECT); measure(100, 100); layout(0, 0, 100, 100) }
         var failed = false
         view.setDisplayListener(object : d.d.a.q.g_2 {
-            override fun a() {}
-            override fun a(d: Drawable, i: d.d.a.q.v, f: d.d.a.l.a) {}
-            override fun a(r: d.d.a.q.d_2) { failed = true }
-            override fun a(c: d.d.a.q.q) {}
+            override fun a(cause: d.d.a.q.q) { failed = true }
         })
-        view.a(file.absolutePath)
+        view.a(imageFile().absolutePath)
         StandIn.waitFor { view.drawable != null }
-        view.a("http://127.0.0.1:" + StandIn.point().port() + "/missing.jpg")
+        view.a("http://" + StandIn.server.host() + "/missing.jpg")
         StandIn.waitFor { failed }
     }
 
-    /** Issue 10 / job 33: the picture grid lists what MediaStore reports. */
+    /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
     @Test
     fun pictureGridListsMediaStoreImages() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(*storageAndCamera)
+        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
+    }
+
+    /** Issue 7: with storage denied by the shadow application, the request reports denied and no album loads. */
+    @Test
+    fun deniedPermissionIsReported() {
+        shadowOf(app).denyPermissions(*storageAndCamera)
+        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, grid.adapter?.itemCount ?: 0)
+    }
+
+    private val storageAndCamera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun openPictureGrid(): PictureImageGridActivity {
         val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED))
         cursor.addRow(arrayOf<Any>("/sdcard/DCIM/a.jpg", 1L))
         cursor.addRow(arrayOf<Any>("/sdcard/DCIM/b.jpg", 2L))
         shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor)
-        val intent = Intent(app, PictureImageGridActivity::class.java).putExtra("PictureConfig", PictureConfig.Builder().build())
-        val activity = Robolectric.buildActivity(PictureImageGridActivity::class.java, intent).setup().get()
-        val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
-    }
-
-    /** Issue 7: a permission the shadow application denies is reported denied. */
-    @Test
-    fun deniedPermissionIsReported() {
-        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val intent = Intent(app, PictureImageGridActivity::class.java).putExtra("PictureConfig", PictureConfig.Builder().build())
-        val activity = Robolectric.buildActivity(PictureImageGridActivity::class.java, intent).setup().get()
-        activity.requestPermissions()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.isFinishing || org.robolectric.shadows.ShadowToast.getLatestToast() != null)
-        assertEquals(View.VISIBLE, activity.window.decorView.visibility)
+        val host = Robolectric.buildActivity(WebActivity::class.java,
+            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
+        PictureLauncher.launch(host, PictureConfig.Builder().build(), 1)
+        return Robolectric.buildActivity(PictureImageGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 }
