@@ -79,13 +79,16 @@ class ForumJobsTest {
         StandIn.signIn()
         val word = "w" + System.nanoTime()
         publish("home $word")
+        publish("other " + System.nanoTime())
         val main = open(MainActivity::class.java)
         shown("home $word")
         main.findViewById<View>(R.id.tabSearch).performClick()
+        until { main.findViewById<View>(R.id.etSearch)?.isShown == true }
         val search = main.findViewById<EditText>(R.id.etSearch)
         search.setText(word)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        until { windowTexts().count { "home $word" in it.text } > 1 }
+        // the hot list shows both posts; the search result only the one with the word
+        until { windowTexts().let { texts -> texts.any { word in it.text } && texts.none { "other " in it.text } } }
     }
 
     @Test
