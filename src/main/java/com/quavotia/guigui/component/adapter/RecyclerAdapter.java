@@ -93,7 +93,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerItem> {
 
     public void setLoadMoreFactory(LoadMoreRecyclerItemFactory loadMoreFactory) {
         this.loadMoreFactory = loadMoreFactory;
-        notifyDataSetChanged();
     }
 
     /**
