@@ -52,7 +52,7 @@ public abstract class CachedPagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Passes the unchanged current position, so no onPageDeselected fires here.
-        pageChangeListener.b(currentPosition);
+        pageChangeListener.onPageSelected(currentPosition);
         super.notifyDataSetChanged();
     }
 
@@ -149,7 +149,7 @@ public abstract class CachedPagerAdapter extends PagerAdapter {
                 }
             }
             currentPosition = position;
-            super.b(position);
+            super.onPageSelected(position);
         }
     };
 
