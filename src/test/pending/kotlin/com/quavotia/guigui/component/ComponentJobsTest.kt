@@ -1,7 +1,6 @@
 package com.quavotia.guigui.component
 
 import android.Manifest
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
@@ -25,7 +24,6 @@ import com.quavotia.guigui.component.picture.model.PictureConfig
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 import com.quavotia.guigui.image.request.ImageShape
-import com.quavotia.guigui.startup2.StartUpConfig
 import com.quavotia.guigui.startup2.StartUpPicHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -43,6 +42,9 @@ import java.io.File
 class ComponentJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Points the app at the stand-in and lets its start-up work (run when idle) happen. */
+    private fun start() = StandIn.point().also { shadowOf(Looper.getMainLooper()).idle() }
+
     private fun imageFile() = File(app.cacheDir, "p.png").apply {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, outputStream())
     }
@@ -50,7 +52,7 @@ class ComponentJobsTest {
     /** Job 35: the browser loads its page and closes on http://back/. */
     @Test
     fun browserLoadsPageAndBackCloses() {
-        val url = "http://" + StandIn.point().host() + "/"
+        val url = "http://" + start().host() + "/"
         WebActivity.open(app, url, "title")
         val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val web = activity.findViewById<WebView>(R.id.web_view)
@@ -62,7 +64,7 @@ class ComponentJobsTest {
     /** Job 36: the host shows the fragment class named in its extra. */
     @Test
     fun fragmentHostShowsNamedFragment() {
-        StandIn.point()
+        start()
         val intent = android.content.Intent(app, FragmentContainerActivity::class.java)
             .putExtra("android.intent.extra.class", AdminDownloadStatActivity::class.java).putExtra("startFromInternal", true)
         val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
@@ -72,7 +74,7 @@ class ComponentJobsTest {
     /** Job 34: the viewer pages through the pictures and a long press offers saving. */
     @Test
     fun imageViewerPagesAndOffersSave() {
-        StandIn.point()
+        start()
         val host = Robolectric.buildActivity(WebActivity::class.java,
             android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
         val file = imageFile()
@@ -88,7 +90,7 @@ class ComponentJobsTest {
     /** Job 38: 1102 opens the login dialog, 1100 restarts at the start screen, a forced update is flagged. */
     @Test
     fun globalErrorHandling() {
-        StandIn.point()
+        start()
         val activity = Robolectric.buildActivity(WebActivity::class.java,
             android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
         ErrorObserver<Any>(activity).onError(ApiException(1102, "expired"))
@@ -105,14 +107,13 @@ class ComponentJobsTest {
     fun launchPictureIsFetchedForNextStart() {
         val pic = "file://" + imageFile().absolutePath
         StandIn.point().addLaunchPhoto(pic, pic, System.currentTimeMillis() - 60_000, System.currentTimeMillis() + 3_600_000)
-        StartUpConfig.shared.fetchConfig(true)
         StandIn.waitFor { StartUpPicHelper.shared.getCurrentPhoto() != null }
     }
 
     /** Issue 6: a local file shows in the image view with the configured options; a failed download reaches the listener. */
     @Test
     fun imageViewShowsFileAndReportsFailure() {
-        StandIn.point()
+        start()
         val view = HiGuiGuiImageView(app).apply { setOptionsByName(ImageShape.ROUND_RECT); measure(100, 100); layout(0, 0, 100, 100) }
         var failed = false
         view.setDisplayListener(object : d.d.a.q.g_2 {
@@ -127,6 +128,7 @@ class ComponentJobsTest {
     /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
     @Test
     fun pictureGridListsMediaStoreImages() {
+        start()
         shadowOf(app).grantPermissions(*storageAndCamera)
         val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
         StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
@@ -135,6 +137,7 @@ class ComponentJobsTest {
     /** Issue 7: with storage denied by the shadow application, the request reports denied and no album loads. */
     @Test
     fun deniedPermissionIsReported() {
+        start()
         shadowOf(app).denyPermissions(*storageAndCamera)
         val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
         shadowOf(Looper.getMainLooper()).idle()
@@ -144,9 +147,10 @@ class ComponentJobsTest {
     private val storageAndCamera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     private fun openPictureGrid(): PictureImageGridActivity {
-        val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED))
-        cursor.addRow(arrayOf<Any>("/sdcard/DCIM/a.jpg", 1L))
-        cursor.addRow(arrayOf<Any>("/sdcard/DCIM/b.jpg", 2L))
+        val cursor = RoboCursor().apply {
+            setColumnNames(listOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED))
+            setResults(arrayOf(arrayOf<Any>("/sdcard/DCIM/a.jpg", 1L), arrayOf<Any>("/sdcard/DCIM/b.jpg", 2L)))
+        }
         shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor)
         val host = Robolectric.buildActivity(WebActivity::class.java,
             android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
