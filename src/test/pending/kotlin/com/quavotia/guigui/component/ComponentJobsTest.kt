@@ -54,7 +54,7 @@ class ComponentJobsTest {
     fun browserLoadsPageAndBackCloses() {
         val url = "http://" + start().host() + "/"
         WebActivity.open(app, url, "title")
-        val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
         val web = activity.findViewById<WebView>(R.id.web_view)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://back/")
