@@ -32,8 +32,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
 
+    /** Opens a screen; the clock is moved on first, since the throttled clicks drop any click before uptime passes their wait. */
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
-            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get().also { later() }
 
     private fun next(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
@@ -85,6 +86,7 @@ class SignInJobsTest {
     fun guideClosesAfterItsLastPageAndSetsTheFlags() {
         UserSession.setShowGuide(true)
         val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        later()
         repeat(2) { controller.get().imageList[it].performClick() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(controller.get().isFinishing)
