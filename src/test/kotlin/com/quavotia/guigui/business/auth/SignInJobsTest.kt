@@ -60,25 +60,31 @@ class SignInJobsTest {
         type(R.id.etAuthCode, StandIn.server.lastAuthCode("mail:$account"))
     }
 
+    /** The splash waits on an Rx timer (real time) before it shows the buttons or moves on. */
+    private fun splash() {
+        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true)
+        StandIn.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+    }
+
     @Test
     fun startShowsLoginButtonsOrOpensTheSignedInAccount() {
         StandIn.point()
+        UserSession.logout(false)
         val fresh = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true).get()
+        Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(View.VISIBLE, fresh.findViewById<View>(R.id.btnLogin).visibility)
         fresh.click(R.id.btnLogin)
         assertEquals(LoginActivity::class.java.name, next())
 
         StandIn.signIn()
-        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        splash()
         assertEquals(FillInfoViewActivity::class.java.name, next())
 
         var saved = false
         GuiguiApi.updateProfile(UserSession.getToken(), "nick", 1, "", null).subscribe({ saved = true }, {})
         StandIn.waitFor { saved }
-        Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        splash()
         assertEquals(MainActivity::class.java.name, next())
     }
 
@@ -88,8 +94,7 @@ class SignInJobsTest {
         val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
         later()
         repeat(2) { controller.get().imageList[it].performClick() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(controller.get().isFinishing)
+        StandIn.waitFor { controller.get().isFinishing }
         controller.destroy()
         assertFalse(UserSession.getShowGuide())
         assertTrue(UserSession.getShowGreet())
@@ -98,6 +103,7 @@ class SignInJobsTest {
     @Test
     fun passwordLoginRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() {
         StandIn.point()
+        UserSession.logout(false)
         val login = open(LoginActivity::class.java, Intent().putExtra("android.intent.extra.anim", 1))
         login.click(R.id.btnLogin)
         assertNull(next())
