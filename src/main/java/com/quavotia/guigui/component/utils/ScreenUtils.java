@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -343,7 +344,7 @@ public class ScreenUtils {
 
     static {
         // 收到 what 为 1000 的消息时恢复弱引用所指 View 的可点击状态
-        new Handler() {
+        new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1000 && msg.obj instanceof WeakReference) {
