@@ -69,7 +69,7 @@ class SignInJobsTest {
     @Test
     fun startShowsLoginButtonsOrOpensTheSignedInAccount() {
         StandIn.point()
-        UserSession.logout(false)
+        UserSession.setToken("")
         val fresh = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true).get()
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -103,7 +103,7 @@ class SignInJobsTest {
     @Test
     fun passwordLoginRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() {
         StandIn.point()
-        UserSession.logout(false)
+        UserSession.setToken("")
         val login = open(LoginActivity::class.java, Intent().putExtra("android.intent.extra.anim", 1))
         login.click(R.id.btnLogin)
         assertNull(next())
