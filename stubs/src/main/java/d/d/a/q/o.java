@@ -64,6 +64,11 @@ public class o extends DownloadRequest {
             return;
         }
         listener.a();
+        // A missing uri fails as the library does, instead of loading.
+        if (uri == null || uri.isEmpty()) {
+            failed(ErrorCause.URI_INVALID);
+            return;
+        }
         if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
             loaded(configuration.k().model(uri), d.d.a.l.a.LOCAL, null);
             return;

@@ -2,5 +2,5 @@
 package lib.image.loader.request;
 
 public enum ErrorCause implements d.d.a.q.q {
-    DOWNLOAD_FAIL, DECODE_FAIL
+    DOWNLOAD_FAIL, DECODE_FAIL, URI_INVALID
 }
