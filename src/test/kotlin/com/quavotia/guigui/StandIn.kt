@@ -27,6 +27,8 @@ object StandIn {
 
     /** Points the running app at the stand-in; call before the app's first API request. */
     fun point(): ApiServerStandIn {
+        // each test starts signed out, as a fresh install does (the app's stores outlive a test)
+        UserSession.logout(false)
         RuntimeEnvironment.getApplication().getSharedPreferences("DebugConfig", Context.MODE_PRIVATE).edit()
                 .putString("localDebugHost", "api.app.example:" + server.port()).commit()
         return server

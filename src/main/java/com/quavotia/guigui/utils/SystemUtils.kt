@@ -19,7 +19,7 @@ fun Throwable.readableMessage(): String {
 }
 
 // Hidden accessor returning the raw descriptor number
-private val fileDescriptorGetInt: Method = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+private val fileDescriptorGetInt: Method by lazy { FileDescriptor::class.java.getDeclaredMethod("getInt$") }
 
 fun FileDescriptor.getFileDescriptorInt(): Int {
     return fileDescriptorGetInt.invoke(this) as Int

@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.api2.GuiguiApi
+import com.quavotia.guigui.session.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The start, as the launcher does it (the README's start command runs this class): App and
@@ -31,7 +32,9 @@ class StartupActivityTest {
     private fun start(): Activity {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val splash = Robolectric.buildActivity(StartupActivity::class.java, launch).setup().windowFocusChanged(true).get()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // the splash waits on a timer, then opens the next screen or shows the login buttons
+        StandIn.waitFor { shadowOf(splash).peekNextStartedActivity() != null ||
+                splash.findViewById<View>(R.id.btnLogin).visibility == View.VISIBLE }
         val next = shadowOf(splash).nextStartedActivity ?: return splash.also { snapshot(it) }
         val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, next).setup().get().also { snapshot(it) }
@@ -52,5 +55,17 @@ class StartupActivityTest {
         val screen = start()
         assertTrue(screen is StartupActivity)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnLogin).visibility)
+    }
+
+    @Test
+    fun signedInAccountReachesTheMainTabs() {
+        StandIn.point()
+        StandIn.signIn()
+        var filled = false
+        GuiguiApi.updateProfile(UserStore.getToken()!!, "龟龟", 1, "", null).subscribe({ filled = true }, { throw it })
+        StandIn.waitFor { filled }
+        val screen = start()
+        assertTrue(screen is MainActivity)
+        assertEquals(4, (screen as MainActivity).findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter!!.count)
     }
 }
