@@ -35,7 +35,7 @@ object StandIn {
     }
 
     /** Runs the main looper until [done] holds (network replies arrive on other threads). */
-    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
