@@ -17,7 +17,7 @@ import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 /**
  * Wires the views and the clap listener into a MeFollowUserRecyclerItem; unbind undoes it.
  */
-open class MeFollowUserRecyclerItem_ViewBinding : Unbinder {
+open class `PostUpUserItem$MeFollowUserRecyclerItem_ViewBinding` : Unbinder {
   private var target: PostUpUserItem.MeFollowUserRecyclerItem? = null
 
   private var clapView: View? = null

@@ -16,7 +16,7 @@ import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
  * Assigns the views of a SearchPostRecyclerItem; unbind clears them again. There is no listener
  * here to detach.
  */
-open class SearchPostRecyclerItem_ViewBinding : Unbinder {
+open class `SearchPostItem$SearchPostRecyclerItem_ViewBinding` : Unbinder {
   private var target: SearchPostItem.SearchPostRecyclerItem? = null
 
   @UiThread
