@@ -69,7 +69,7 @@ class ForumJobsTest {
     }
 
     private fun shown(text: String): TextView {
-        until { windowTexts().any { text in it.text } }
+        try { until { windowTexts().any { text in it.text } } } catch (e: Exception) { System.out.println("DBG texts=" + windowTexts().map { it.text } + " cur=" + com.quavotia.guigui.session.AppManager.getInstance().getCurrentActivity() + " toast=" + com.quavotia.guigui.toast.Toaster::class.java.getDeclaredField("currentToast").apply{isAccessible=true}.get(null).let{ (it as java.lang.ref.WeakReference<*>).get() }); throw e }
         return windowTexts().first { text in it.text }
     }
 
