@@ -51,7 +51,7 @@ class ForumJobsTest {
         return result!!
     }
 
-    private fun publish(text: String) = call(ForumRepository.publishPost(null, text, null, null, null, 0))
+    private fun publish(text: String) = call(ForumRepository.publishPost(text, null, null, null, null, 0))
 
     private fun View.texts(): List<TextView> = if (!isShown) emptyList() else when (this) {
         is TextView -> listOf(this)
@@ -110,8 +110,8 @@ class ForumJobsTest {
         StandIn.point()
         StandIn.signIn()
         val post = publish("thread " + System.nanoTime())
-        val comment = call(ForumRepository.sendComment(null, "top comment", post.id, null))
-        call(ForumRepository.sendComment(null, "a reply", post.id, comment))
+        val comment = call(ForumRepository.sendComment("top comment", null, post.id, null))
+        call(ForumRepository.sendComment("a reply", null, post.id, comment))
         open(CommentDetailActivity::class.java, post, Intent().putExtra("android.intent.extra.comment", comment))
         shown("a reply")
     }
