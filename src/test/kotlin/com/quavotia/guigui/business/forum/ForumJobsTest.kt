@@ -99,6 +99,7 @@ class ForumJobsTest {
         val liker = StandIn.signIn()
         val detail = open(PostDetailActivity::class.java, post)
         shown(post.content)
+        shown("暂无评论") // the post and its comments have loaded
         detail.findViewById<View>(R.id.btnUp).performClick()
         until { detail.findViewById<View>(R.id.btnUp).isSelected }
         open(PostUpListActivity::class.java, call(ForumRepository.getPostById(post.id)))
