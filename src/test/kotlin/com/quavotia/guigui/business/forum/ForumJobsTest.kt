@@ -39,6 +39,8 @@ class ForumJobsTest {
 
     private fun <T : Activity> open(type: Class<T>, post: PostBean? = null, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent.putExtra("android.intent.extra.data", post)).setup().windowFocusChanged(true).get()
+                // the clock starts near 0 here, and buttons drop taps within 2 s of the last (0)
+                .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
 
     /** Waits for replies, letting the screens' delayed steps run too. */
     private fun until(done: () -> Boolean) =
@@ -69,7 +71,7 @@ class ForumJobsTest {
     }
 
     private fun shown(text: String): TextView {
-        try { until { windowTexts().any { text in it.text } } } catch (e: Exception) { System.out.println("DBG texts=" + windowTexts().map { it.text } + " cur=" + com.quavotia.guigui.session.AppManager.getInstance().getCurrentActivity() + " toast=" + com.quavotia.guigui.toast.Toaster::class.java.getDeclaredField("currentToast").apply{isAccessible=true}.get(null).let{ (it as java.lang.ref.WeakReference<*>).get() }); throw e }
+        until { windowTexts().any { text in it.text } }
         return windowTexts().first { text in it.text }
     }
 
