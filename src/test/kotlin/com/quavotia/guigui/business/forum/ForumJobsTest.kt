@@ -39,6 +39,8 @@ class ForumJobsTest {
 
     private fun <T : Activity> open(type: Class<T>, post: PostBean? = null, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent.putExtra("android.intent.extra.data", post)).setup().windowFocusChanged(true).get()
+                // the clock starts near 0 here, and buttons drop taps within 2 s of the last (0)
+                .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
 
     /** Waits for replies, letting the screens' delayed steps run too. */
     private fun until(done: () -> Boolean) =
@@ -51,7 +53,7 @@ class ForumJobsTest {
         return result!!
     }
 
-    private fun publish(text: String) = call(ForumRepository.publishPost(null, text, null, null, null, 0))
+    private fun publish(text: String) = call(ForumRepository.publishPost(text, null, null, null, null, 0))
 
     private fun View.texts(): List<TextView> = if (!isShown) emptyList() else when (this) {
         is TextView -> listOf(this)
@@ -99,6 +101,7 @@ class ForumJobsTest {
         val liker = StandIn.signIn()
         val detail = open(PostDetailActivity::class.java, post)
         shown(post.content)
+        shown("暂无评论") // the post and its comments have loaded
         detail.findViewById<View>(R.id.btnUp).performClick()
         until { detail.findViewById<View>(R.id.btnUp).isSelected }
         open(PostUpListActivity::class.java, call(ForumRepository.getPostById(post.id)))
@@ -110,8 +113,8 @@ class ForumJobsTest {
         StandIn.point()
         StandIn.signIn()
         val post = publish("thread " + System.nanoTime())
-        val comment = call(ForumRepository.sendComment(null, "top comment", post.id, null))
-        call(ForumRepository.sendComment(null, "a reply", post.id, comment))
+        val comment = call(ForumRepository.sendComment("top comment", null, post.id, null))
+        call(ForumRepository.sendComment("a reply", null, post.id, comment))
         open(CommentDetailActivity::class.java, post, Intent().putExtra("android.intent.extra.comment", comment))
         shown("a reply")
     }
