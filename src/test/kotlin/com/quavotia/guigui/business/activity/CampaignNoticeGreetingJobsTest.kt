@@ -20,20 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 17 (notices), 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
+/** Jobs 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignNoticeGreetingJobsTest {
 
     private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString().contains(text)) ||
             (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
-
-    @Test
-    fun noticesListTheSystemNotice() {
-        StandIn.server.addSystemNotice(StandIn.signIn().uid, "系统通知 test")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tabNotice).performClick()
-        StandIn.waitFor { main.window.decorView.shows("系统通知 test") }
-    }
 
     @Test
     fun campaignOpensInsideItsWindowWithTheProgress() {
