@@ -2,11 +2,13 @@ package com.quavotia.guigui.business.mine
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ApiRequests
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Jobs 18-28 and 31: the Me tab, the screens it opens, app update and VIP purchase, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,7 @@ class MineJobsTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get()
+                .also { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     private fun <T> call(single: Single<T>): T? {
         var result: T? = null
@@ -52,6 +56,7 @@ class MineJobsTest {
 
     private fun View.texts(): List<String> = if (!isShown) emptyList() else when (this) {
         is TextView -> listOf(text.toString())
+        is QMUIQQFaceView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
     }
