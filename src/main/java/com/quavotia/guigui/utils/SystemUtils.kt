@@ -18,8 +18,9 @@ fun Throwable.readableMessage(): String {
     return localizedMessage ?: javaClass.name
 }
 
-// Hidden accessor returning the raw descriptor number
-private val fileDescriptorGetInt: Method = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+// Hidden accessor returning the raw descriptor number, looked up on first use (the JVM under
+// Robolectric has no such method, and the file's other helpers must still load)
+private val fileDescriptorGetInt: Method by lazy { FileDescriptor::class.java.getDeclaredMethod("getInt$") }
 
 fun FileDescriptor.getFileDescriptorInt(): Int {
     return fileDescriptorGetInt.invoke(this) as Int
