@@ -38,7 +38,7 @@ final class SocialRoutes {
             visit.uid = visitorUid;
             visit.toUid = toUid;
             visit.postId = postId;
-            visit.type = postId == null ? 0 : 1;
+            visit.type = postId == null ? 1 : 0;
             data.visits.add(visit);
         }
         visit.operateTime = data.now();
