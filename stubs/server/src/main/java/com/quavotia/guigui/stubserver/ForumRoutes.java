@@ -162,7 +162,7 @@ final class ForumRoutes {
                 Post post = data.posts.get(entry.getKey());
                 JSONObject collection = new JSONObject();
                 collection.put("id", entry.getKey());
-                collection.put("type", 1);
+                collection.put("type", 0);
                 collection.put("resourceId", entry.getKey());
                 collection.put("createTime", entry.getValue());
                 collection.put("post", data.post(post, me));
