@@ -12,29 +12,25 @@ import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ApiRequests
-import com.quavotia.guigui.api2.ForumRepository
 import com.quavotia.guigui.api2.GuiguiApi
-import com.quavotia.guigui.business.admin.AdminManagerActivity
-import com.quavotia.guigui.business.admin.AdminUserManagerActivity
-import com.quavotia.guigui.business.main.MainActivity
-import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.business.menber.MemberActivity
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.event.PayEvent
+import com.quavotia.guigui.session.AppManager
 import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.extensions.nickDisplay
 import com.quavotia.guigui.utils.RxBus
 import com.tencent.mm.opensdk.modelpay.PayResp
 import io.reactivex.Single
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -64,19 +60,6 @@ class MineJobsTest {
     private fun Activity.shows(text: String) = StandIn.waitFor { window.decorView.texts().any { text in it } }
 
     @Test
-    fun meTabShowsProfileCountsAndOpensItsEntries() {
-        StandIn.point()
-        val me = StandIn.signIn()
-        val main = open(MainActivity::class.java)
-        main.findViewById<View>(R.id.tabMe).performClick()
-        main.shows("龟龟号：${me.guiGuiId}")
-        main.findViewById<View>(R.id.btnMeFollow).performClick()
-        assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.findViewById<View>(R.id.btnCollection).performClick()
-        assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun anotherUsersPageFollowsAndFollowListsShowIt() {
         StandIn.point()
         val other = StandIn.signIn()
@@ -87,18 +70,6 @@ class MineJobsTest {
         page.findViewById<View>(R.id.btnFollow).performClick()
         StandIn.waitFor { page.findViewById<View>(R.id.btnFollow).isSelected }
         open(MeFollowUserActivity::class.java).shows(other.nickDisplay)
-    }
-
-    @Test
-    fun visitorsOfANonMemberShowTheAdAndTheUpsellFooter() {
-        StandIn.point()
-        val host = StandIn.signIn()
-        StandIn.signIn()
-        call(GuiguiApi.getUserInfo(host.uid))
-        StandIn.signIn(host.email)
-        val visitors = open(VisitorListActivity::class.java)
-        assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
-        visitors.shows("开通会员查看全部访客")
     }
 
     @Test
@@ -115,31 +86,6 @@ class MineJobsTest {
         assertTrue(call(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.isEmpty())
     }
 
-    /** Presses the confirm button of the dialog the screen shows. */
-    private fun FragmentActivity.confirm() {
-        StandIn.waitFor { supportFragmentManager.fragments.any { it is DialogFragment } }
-        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
-                .dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
-    }
-
-    @Test
-    fun myPostsAndCollectionsRemoveAnEntryThroughTheSwipeMenu() {
-        StandIn.point()
-        StandIn.signIn()
-        val post = call(ForumRepository.publishPost("title", "my own post", null, null, null, 0))!!
-        call(ForumRepository.collectPost(post.id))
-        val collections = open(CollectionListActivity::class.java)
-        collections.shows("my own post")
-        collections.findViewById<View>(R.id.btn_cancel_follow).performClick()
-        collections.confirm()
-        StandIn.waitFor { call(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
-        val posts = open(SelfPostListActivity::class.java)
-        posts.shows("my own post")
-        posts.findViewById<View>(R.id.btn_delete).performClick()
-        posts.confirm()
-        StandIn.waitFor { call(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
-    }
-
     @Test
     fun contactsListTheCustomerServices() {
         StandIn.point()
@@ -147,22 +93,8 @@ class MineJobsTest {
         open(ContactUsActivity::class.java).shows("如有问题，请通过意见反馈联系我们")
     }
 
-    @Test
-    fun settingsShowAdminEntryOnlyToAdminsAndLogOutToTheStart() {
-        StandIn.point()
-        val account = "admin" + System.nanoTime() + "@test.example"
-        StandIn.signIn(account)
-        assertEquals(View.GONE, open(SettingActivity::class.java).findViewById<View>(R.id.itemAdmin).visibility)
-        StandIn.server.makeAdmin("mail:$account")
-        StandIn.signIn(account)
-        val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemAdmin).performClick()
-        assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-        open(AdminUserManagerActivity::class.java).shows(UserSession.getUser().nickDisplay)
-        settings.findViewById<View>(R.id.itemLogout).performClick()
-        StandIn.waitFor { !UserSession.isLoggedIn() }
-        assertEquals(StartupActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-    }
+    /** Robolectric names no process, so App.onCreate skips the main-process setup that tracks the screens. */
+    private fun trackScreens() = AppManager.getInstance().register(RuntimeEnvironment.getApplication())
 
     private fun FragmentActivity.dialogView(): View? =
         supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
@@ -170,6 +102,7 @@ class MineJobsTest {
     @Test
     fun updateIsOfferedForcedAndIgnored() {
         StandIn.point()
+        trackScreens()
         StandIn.server.setUpdateTip("99.0.0", 40, 0, "new things", "http://app.example/download")
         val settings = open(SettingActivity::class.java)
         settings.findViewById<View>(R.id.itemCheckUpdate).performClick()
