@@ -69,7 +69,8 @@ class TunnelConnection(private val handler: Handler, private val listenForDeath:
         callback = null
     }
 
-    override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+        if (binder == null) return
         this.binder = binder
         if (listenForDeath) binder.linkToDeath(this, 0)
         val service = TunnelService.TunnelServiceStub.asInterface(binder)
