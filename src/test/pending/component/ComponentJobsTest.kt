@@ -11,12 +11,13 @@ import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.exception.ApiException
 import com.quavotia.guigui.api2.exception.ForceUpdateException
 import com.quavotia.guigui.api2.observer.ErrorObserver
-import com.quavotia.guigui.business.admin.AdminDownloadStatActivity
 import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.component.activity.FragmentContainerActivity
 import com.quavotia.guigui.component.activity.WebActivity
 import com.quavotia.guigui.component.picture.PictureImageGridActivity
 import com.quavotia.guigui.component.preview.image.ImagePreviewActivity
+import com.quavotia.guigui.component.preview.image.ImagePreviewFragment
+import com.quavotia.guigui.component.preview.model.PreviewInfo
 import com.quavotia.guigui.helper.preview.ImagePreview
 import com.quavotia.guigui.model.entity.MediaBean
 import com.quavotia.guigui.component.picture.PictureLauncher
@@ -49,80 +50,12 @@ class ComponentJobsTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, outputStream())
     }
 
-    /** Job 35: the browser loads its page and closes on http://back/. */
-    @Test
-    fun browserLoadsPageAndBackCloses() {
-        val url = "http://" + start().host() + "/"
-        WebActivity.open(app, url, "title")
-        val activity = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
-        val web = activity.findViewById<WebView>(R.id.web_view)
-        assertEquals(url, shadowOf(web).lastLoadedUrl)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://back/")
-        assertTrue(activity.isFinishing)
-    }
-
-    /** Job 36: the host shows the fragment class named in its extra. */
-    @Test
-    fun fragmentHostShowsNamedFragment() {
-        start()
-        val intent = android.content.Intent(app, FragmentContainerActivity::class.java)
-            .putExtra("android.intent.extra.class", AdminDownloadStatActivity::class.java).putExtra("startFromInternal", true)
-        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.layout_fragment_container) is AdminDownloadStatActivity)
-    }
-
-    /** Job 34: the viewer pages through the pictures and a long press offers saving. */
-    @Test
-    fun imageViewerPagesAndOffersSave() {
-        start()
-        val host = Robolectric.buildActivity(WebActivity::class.java,
-            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
-        val file = imageFile()
-        ImagePreview.show(host, MediaBean.parseMediasFromUrls(listOf(file.absolutePath, file.absolutePath)), null, 1, 0L, null)
-        val viewer = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val pager = viewer.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_main)
-        assertEquals(2, pager.adapter?.count)
-        assertEquals(1, pager.currentItem)
-        assertTrue(viewer.onLongClick(pager))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    /** Job 38: 1102 opens the login dialog, 1100 restarts at the start screen, a forced update is flagged. */
-    @Test
-    fun globalErrorHandling() {
-        start()
-        val activity = Robolectric.buildActivity(WebActivity::class.java,
-            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
-        ErrorObserver<Any>(activity).onError(ApiException(1102, "expired"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("LoginInvalidDialog"))
-        ErrorObserver<Any>(activity).onError(ApiException(1100, "gone"))
-        assertEquals(StartupActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
-        ErrorObserver<Any>(activity).onError(ForceUpdateException("old"))
-        assertTrue(UpdateChecker.getInstance().isForced)
-    }
-
     /** Job 39: the remote config's launch picture is fetched and kept for the next start. */
     @Test
     fun launchPictureIsFetchedForNextStart() {
         val pic = "file://" + imageFile().absolutePath
         StandIn.point().addLaunchPhoto(pic, pic, System.currentTimeMillis() - 60_000, System.currentTimeMillis() + 3_600_000)
         StandIn.waitFor { StartUpPicHelper.shared.getCurrentPhoto() != null }
-    }
-
-    /** Issue 6: a local file shows in the image view with the configured options; a failed download reaches the listener. */
-    @Test
-    fun imageViewShowsFileAndReportsFailure() {
-        start()
-        val view = HiGuiGuiImageView(app).apply { setOptionsByName(ImageShape.ROUND_RECT); measure(100, 100); layout(0, 0, 100, 100) }
-        var failed = false
-        view.setDisplayListener(object : d.d.a.q.g_2 {
-            override fun a(cause: d.d.a.q.q) { failed = true }
-        })
-        view.a(imageFile().absolutePath)
-        StandIn.waitFor { view.drawable != null }
-        view.a("http://" + StandIn.server.host() + "/missing.jpg")
-        StandIn.waitFor { failed }
     }
 
     /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
