@@ -57,37 +57,4 @@ class ComponentJobsTest {
         StandIn.point().addLaunchPhoto(pic, pic, System.currentTimeMillis() - 60_000, System.currentTimeMillis() + 3_600_000)
         StandIn.waitFor { StartUpPicHelper.shared.getCurrentPhoto() != null }
     }
-
-    /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
-    @Test
-    fun pictureGridListsMediaStoreImages() {
-        start()
-        shadowOf(app).grantPermissions(*storageAndCamera)
-        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
-        StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
-    }
-
-    /** Issue 7: with storage denied by the shadow application, the request reports denied and no album loads. */
-    @Test
-    fun deniedPermissionIsReported() {
-        start()
-        shadowOf(app).denyPermissions(*storageAndCamera)
-        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, grid.adapter?.itemCount ?: 0)
-    }
-
-    private val storageAndCamera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-
-    private fun openPictureGrid(): PictureImageGridActivity {
-        val cursor = RoboCursor().apply {
-            setColumnNames(listOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED))
-            setResults(arrayOf(arrayOf<Any>("/sdcard/DCIM/a.jpg", 1L), arrayOf<Any>("/sdcard/DCIM/b.jpg", 2L)))
-        }
-        shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor)
-        val host = Robolectric.buildActivity(WebActivity::class.java,
-            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
-        PictureLauncher.launch(host, PictureConfig.Builder().build(), 1)
-        return Robolectric.buildActivity(PictureImageGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
 }

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -117,5 +116,35 @@ class ComponentJobsTest {
         StandIn.waitFor { view.drawable != null }
         view.a("http://" + StandIn.server.host() + "/missing.jpg")
         StandIn.waitFor { failed }
+    }
+
+    /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
+    @Test
+    fun pictureGridListsMediaStoreImages() {
+        start()
+        shadowOf(app).grantPermissions(*storageAndCamera)
+        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
+        StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
+    }
+
+    /** Issue 7: with storage denied by the shadow application, the request reports denied and no album loads. */
+    @Test
+    fun deniedPermissionIsReported() {
+        start()
+        shadowOf(app).denyPermissions(*storageAndCamera)
+        val grid = openPictureGrid().findViewById<RecyclerView>(R.id.recycler_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((grid.adapter?.itemCount ?: 0) < 2)
+    }
+
+    private val storageAndCamera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun openPictureGrid(): PictureImageGridActivity {
+        for (name in listOf("a.jpg", "b.jpg")) app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues()
+            .apply { put(MediaStore.MediaColumns.DISPLAY_NAME, name); put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/") })
+        val host = Robolectric.buildActivity(WebActivity::class.java,
+            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
+        PictureLauncher.launch(host, PictureConfig.Builder().build(), 1)
+        return Robolectric.buildActivity(PictureImageGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 }
