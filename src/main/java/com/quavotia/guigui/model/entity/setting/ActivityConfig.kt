@@ -2,10 +2,10 @@ package com.quavotia.guigui.model.entity.setting
 
 /**
  * The campaign window from the remote settings' "activity" entry, in server milliseconds.
- * fastjson builds a Kotlin class only through its sole constructor when it has one no-arg
- * constructor (a data class has three), so the value equality StartUpConfig relies on is written out.
+ * fastjson finds no default constructor for this Kotlin class unless the no-arg constructor is
+ * marked as its creator (a data class has three), so the value equality StartUpConfig relies on is written out.
  */
-class ActivityConfig {
+class ActivityConfig @com.alibaba.fastjson.annotation.JSONCreator constructor() {
     var startTime: Long = 0
     var endTime: Long = 0
     var disableTime: Long = 0
