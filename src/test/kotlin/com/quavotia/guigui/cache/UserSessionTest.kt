@@ -1,8 +1,11 @@
 package com.quavotia.guigui.cache
 
 import com.quavotia.guigui.StandIn
+import com.quavotia.guigui.model.entity.PostCategory
+import com.quavotia.guigui.model.entity.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,5 +26,19 @@ class UserSessionTest {
         UserSession.logout(false)
         assertFalse(UserSession.isLoggedIn())
         assertNull(UserSession.getLoginUser())
+    }
+
+    @Test
+    fun userAndCategoryAreKeptAsJsonAndReadBack() {
+        UserSession.setCategory(PostCategory().setId(3).setTitle("cat"))
+        assertEquals("cat", UserSession.getCategory()!!.title)
+        val user = User().setUid("u1").setNick("nick").setMemberState(42L).setImgUrl("a.png")
+        UserSession.setUser(user)
+        // the session keeps what it parsed back from the stored JSON, not the instance it was given
+        val back = UserSession.getUser()!!
+        assertNotSame(user, back)
+        assertEquals(listOf<Any?>("u1", "nick", 42L, true), listOf(back.uid, back.nick, back.memberState, back.imgMedia != null))
+        assertEquals("u1", UserSession.getUid())
+        assertNull(UserSession.getCategory())
     }
 }
