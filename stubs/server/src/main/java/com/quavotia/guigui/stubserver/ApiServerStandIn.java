@@ -128,6 +128,8 @@ public final class ApiServerStandIn {
     private final Map<String, Route> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final List<JSONObject> launchPhotos = new ArrayList<>();
+    /** Picture bytes served as they are, by path. */
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
     private final List<JSONObject> customerServices = new ArrayList<>();
     private final List<JSONObject> speedServers = new ArrayList<>();
@@ -218,17 +220,21 @@ public final class ApiServerStandIn {
         }
     }
 
-    public void addLaunchPhoto(String pic2x, String pic3x, long startTime, long endTime) {
+    /** Serves picture on this server and offers it as a launch picture for the window given; returns its URL. */
+    public String addLaunchPhoto(byte[] picture, long startTime, long endTime) {
         synchronized (data) {
             JSONObject photo = new JSONObject();
             photo.put("id", data.nextId());
-            photo.put("pic2x", pic2x);
-            photo.put("pic3x", pic3x);
+            String path = "/launch/" + photo.get("id") + ".png";
+            pictures.put(path, picture);
+            photo.put("pic2x", "http://" + host() + path);
+            photo.put("pic3x", photo.get("pic2x"));
             photo.put("startTime", startTime);
             photo.put("endTime", endTime);
             photo.put("showDuration", 2500L);
             photo.put("createTime", data.now());
             launchPhotos.add(photo);
+            return photo.getString("pic2x");
         }
     }
 
@@ -255,6 +261,14 @@ public final class ApiServerStandIn {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+        if (picture != null) {
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         JSONObject envelope = new JSONObject();
         int status = 200;
         try {
