@@ -26,6 +26,7 @@ import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.startup2.StartUpPicHelper
+import com.quavotia.guigui.component.utils.Md5Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -146,5 +147,17 @@ class ComponentJobsTest {
             android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
         PictureLauncher.launch(host, PictureConfig.Builder().build(), 1)
         return Robolectric.buildActivity(PictureImageGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** Job 39: start-up work fetches the remote config's launch pictures; the next start shows the one in its time window. */
+    @Test
+    fun launchPictureIsFetchedForNextStart() {
+        val now = System.currentTimeMillis()
+        StandIn.server.addLaunchPhoto(imageFile().readBytes(), now + 3_600_000, now + 7_200_000)
+        val current = StandIn.server.addLaunchPhoto(imageFile().readBytes(), now - 60_000, now + 3_600_000)
+        StandIn.signIn() // its first idle runs App's start-up work, which fetches /setting/config
+        StandIn.waitFor { StartUpPicHelper.shared.getCurrentPhoto() != null }
+        assertTrue(StartUpPicHelper.shared.getCurrentPhoto()!!.first.endsWith(Md5Utils.md5(current) + ".jpg"))
+        assertTrue(Robolectric.buildActivity(StartupActivity::class.java, android.content.Intent(android.content.Intent.ACTION_MAIN)).setup().get().bgLoaded)
     }
 }
