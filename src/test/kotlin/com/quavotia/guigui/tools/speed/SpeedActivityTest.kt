@@ -1,5 +1,6 @@
 package com.quavotia.guigui.tools.speed
 
+import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -31,7 +32,10 @@ class SpeedActivityTest {
         val speed = Robolectric.buildActivity(SpeedActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = speed.findViewById<ListView>(R.id.speedServerList)
         StandIn.waitFor { list.adapter != null && list.adapter.count > 0 }
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
         speed.findViewById<Button>(R.id.speedConnect).performClick()
+        // VpnService.prepare asks for the user's consent first: the user allows it
+        shadowOf(speed).receiveResult(shadowOf(speed).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         val start = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(TunnelVpnService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(TunnelVpnService::class.java, start).create().startCommand(0, 1).get()
