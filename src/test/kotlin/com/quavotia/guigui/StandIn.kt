@@ -15,13 +15,15 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The API server stand-in for tests and the start: one per JVM, on 127.0.0.1. The app is pointed
  * at it by settings only: the "DebugConfig" localDebugHost names the API host the app signs for,
- * and the JVM's HTTP proxy (set to a closed local port by the surefire configuration, so nothing
- * leaves the machine) becomes the stand-in.
+ * and the JVM's HTTP and HTTPS proxies (set to a closed local port by the surefire configuration,
+ * so nothing leaves the machine) become the stand-in; that configuration also makes its certificate
+ * (src/test/resources/standin.p12) the JVM's only trusted one.
  */
 object StandIn {
     val server: ApiServerStandIn by lazy {
         ApiServerStandIn.start().also {
             System.setProperty("http.proxyPort", it.port().toString())
+            System.setProperty("https.proxyPort", it.proxyPort().toString())
         }
     }
 

@@ -167,7 +167,7 @@ object AccelerateManager {
 
     private fun buildApiUrl(path: String): String {
         val base =
-            if (AppRuntime.settings.useAlternateApi()) "https://api02.accelerator.example" else "https://api.accelerator.example"
+            if (AppRuntime.settings.useAlternateApi()) "https://api02.app.example" else "https://api.app.example"
         return "$base/$path"
     }
 

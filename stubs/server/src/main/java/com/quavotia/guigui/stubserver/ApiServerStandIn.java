@@ -1,5 +1,7 @@
 // Stands in for the app's API server: the endpoints of api2/ApiService.kt that the jobs call, done
-// in memory by a JDK HttpServer on 127.0.0.1 (free port). Tests and the start run it; the app is
+// in memory by a JDK HttpServer on 127.0.0.1 (free port). Its HTTPS side answers the same routes with
+// the key in standin.p12 (made for api.app.example and api02.app.example), reached through
+// proxyPort(), which takes any CONNECT and tunnels it there. Tests and the start run it; the app is
 // pointed at host() through the "DebugConfig" localDebugHost setting. It mails nothing: the last
 // e-mail code per account is read with lastAuthCode, and only a caller's markOrderPaid pays an order.
 package com.quavotia.guigui.stubserver;
@@ -9,16 +11,22 @@ import com.quavotia.guigui.stubserver.StandInData.Account;
 import com.quavotia.guigui.stubserver.StandInData.Order;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -38,6 +46,8 @@ import java.util.stream.Collectors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ApiServerStandIn {
 
@@ -125,6 +135,8 @@ public final class ApiServerStandIn {
 
     final StandInData data = new StandInData();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnels;
     private final Map<String, Route> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final List<JSONObject> launchPhotos = new ArrayList<>();
@@ -139,6 +151,10 @@ public final class ApiServerStandIn {
     private ApiServerStandIn() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         seed();
         registerAccountRoutes();
         registerAppRoutes();
@@ -149,11 +165,21 @@ public final class ApiServerStandIn {
     public static ApiServerStandIn start() throws IOException {
         ApiServerStandIn server = new ApiServerStandIn();
         server.http.start();
+        server.https.start();
+        Thread accepting = new Thread(server::acceptTunnels, "stand-in CONNECT");
+        accepting.setDaemon(true);
+        accepting.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException ignored) {
+            // closing ends the accepting thread either way
+        }
     }
 
     /** "127.0.0.1:port", the form the localDebugHost setting takes. */
@@ -163,6 +189,11 @@ public final class ApiServerStandIn {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The HTTPS proxy's port. */
+    public int proxyPort() {
+        return tunnels.getLocalPort();
     }
 
     // ---------------------------------------------------------------- calls for tests and the start only
@@ -187,6 +218,13 @@ public final class ApiServerStandIn {
             if (order != null) {
                 order.paid = true;
             }
+        }
+    }
+
+    public void setMembership(String uid, long memberState, long freeMemberState) {
+        synchronized (data) {
+            data.byUid(uid).memberState = memberState;
+            data.byUid(uid).freeMemberState = freeMemberState;
         }
     }
 
@@ -293,6 +331,60 @@ public final class ApiServerStandIn {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = ApiServerStandIn.class.getResourceAsStream("/standin.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnels.isClosed()) {
+            try {
+                Socket client = tunnels.accept();
+                new Thread(() -> tunnel(client)).start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** Answers a CONNECT, whatever host it names, and joins the client to the HTTPS side. */
+    private void tunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            for (int last4 = 0; last4 != 0x0d0a0d0a; ) {
+                int c = in.read();
+                if (c < 0) {
+                    return;
+                }
+                last4 = last4 << 8 | c;
+            }
+            Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> pipe(server, client)).start();
+            pipe(client, server);
+        } catch (IOException e) {
+            // the client left before the tunnel stood
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+            // a side closed: the tunnel ends
         }
     }
 
@@ -445,6 +537,7 @@ public final class ApiServerStandIn {
             me.accountState = 1;
             return userResponse(data.user(me, me));
         });
+        routes.put("/user/getUserInfoAndReportNode", call -> data.user(call.me(), call.me()));
         routes.put("/user/getPersonalCenter", call -> userResponse(data.user(call.me(), call.me())));
         routes.put("/user/getOthersCenter", call -> {
             Account other = data.byUid(call.text("beUid"));
