@@ -63,7 +63,8 @@ class MinePendingJobsTest {
         else -> emptyList()
     }
 
-    private fun Activity.shows(text: String) = StandIn.waitFor { window.decorView.texts().any { text in it } }
+    private fun Activity.shows(text: String) = try { StandIn.waitFor(8000) { window.decorView.texts().any { text in it } } } catch (e: IllegalStateException) { System.err.println("DEBUG " + window.decorView.texts() + " " + dump(window.decorView, "")); throw e }
+    private fun dump(v: View, ind: String): String = ind + v.javaClass.simpleName + " " + v.visibility + " " + v.width + "x" + v.height + (if (v is TextView) " '" + v.text + "'" else "") + "\n" + (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), ind + "  ") } else "")
 
     /** Presses the confirm button of the dialog the screen shows. */
     private fun FragmentActivity.confirm() {
@@ -78,6 +79,9 @@ class MinePendingJobsTest {
     private fun FragmentActivity.dialogView(): View? =
         supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
 
+    /** ButterKnife's click listeners take one click per main-looper turn: let the turn pass. */
+    private fun View.click() = performClick().also { shadowOf(getMainLooper()).idle() }
+
     @Test
     fun meTabShowsProfileCountsAndOpensItsEntries() {
         StandIn.point()
@@ -85,9 +89,9 @@ class MinePendingJobsTest {
         val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.tabMe).performClick()
         main.shows("龟龟号：${me.guiGuiId}")
-        main.findViewById<View>(R.id.btnMeFollow).performClick()
+        main.findViewById<View>(R.id.btnMeFollow).click()
         assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.findViewById<View>(R.id.btnCollection).performClick()
+        main.findViewById<View>(R.id.btnCollection).click()
         assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
@@ -95,28 +99,36 @@ class MinePendingJobsTest {
     fun visitorsOfANonMemberShowTheAdAndTheUpsellFooter() {
         StandIn.point()
         val host = StandIn.signIn()
-        StandIn.signIn()
-        call(GuiguiApi.getUserInfo(host.uid))
+        // the footer asks for more, and so shows the end, under 9 rows or more: 8 visitors and their day
+        val guest = List(8) { StandIn.signIn().also { call(GuiguiApi.getUserInfo(host.uid)) } }.first()
         StandIn.signIn(host.email)
         val visitors = open(VisitorListActivity::class.java)
         assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
         visitors.shows("开通会员查看全部访客")
+        val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
+        StandIn.server.markOrderPaid(order)
+        call(ApiRequests.cancelOrder(order))
+        UserSession.setUser(call(GuiguiApi.getCurrentUser()))
+        val member = open(VisitorListActivity::class.java)
+        member.shows(guest.nickDisplay)
+        assertEquals(0, member.findViewById<ViewGroup>(R.id.layoutAd).childCount)
+        assertFalse(member.window.decorView.texts().any { "开通会员" in it })
     }
 
     @Test
     fun myPostsAndCollectionsRemoveAnEntryThroughTheSwipeMenu() {
         StandIn.point()
         StandIn.signIn()
-        val post = call(ForumRepository.publishPost("title", "my own post", null, null, null, 0))!!
+        val post = call(ForumRepository.publishPost("my own post", null, null, null, null, 0))!!
         call(GuiguiApi.getMessageBoardPage(0, post.id))
         val collections = open(CollectionListActivity::class.java)
         collections.shows("my own post")
-        collections.findViewById<View>(R.id.btn_cancel_follow).performClick()
+        collections.findViewById<View>(R.id.btn_cancel_follow).click()
         collections.confirm()
         StandIn.waitFor { call(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
         val posts = open(SelfPostListActivity::class.java)
         posts.shows("my own post")
-        posts.findViewById<View>(R.id.btn_delete).performClick()
+        posts.findViewById<View>(R.id.btn_delete).click()
         posts.confirm()
         StandIn.waitFor { call(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
     }
@@ -131,12 +143,12 @@ class MinePendingJobsTest {
         StandIn.server.makeAdmin("mail:$account")
         StandIn.signIn(account)
         val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemAdmin).performClick()
+        settings.findViewById<View>(R.id.itemAdmin).click()
         assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         open(AdminUserManagerActivity::class.java).shows(UserSession.getUser().nickDisplay)
         // The app opens the start from the topmost screen it tracks (here the admin list).
         val top = AppManager.getInstance().topActivity!!
-        settings.findViewById<View>(R.id.itemLogout).performClick()
+        settings.findViewById<View>(R.id.itemLogout).click()
         StandIn.waitFor { !UserSession.isLoggedIn() }
         assertEquals(StartupActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
     }
