@@ -1,6 +1,7 @@
 package com.quavotia.guigui.business.mine
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -8,22 +9,31 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ApiRequests
+import com.quavotia.guigui.api2.ForumRepository
 import com.quavotia.guigui.api2.GuiguiApi
+import com.quavotia.guigui.business.admin.AdminDownloadStatActivity
+import com.quavotia.guigui.business.admin.AdminManagerActivity
+import com.quavotia.guigui.business.admin.AdminUserManagerActivity
+import com.quavotia.guigui.business.main.MainActivity
+import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.business.menber.MemberActivity
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.component.update.UpdateChecker
 import com.quavotia.guigui.event.PayEvent
-import com.quavotia.guigui.session.AppManager
 import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.extensions.nickDisplay
+import com.quavotia.guigui.session.AppManager
 import com.quavotia.guigui.utils.RxBus
 import com.tencent.mm.opensdk.modelpay.PayResp
 import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,5 +144,103 @@ class MineJobsTest {
         RxBus.getInstance().post(PayEvent(PayResp().apply { errCode = 0 }))
         StandIn.waitFor { member.isFinishing }
         assertTrue(UserSession.getUser().isVip())
+    }
+
+    /** Presses the confirm button of the dialog the screen shows. */
+    private fun FragmentActivity.confirm() {
+        StandIn.waitFor { supportFragmentManager.fragments.any { it is DialogFragment } }
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+                .dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
+    }
+
+    /** ButterKnife's click listeners take one click per main-looper turn: let the turn pass. */
+    private fun View.click() = performClick().also { shadowOf(getMainLooper()).idle() }
+
+    /** The turn that turns them back on must pass before the looper is reset for the next test. */
+    @After
+    fun passTheLastTurn() = shadowOf(getMainLooper()).idle()
+
+    @Test
+    fun meTabShowsProfileCountsAndOpensItsEntries() {
+        StandIn.point()
+        val me = StandIn.signIn()
+        val main = open(MainActivity::class.java)
+        main.findViewById<View>(R.id.tabMe).performClick()
+        main.shows("龟龟号：${me.guiGuiId}")
+        main.findViewById<View>(R.id.btnMeFollow).click()
+        assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.btnCollection).click()
+        assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun visitorsShowTheAdAndTheUpsellFooterToNonMembersOnly() {
+        StandIn.point()
+        val host = StandIn.signIn()
+        // the footer asks for more, and so shows its end, from 9 rows on: 8 visitors under their day
+        repeat(8) { StandIn.signIn(); call(GuiguiApi.getUserInfo(host.uid)) }
+        StandIn.signIn(host.email)
+        val visitors = open(VisitorListActivity::class.java)
+        assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
+        visitors.endShows("开通会员查看全部访客")
+        val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
+        StandIn.server.markOrderPaid(order)
+        call(ApiRequests.cancelOrder(order))
+        UserSession.setUser(call(GuiguiApi.getCurrentUser()))
+        val member = open(VisitorListActivity::class.java)
+        member.endShows("没有更多了")
+        assertEquals(0, member.findViewById<ViewGroup>(R.id.layoutAd).childCount)
+        assertFalse(member.window.decorView.texts().any { "开通会员" in it })
+    }
+
+    private fun Activity.endShows(text: String) = shows("查看了您的主页").also {
+        findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(9)
+        shows(text)
+    }
+
+    @Test
+    fun myPostsAndCollectionsRemoveAnEntryThroughTheSwipeMenu() {
+        StandIn.point()
+        StandIn.signIn()
+        val post = call(ForumRepository.publishPost("my own post", null, null, null, null, 0))!!
+        call(GuiguiApi.getMessageBoardPage(0, post.id))
+        val collections = open(CollectionListActivity::class.java)
+        collections.shows("my own post")
+        collections.findViewById<View>(R.id.btn_cancel_follow).click()
+        collections.confirm()
+        StandIn.waitFor { call(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
+        val posts = open(SelfPostListActivity::class.java)
+        posts.shows("my own post")
+        posts.findViewById<View>(R.id.btn_delete).click()
+        posts.confirm()
+        StandIn.waitFor { call(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
+    }
+
+    @Test
+    fun settingsShowAdminEntryOnlyToAdminsAndLogOutToTheStart() {
+        StandIn.point()
+        trackScreens()
+        val account = "admin" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        assertEquals(View.GONE, open(SettingActivity::class.java).findViewById<View>(R.id.itemAdmin).visibility)
+        StandIn.server.makeAdmin("mail:$account")
+        StandIn.signIn(account)
+        val settings = open(SettingActivity::class.java)
+        settings.findViewById<View>(R.id.itemAdmin).click()
+        assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        val admin = open(AdminManagerActivity::class.java)
+        admin.findViewById<View>(R.id.itemDownloadStat).click()
+        val links = open(AdminDownloadStatActivity::class.java, shadowOf(admin).nextStartedActivity)
+        links.shows("官网")
+        links.findViewById<View>(R.id.btnCopyLink).click()
+        val clipboard = links.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertEquals("http://${StandIn.server.host()}/download?tag=site", clipboard)
+        admin.findViewById<View>(R.id.itemUserAdmin).click()
+        open(AdminUserManagerActivity::class.java, shadowOf(admin).nextStartedActivity).shows(UserSession.getUser().nickDisplay)
+        // The app opens the start from the topmost screen it tracks (here the admin list).
+        val top = AppManager.getInstance().topActivity!!
+        settings.findViewById<View>(R.id.itemLogout).click()
+        StandIn.waitFor { !UserSession.isLoggedIn() }
+        assertEquals(StartupActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
     }
 }
