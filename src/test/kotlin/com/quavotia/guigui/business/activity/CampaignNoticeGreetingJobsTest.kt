@@ -9,9 +9,13 @@ import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.business.auth.LoginActivity
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.component.activity.WebActivity
 import com.quavotia.guigui.component.dialog.GreetDialog
 import com.quavotia.guigui.component.dialog.GreetSendingDialog
+import com.quavotia.guigui.notice.NoticeListFragment
 import com.quavotia.guigui.startup2.StartUpConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +23,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** Jobs 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
+/** Jobs 17 (notices), 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignNoticeGreetingJobsTest {
 
     private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString().contains(text)) ||
             (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
+
+    private val mains = ArrayList<ActivityController<MainActivity>>()
+
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mains += it }.get()
+
+    /**
+     * A main screen left alive hears the next test's sign-out (ActiveEvent) and, 200 ms later, signs
+     * out whoever is signed in by then (HomeFragment.RefreshAction): close it with its test.
+     */
+    @After
+    fun closeMainScreens() = mains.forEach { it.pause().stop().destroy() }
+
+    @Test
+    fun noticesListTheSystemNoticeThatOpensItsLink() {
+        StandIn.server.addSystemNotice(StandIn.signIn().uid, "系统通知 test http://app.example/notice")
+        val main = openMain()
+        main.findViewById<View>(R.id.tabNotice).performClick()
+        StandIn.waitFor { main.window.decorView.shows("系统通知 test") }
+        main.supportFragmentManager.fragments.filterIsInstance<NoticeListFragment>().single().requireView()
+                .findViewById<View>(R.id.layout_content).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, opened.component!!.className)
+        assertEquals("http://app.example/notice", opened.getStringExtra("extra_url"))
+    }
 
     @Test
     fun campaignOpensInsideItsWindowWithTheProgress() {
@@ -45,7 +74,7 @@ class CampaignNoticeGreetingJobsTest {
     fun greetingIsSentWithTheSendingAnimation() {
         StandIn.signIn()
         UserSession.setShowGreet(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain()
         val greet = main.supportFragmentManager.fragments.filterIsInstance<GreetDialog>().single()
         greet.dialog!!.findViewById<View>(R.id.btnSend).performClick()
         StandIn.waitFor { main.supportFragmentManager.fragments.any { it is GreetSendingDialog } }
