@@ -42,14 +42,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Jobs 18-28 and 31: the Me tab, the screens it opens, app update and VIP purchase, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get()
+        Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).also { screens += it }.get()
                 .also { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     private fun <T> call(single: Single<T>): T? {
@@ -156,9 +159,15 @@ class MineJobsTest {
     /** ButterKnife's click listeners take one click per main-looper turn: let the turn pass. */
     private fun View.click() = performClick().also { shadowOf(getMainLooper()).idle() }
 
-    /** The turn that turns them back on must pass before the looper is reset for the next test. */
+    /**
+     * The turn that turns them back on must pass before the looper is reset for the next test; and
+     * a main screen left alive would sign out the next test's account (see CampaignNoticeGreetingJobsTest).
+     */
     @After
-    fun passTheLastTurn() = shadowOf(getMainLooper()).idle()
+    fun closeScreens() {
+        shadowOf(getMainLooper()).idle()
+        screens.forEach { it.pause().stop().destroy() }
+    }
 
     @Test
     fun meTabShowsProfileCountsAndOpensItsEntries() {
