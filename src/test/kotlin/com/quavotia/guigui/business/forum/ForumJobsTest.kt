@@ -23,6 +23,7 @@ import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.report.ReportType
 import com.quavotia.guigui.utils.ViewUtils2
 import io.reactivex.Single
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,16 +32,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Jobs 10-16 and 37: the home feed, search, a post and its comments, likers, publish, share and report. */
 @RunWith(RobolectricTestRunner::class)
 class ForumJobsTest {
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, post: PostBean? = null, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.putExtra("android.intent.extra.data", post)).setup().windowFocusChanged(true).get()
+        Robolectric.buildActivity(type, intent.putExtra("android.intent.extra.data", post)).also { screens.add(it) }
+                .setup().windowFocusChanged(true).get()
                 // the clock starts near 0 here, and buttons drop taps within 2 s of the last (0)
                 .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+
+    /** A main screen left alive would sign out the next test's account (see CampaignNoticeGreetingJobsTest). */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     /** Waits for replies, letting the screens' delayed steps run too. */
     private fun until(done: () -> Boolean) =

@@ -22,6 +22,8 @@ import com.quavotia.guigui.business.admin.AdminUserManagerActivity
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.business.menber.MemberActivity
+import com.quavotia.guigui.business.mine.item.VisitItem
+import com.quavotia.guigui.business.mine.item.VisitTitleItemFactory
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.component.update.UpdateChecker
@@ -191,6 +193,11 @@ class MineJobsTest {
         StandIn.signIn(host.email)
         val visitors = open(VisitorListActivity::class.java)
         assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
+        // the day's header and its visits are each drawn by their own item factory
+        visitors.shows("查看了您的主页")
+        val list = visitors.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(list.findViewHolderForAdapterPosition(0) is VisitTitleItemFactory.VisitTitleRecyclerItem)
+        assertTrue(list.findViewHolderForAdapterPosition(1) is VisitItem.VisitRecyclerItem)
         visitors.endShows("开通会员查看全部访客")
         val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
         StandIn.server.markOrderPaid(order)
