@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import com.quavotia.guigui.AppRuntime
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.business.main.MainActivity
@@ -32,6 +33,8 @@ class SpeedActivityTest {
         val speed = Robolectric.buildActivity(SpeedActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = speed.findViewById<ListView>(R.id.speedServerList)
         StandIn.waitFor { list.adapter != null && list.adapter.count > 0 }
+        // the user picks the second line
+        list.performItemClick(list.getChildAt(1), 1, 1)
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices()
         speed.findViewById<Button>(R.id.speedConnect).performClick()
         // VpnService.prepare asks for the user's consent first: the user allows it
@@ -41,6 +44,7 @@ class SpeedActivityTest {
         val service = Robolectric.buildService(TunnelVpnService::class.java, start).create().startCommand(0, 1).get()
         val state = speed.findViewById<TextView>(R.id.speedState)
         StandIn.waitFor { state.text == "Connected" }
+        assertEquals(8389, AppRuntime.settings.currentProfile()!!.first.port)
         speed.findViewById<Button>(R.id.speedConnect).performClick()
         StandIn.waitFor { state.text == "Stopped" }
         assertEquals("Stopped", service.serviceData().state().name)
