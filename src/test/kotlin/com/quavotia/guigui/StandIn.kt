@@ -47,18 +47,20 @@ object StandIn {
         }
     }
 
+    /** Subscribes to [single] and waits for its reply: the value, or null when it fails. */
+    fun <T> await(single: Single<T>): T? {
+        var result: T? = null
+        var done = false
+        single.subscribe({ result = it; done = true }, { done = true })
+        waitFor { done }
+        return result
+    }
+
     /**
      * Registers [account] through the app's own GuiguiApi with an e-mail code (or, when it is
      * registered already, logs it in with a code), and keeps the session as the login screens do.
      */
     fun signIn(account: String = "t" + System.nanoTime() + "@test.example"): User {
-        fun <T> await(single: Single<T>): T? {
-            var result: T? = null
-            var done = false
-            single.subscribe({ result = it; done = true }, { done = true })
-            waitFor { done }
-            return result
-        }
         point()
         val key = GuiguiApi.mailKey(account)
         await(GuiguiApi.sendMailCode(key))

@@ -19,7 +19,6 @@ import com.quavotia.guigui.component.dialog.GreetDialog
 import com.quavotia.guigui.component.dialog.GreetSendingDialog
 import com.quavotia.guigui.notice.NoticeListFragment
 import com.quavotia.guigui.startup2.StartUpConfig
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,33 +61,26 @@ class CampaignNoticeGreetingJobsTest {
         assertEquals("http://app.example/notice", opened.getStringExtra("extra_url"))
     }
 
-    private fun <T> call(single: Single<T>): T {
-        var result: T? = null
-        single.subscribe({ result = it }, { throw it })
-        StandIn.waitFor { result != null }
-        return result!!
-    }
-
     @Test
     fun commentAndLikeNoticesTakeAReplyAndAClapBackAndOpenThePost() {
         val me = StandIn.signIn()
-        val post = call(ForumRepository.publishPost("my post", null, null, null, null, 0))
+        val post = StandIn.await(ForumRepository.publishPost("my post", null, null, null, null, 0))!!
         StandIn.signIn()
-        val comment = call(ForumRepository.sendComment("nice post", null, post.id, null))
-        call(ForumRepository.upPost(post.id))
+        val comment = StandIn.await(ForumRepository.sendComment("nice post", null, post.id, null))!!
+        StandIn.await(ForumRepository.upPost(post.id))!!
         StandIn.signIn(me.email)
         val main = openMain()
         main.findViewById<View>(R.id.tabNotice).performClick()
         StandIn.waitFor { main.window.decorView.shows("nice post") && main.window.decorView.shows("赞了我的动态") }
         val list = main.supportFragmentManager.fragments.filterIsInstance<NoticeListFragment>().single().requireView()
         list.findViewById<View>(R.id.layout_clap).performClick()
-        StandIn.waitFor { call(NoticeRepository.getNotices(0, 20, false, false)).any { it.resourceUp?.clap == 1 } }
+        StandIn.waitFor { StandIn.await(NoticeRepository.getNotices(0, 20, false, false))!!.any { it.resourceUp?.clap == 1 } }
         list.findViewById<View>(R.id.btn_reply).performClick()
         StandIn.waitFor { main.supportFragmentManager.fragments.any { it is SendContentDialog } }
         val reply = main.supportFragmentManager.fragments.filterIsInstance<SendContentDialog>().single().dialog!!
         reply.findViewById<EditText>(R.id.et_content).setText("thanks")
         reply.findViewById<View>(R.id.btn_publish).performClick()
-        StandIn.waitFor { call(ForumRepository.getComments(comment.id, false, 0, 20)).any { it.content == "thanks" } }
+        StandIn.waitFor { StandIn.await(ForumRepository.getComments(comment.id, false, 0, 20))!!.any { it.content == "thanks" } }
         list.findViewById<View>(R.id.layout_post).performClick()
         assertEquals(PostDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }

@@ -33,7 +33,6 @@ import com.quavotia.guigui.extensions.nickDisplay
 import com.quavotia.guigui.session.AppManager
 import com.quavotia.guigui.utils.RxBus
 import com.tencent.mm.opensdk.modelpay.PayResp
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,14 +55,6 @@ class MineJobsTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).also { screens += it }.get()
                 .also { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) }
-
-    private fun <T> call(single: Single<T>): T? {
-        var result: T? = null
-        var done = false
-        single.subscribe({ result = it; done = true }, { done = true })
-        StandIn.waitFor { done }
-        return result
-    }
 
     private fun View.texts(): List<String> = if (!isShown) emptyList() else when (this) {
         is TextView -> listOf(text.toString())
@@ -92,13 +83,13 @@ class MineJobsTest {
         StandIn.point()
         val host = StandIn.signIn()
         StandIn.signIn()
-        call(GuiguiApi.postGuestBook(host.uid, "hello from a visitor"))
+        StandIn.await(GuiguiApi.postGuestBook(host.uid, "hello from a visitor"))
         StandIn.signIn(host.email)
         val board = open(MessageBoardActivity::class.java)
         board.shows("hello from a visitor")
-        val id = call(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.first().id
-        call(GuiguiApi.deleteGuestBook(id))
-        assertTrue(call(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.isEmpty())
+        val id = StandIn.await(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.first().id
+        StandIn.await(GuiguiApi.deleteGuestBook(id))
+        assertTrue(StandIn.await(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.isEmpty())
     }
 
     @Test
@@ -139,12 +130,12 @@ class MineJobsTest {
         StandIn.signIn()
         val member = open(MemberActivity::class.java)
         member.findViewById<View>(R.id.btnBuy).performClick()
-        val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!
+        val order = StandIn.await(ApiRequests.getWxOrder(StandIn.await(ApiRequests.vipProducts)!!.first().id))!!
         OtherStore.vipOrder = order.orderNo
         RxBus.getInstance().post(PayEvent(PayResp().apply { errCode = 0 }))
         runCatching { StandIn.waitFor(1500) { member.isFinishing } }
         assertFalse(member.isFinishing)
-        assertFalse(call(GuiguiApi.getCurrentUser())!!.isVip())
+        assertFalse(StandIn.await(GuiguiApi.getCurrentUser())!!.isVip())
         StandIn.server.markOrderPaid(order.orderNo)
         RxBus.getInstance().post(PayEvent(PayResp().apply { errCode = 0 }))
         StandIn.waitFor { member.isFinishing }
@@ -189,7 +180,7 @@ class MineJobsTest {
         StandIn.point()
         val host = StandIn.signIn()
         // the footer asks for more, and so shows its end, from 9 rows on: 8 visitors under their day
-        repeat(8) { StandIn.signIn(); call(GuiguiApi.getUserInfo(host.uid)) }
+        repeat(8) { StandIn.signIn(); StandIn.await(GuiguiApi.getUserInfo(host.uid)) }
         StandIn.signIn(host.email)
         val visitors = open(VisitorListActivity::class.java)
         assertEquals(1, visitors.findViewById<ViewGroup>(R.id.layoutAd).childCount)
@@ -199,10 +190,10 @@ class MineJobsTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) is VisitTitleItemFactory.VisitTitleRecyclerItem)
         assertTrue(list.findViewHolderForAdapterPosition(1) is VisitItem.VisitRecyclerItem)
         visitors.endShows("开通会员查看全部访客")
-        val order = call(ApiRequests.getWxOrder(call(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
+        val order = StandIn.await(ApiRequests.getWxOrder(StandIn.await(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
         StandIn.server.markOrderPaid(order)
-        call(ApiRequests.cancelOrder(order))
-        UserSession.setUser(call(GuiguiApi.getCurrentUser()))
+        StandIn.await(ApiRequests.cancelOrder(order))
+        UserSession.setUser(StandIn.await(GuiguiApi.getCurrentUser()))
         val member = open(VisitorListActivity::class.java)
         member.endShows("没有更多了")
         assertEquals(0, member.findViewById<ViewGroup>(R.id.layoutAd).childCount)
@@ -218,18 +209,18 @@ class MineJobsTest {
     fun myPostsAndCollectionsRemoveAnEntryThroughTheSwipeMenu() {
         StandIn.point()
         StandIn.signIn()
-        val post = call(ForumRepository.publishPost("my own post", null, null, null, null, 0))!!
-        call(GuiguiApi.getMessageBoardPage(0, post.id))
+        val post = StandIn.await(ForumRepository.publishPost("my own post", null, null, null, null, 0))!!
+        StandIn.await(GuiguiApi.getMessageBoardPage(0, post.id))
         val collections = open(CollectionListActivity::class.java)
         collections.shows("my own post")
         collections.findViewById<View>(R.id.btn_cancel_follow).click()
         collections.confirm()
-        StandIn.waitFor { call(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
+        StandIn.waitFor { StandIn.await(GuiguiApi.getResourceCollections(0, 20, true))!!.isEmpty() }
         val posts = open(SelfPostListActivity::class.java)
         posts.shows("my own post")
         posts.findViewById<View>(R.id.btn_delete).click()
         posts.confirm()
-        StandIn.waitFor { call(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
+        StandIn.waitFor { StandIn.await(ForumRepository.getPostList(0, 20, false))!!.isEmpty() }
     }
 
     @Test
