@@ -225,8 +225,9 @@ public final class ApiServerStandIn {
 
     public void setMembership(String uid, long memberState, long freeMemberState) {
         synchronized (data) {
-            data.byUid(uid).memberState = memberState;
-            data.byUid(uid).freeMemberState = freeMemberState;
+            Account account = data.byUid(uid);
+            account.memberState = memberState;
+            account.freeMemberState = freeMemberState;
         }
     }
 
