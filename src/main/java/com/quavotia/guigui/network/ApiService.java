@@ -67,10 +67,16 @@ public class ApiService {
     }
 
     /**
-     * Stores the user of a login or profile response as the session's user.
+     * Stores the user of a login or profile response as the session's user, and its token where
+     * the response carries one (the personal-centre reply carries none and keeps the session's).
      */
     public static Consumer<UserResponse> userCacheConsumer() {
-        return response -> UserSession.setUser(response.getUser());
+        return response -> {
+            if (!TextUtils.isEmpty(response.getToken())) {
+                UserSession.setToken(response.getToken());
+            }
+            UserSession.setUser(response.getUser());
+        };
     }
 
     /**

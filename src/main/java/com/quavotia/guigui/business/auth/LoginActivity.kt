@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity() {
             saveAccount()
             val intent = Intent(this, LoginWithAuthCode::class.java)
             // 将登陆跳转标记
-            intent.putExtra("android.intent.extra.anim", intent.getIntExtra("android.intent.extra.anim", 0))
+            intent.putExtra("android.intent.extra.anim", this.intent.getIntExtra("android.intent.extra.anim", 0))
             startActivity(intent)
             animateEnterFromRight()
         }
@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
             saveAccount()
             val intent = Intent(this, RegActivity::class.java)
             // 将登陆跳转标记
-            intent.putExtra("android.intent.extra.anim", intent.getIntExtra("android.intent.extra.anim", 0))
+            intent.putExtra("android.intent.extra.anim", this.intent.getIntExtra("android.intent.extra.anim", 0))
             startActivity(intent)
             animateEnterFromRight()
         }

@@ -54,6 +54,8 @@ class SignInJobsTest {
 
     /** Asks the screen for an e-mail code and types the code the stand-in sent. */
     private fun Activity.typeCode(account: String) {
+        // a code asked for in an earlier test holds the button for 60 s (the session's countdown outlives a test)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         type(R.id.etAccount, account)
         click(R.id.btnAuthCode)
         StandIn.waitFor { StandIn.server.lastAuthCode("mail:$account") != null }
@@ -100,27 +102,69 @@ class SignInJobsTest {
         assertTrue(UserSession.getShowGreet())
     }
 
-    @Test
-    fun passwordLoginRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() {
+    /** An account on the stand-in whose profile is filled, then signed out again: the screens sign it in. */
+    private fun filledAccount(nick: String): String {
+        val account = "a" + System.nanoTime() + "@test.example"
+        StandIn.signIn(account)
+        StandIn.await(GuiguiApi.updateProfile(UserSession.getToken()!!, nick, 1, "", null))
         StandIn.point()
-        UserSession.setToken("")
-        val login = open(LoginActivity::class.java, Intent().putExtra("android.intent.extra.anim", 1))
-        login.click(R.id.btnLogin)
+        return account
+    }
+
+    /** Clicks the control [id] once it is shown with its title [title], and the click throttles let it pass. */
+    private fun Activity.clickShown(id: Int, title: String) {
+        val control = findViewById<TextView>(id)
+        StandIn.waitFor { control.isShown }
+        assertEquals(title, control.text.toString())
+        later()
+        control.performClick()
+    }
+
+    /** Opens the screen the last click started, as the system does. */
+    private fun <T : Activity> follow(type: Class<T>): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { later() }
+    }
+
+    /** The launcher's start, then the splash's 账号登录 once the splash shows it. */
+    private fun loginFromTheStart(): LoginActivity {
+        val splash = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true).get()
+        splash.clickShown(R.id.btnLogin, "账号登录")
+        return follow(LoginActivity::class.java)
+    }
+
+    /** The login led to the main tabs, signed in: the Me tab shows the account's nick. */
+    private fun landsOnMainSignedIn(nick: String) {
+        StandIn.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also {
+                    assertEquals(MainActivity::class.java.name, it.component?.className)
+                }).setup()
+        assertTrue(UserSession.isLoggedIn())
+        main.get().clickShown(R.id.tabMe, main.get().getString(R.string.tab_me))
+        val nickView = main.get().findViewById<TextView>(R.id.tvNick)
+        StandIn.waitFor { nickView.isShown && nick in nickView.text.toString() }
+        main.pause().stop().destroy()
+    }
+
+    @Test
+    fun passwordLoginFromTheStartRefusesEmptyFieldsShowsTheServersMessageAndLogsIn() {
+        StandIn.point()
+        val account = filledAccount("pw")
+        val login = loginFromTheStart()
+        login.clickShown(R.id.btnLogin, "登录")
         assertNull(next())
         assertFalse(UserSession.isLoggedIn())
 
         login.type(R.id.etAccount, "nobody@test.example")
         login.type(R.id.etPassword, "secret123")
-        later()
-        login.click(R.id.btnLogin)
+        login.clickShown(R.id.btnLogin, "登录")
         StandIn.waitFor { lastToast() == "账号不存在" }
 
-        val account = "p" + System.nanoTime() + "@test.example"
-        StandIn.signIn(account)
         login.type(R.id.etAccount, account)
-        later()
-        login.click(R.id.btnLogin)
-        StandIn.waitFor { next() == FillInfoViewActivity::class.java.name }
+        login.clickShown(R.id.btnLogin, "登录")
+        landsOnMainSignedIn("pw")
     }
 
     @Test
@@ -132,15 +176,16 @@ class SignInJobsTest {
     }
 
     @Test
-    fun codeLoginSendsACodeCountsDownAndLogsIn() {
-        val account = "c" + System.nanoTime() + "@test.example"
-        StandIn.signIn(account)
-        val login = open(LoginWithAuthCode::class.java, Intent().putExtra("android.intent.extra.anim", 1))
+    fun codeLoginFromTheStartSendsACodeCountsDownAndLogsIn() {
+        StandIn.point()
+        val account = filledAccount("code")
+        loginFromTheStart().clickShown(R.id.btnLoginType, "验证码登录")
+        val login = follow(LoginWithAuthCode::class.java)
         login.typeCode(account)
         StandIn.waitFor { !login.findViewById<View>(R.id.btnAuthCode).isEnabled }
         assertTrue(login.findViewById<TextView>(R.id.btnAuthCode).text.endsWith("s"))
-        login.click(R.id.btnLogin)
-        StandIn.waitFor { next() == FillInfoViewActivity::class.java.name }
+        login.clickShown(R.id.btnLogin, "登录")
+        landsOnMainSignedIn("code")
     }
 
     @Test
