@@ -394,8 +394,7 @@ object GuiguiApi {
     }
 
     /**
-     * This is typed to accept a null list, and whatever value arrives, null included, is passed to
-     * the cache as is.
+     * Whatever list arrives is passed to the cache as is.
      */
     object CategoryCacheWriter : Consumer<List<PostCategory>> {
         override fun accept(categories: List<PostCategory>) {

@@ -18,7 +18,7 @@ object UserStore {
 
     @JvmStatic
     fun saveVpnStartTime() {
-        store.putLong("vpnStartTime", TimeManager.getInstance().getCurrentTime())
+        store.putLong("vpnStartTime", TimeManager.shared().getCurrentTime())
     }
     @JvmStatic
     fun getVpnStartTime(): Long = store.getLong("vpnStartTime", 0)

@@ -89,7 +89,7 @@ class ShareThingsActivity : BaseActivity() {
                 it.a(R.drawable.avatar)
             }.a(d.d.a.p.a.i())
                     .also {
-                        it.a(ImageLoaderConfig.circleTransform)
+                        it.c(ImageLoaderConfig.defaultStrategy)
                     }.a_10(true)
                     .also {
                         it.h(true)

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyge.image.util.RetryableException;
 import com.quavotia.guigui.App;
 import com.quavotia.guigui.R;
@@ -39,6 +41,10 @@ public class ImageLoaderConfig {
     /** Shapers the list items put on their options: circle avatars and 6dp-rounded pictures. */
     public static final d.d.a.r.a circleTransform = new d.d.a.r.a();
     public static final d.d.a.r.c_2 roundTransform = new d.d.a.r.c_2(AppInfo.dpToPx(6f));
+    /** The disk cache and load priority the avatar options name: the receiver list's, the poster's. */
+    public static final DiskCacheStrategy CACHE_STRATEGY = DiskCacheStrategy.ALL;
+    public static final DiskCacheStrategy defaultStrategy = DiskCacheStrategy.AUTOMATIC;
+    public static final Priority LOAD_PRIORITY = Priority.NORMAL;
 
     static {
         new d.d.a.s.c_2(placeholderColor);

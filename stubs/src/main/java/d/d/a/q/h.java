@@ -1,5 +1,6 @@
 // Stand-in for the image library (Sketch-like, not served) under its obfuscated name d.d.a.q.h: display options
-// (state images, processor, shaper, displayer, sizes, flags), turned into Glide request options.
+// (state images, processor, shaper, displayer, sizes, flags, disk cache, priority), turned into Glide request
+// options.
 package d.d.a.q;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,8 @@ public class h {
     private Bitmap.Config bitmapConfig;
     private boolean decodeGif = true, lowQuality, cacheProcessedInDisk, preferQuality, thumbnailMode;
     private boolean correctOrientationDisabled, reuseBitmapDisabled;
+    private DiskCacheStrategy diskCacheStrategy;
+    private Priority loadPriority;
 
     public h() {
     }
@@ -52,6 +55,8 @@ public class h {
         thumbnailMode = options.thumbnailMode;
         correctOrientationDisabled = options.correctOrientationDisabled;
         reuseBitmapDisabled = options.reuseBitmapDisabled;
+        diskCacheStrategy = options.diskCacheStrategy;
+        loadPriority = options.loadPriority;
     }
 
     private static d_2 resource(int drawableResId) {
@@ -155,6 +160,14 @@ public class h {
         return this;
     }
 
+    public h a(Bitmap.Config config) {
+        return a_9(config);
+    }
+
+    public h a(boolean decodeGif) {
+        return a_10(decodeGif);
+    }
+
     public h a_10(boolean decodeGif) {
         this.decodeGif = decodeGif;
         return this;
@@ -190,9 +203,21 @@ public class h {
         return this;
     }
 
+    /** Glide's disk-cache strategy, in place of the one h(boolean) gives. */
+    public h c(DiskCacheStrategy strategy) {
+        diskCacheStrategy = strategy;
+        return this;
+    }
+
+    /** Glide's priority, in place of the request's. */
+    public h a(Priority priority) {
+        loadPriority = priority;
+        return this;
+    }
+
     /** The Glide options these stand for; the full size when originalSize is set. */
     public RequestOptions toGlide(boolean originalSize, Priority priority) {
-        RequestOptions options = new RequestOptions().priority(priority);
+        RequestOptions options = new RequestOptions().priority(loadPriority != null ? loadPriority : priority);
         List<Transformation<Bitmap>> transformations = new ArrayList<>();
         if (resizeWidth > 0 && resizeHeight > 0) {
             options = options.override(resizeWidth, resizeHeight);
@@ -215,6 +240,9 @@ public class h {
         options = options.format(rgb565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888);
         if (!decodeGif) {
             options = options.dontAnimate();
+        }
+        if (diskCacheStrategy != null) {
+            return options.diskCacheStrategy(diskCacheStrategy);
         }
         return options.diskCacheStrategy(cacheProcessedInDisk ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
     }

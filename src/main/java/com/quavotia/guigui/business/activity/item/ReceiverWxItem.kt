@@ -85,7 +85,14 @@ class ReceiverWxItem : ItemFactory<ReceiverWxItem.MeFollowUserRecyclerItem?>() {
             options.c(R.drawable.avatar)
             options.a(R.drawable.avatar)
             options.a(d.d.a.r.a())
-            val avatarOptions = options
+            options.c(ImageLoaderConfig.CACHE_STRATEGY)
+            // From here on, calls are made on the returned object. avatarOptions is what reaches
+            // setOptions, so keep each result when editing this chain.
+            val cachedOptions = options.a(true)
+            cachedOptions.h(true)
+            cachedOptions.a(ImageLoaderConfig.LOAD_PRIORITY)
+            val avatarOptions = cachedOptions.a(Bitmap.Config.ARGB_8888).c(true)
+            avatarOptions.f(true)
             ivAvatar!!.setOptions(avatarOptions)
         }
 
