@@ -3,6 +3,9 @@ package com.quavotia.guigui
 import android.content.Context
 import com.quavotia.guigui.stubserver.ApiServerStandIn
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.extensions.rsaEncryption
@@ -46,6 +49,16 @@ object StandIn {
             Thread.sleep(20)
         }
     }
+
+    /** Waits until [root] holds the control [id] shown and titled [title] (a text in it, or its description). */
+    fun control(id: Int, title: String, root: () -> View?): View {
+        var found: View? = null
+        waitFor { found = root()?.findViewById<View>(id)?.takeIf { it.isShown && it.titled(title) }; found != null }
+        return found!!
+    }
+
+    private fun View.titled(title: String): Boolean = title in "$contentDescription" || this is TextView && title in text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).titled(title) }
 
     /** Subscribes to [single] and waits for its reply: the value, or null when it fails. */
     fun <T> await(single: Single<T>): T? {

@@ -112,9 +112,9 @@ object GuiguiApi {
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
-    /** 屏蔽指定用户。 */
+    /** 取消关注指定用户。 */
     fun blockUser(uid: String): Single<Void> =
-        ApiService.getInstance().service.defriend(uid, 1)
+        ApiService.getInstance().service.cancelFollow(uid)
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 

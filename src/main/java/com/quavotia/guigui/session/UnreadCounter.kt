@@ -1,12 +1,10 @@
 package com.quavotia.guigui.session
 
-import com.quavotia.guigui.event.NoticeEvent
-import com.quavotia.guigui.event.NoticeType2
-import com.quavotia.guigui.utils.RxBus
+import com.quavotia.guigui.model.reponse.UnreadResponse
 
 /**
- * Unread counts behind the Me tab's dots: each NoticeEvent of the follow, guest-book or
- * visit-record kind raises its count by one; the screens that show those lists clear them.
+ * Unread counts behind the Me tab's dots, taken from the server's unread counts (the main screen
+ * fetches them when it resumes); the screens that show those lists clear them.
  */
 class UnreadCounter private constructor() {
     var followUnreadCount = 0
@@ -16,19 +14,11 @@ class UnreadCounter private constructor() {
     var visitRecordUnreadCount = 0
         private set
 
-    init {
-        RxBus.getInstance().toObservable(NoticeEvent::class.java).subscribe { onNotice(it.type) }
-    }
-
     @Synchronized
-    private fun onNotice(type: NoticeType2) {
-        when (type) {
-            NoticeType2.follow -> followUnreadCount++
-            NoticeType2.guestBook -> guestBookUnreadCount++
-            NoticeType2.visitRecord -> visitRecordUnreadCount++
-            else -> {
-            }
-        }
+    fun update(counts: UnreadResponse) {
+        followUnreadCount = counts.followCount
+        guestBookUnreadCount = counts.guestBookCount
+        visitRecordUnreadCount = counts.visitRecordUnreadCount
     }
 
     @Synchronized

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.quavotia.guigui.R
+import com.quavotia.guigui.api2.NoticeRepository
 import com.quavotia.guigui.base.BaseActivity
 import com.quavotia.guigui.base.BaseFragment
 import com.quavotia.guigui.base.TabbedActivity
@@ -13,7 +14,11 @@ import com.quavotia.guigui.business.mine.MeFragment
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.category.HomeFragment
 import com.quavotia.guigui.component.dialog.GreetDialog
+import com.quavotia.guigui.event.NoticeEvent
+import com.quavotia.guigui.event.NoticeType2
 import com.quavotia.guigui.notice.NoticeListFragment
+import com.quavotia.guigui.session.UnreadCounter
+import com.quavotia.guigui.utils.RxBus
 
 /**
  * The main screen: the Home, Search, Notices and Me tabs, and the publish button. Opens the
@@ -50,6 +55,13 @@ class MainActivity : TabbedActivity() {
         } else if (UserSession.getShowGreet()) {
             UserSession.setShowGreet(false)
             GreetDialog.tryShow(this)
+        }
+        if (UserSession.isLoggedIn()) {
+            // MeFragment redraws all its dots and the visitor number on any of their kinds
+            NoticeRepository.getUnreadCount().compose(bindUntilDestroy()).subscribe({
+                UnreadCounter.getInstance().update(it)
+                RxBus.getInstance().post(NoticeEvent(NoticeType2.visitRecord))
+            }, {})
         }
     }
 

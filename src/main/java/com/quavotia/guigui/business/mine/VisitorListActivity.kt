@@ -1,5 +1,6 @@
 package com.quavotia.guigui.business.mine
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import com.quavotia.guigui.api2.observer.ErrorObserver
 import com.quavotia.guigui.base.BaseRecyclerFragment
 import com.quavotia.guigui.business.mine.item.VisitItem
 import com.quavotia.guigui.business.mine.item.VisitTitleItemFactory
+import com.quavotia.guigui.business.menber.MemberActivity
 import com.quavotia.guigui.component.adapter.LoadMoreRecyclerItemFactory
 import com.quavotia.guigui.component.adapter.RecyclerAdapter
 import com.quavotia.guigui.component.recyclerview.sticky.StickyItemDecoration
@@ -221,6 +223,9 @@ class VisitorListActivity : BaseRecyclerFragment() {
         }
         return factory
     }
+
+    /** The non-member footer's text (item_load_more_unvip) opens the VIP purchase. */
+    fun onOpenVipClick(view: View) = startActivity(Intent(this, MemberActivity::class.java))
 
     override fun itemCountOf(adapter: RecyclerAdapter?) {
         super.itemCountOf(adapter)

@@ -104,9 +104,7 @@ public class UpdateChecker {
                             return;
                         }
 
-                        // closeOnly is always true from here, so cancelling never records an
-                        // ignore.
-                        showUpdateDialog(tips, true, forced);
+                        showUpdateDialog(tips, manual, forced);
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.quavotia.guigui.business.activity
 
 import android.content.Intent
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** Jobs 17 (notices), 30 (New-Year campaign) and 32 (greeting) of jobs.md. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,8 +88,8 @@ class CampaignNoticeGreetingJobsTest {
     }
 
     @Test
-    fun campaignOpensInsideItsWindowWithTheProgress() {
-        StandIn.signIn()
+    fun campaignOpensInsideItsWindowWithTheProgressAndAReceiversPoster() {
+        StandIn.server.addCampaignVisitor(StandIn.signIn().uid, "wx1", "微信好友")
         StandIn.server.setCampaign(0, Long.MAX_VALUE / 2, Long.MAX_VALUE / 2)
         StartUpConfig.getInstance().fetchConfig(true)
         StandIn.waitFor { StartUpConfig.getInstance().activityConfig != null }
@@ -96,7 +98,15 @@ class CampaignNoticeGreetingJobsTest {
         var opened: Intent? = null
         StandIn.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
         val campaign = Robolectric.buildActivity(NewYearActivity::class.java, opened).setup().get()
-        assertTrue(campaign.window.decorView.shows("剩下10人集齐"))
+        assertTrue(campaign.window.decorView.shows("最后9人就集齐了"))
+        StandIn.control(R.id.layoutReceiverCount, "1 人送上祝福") { campaign.window.decorView }.performClick()
+        val receivers = Robolectric.buildActivity(ActivityReceiverListActivity::class.java, shadowOf(campaign).nextStartedActivity)
+                .setup().windowFocusChanged(true).get()
+        // the list loads 200 ms after the screen first has the focus
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        StandIn.control(R.id.btnThings, "晒一晒") { receivers.window.decorView }.performClick()
+        val poster = Robolectric.buildActivity(ShareThingsActivity::class.java, shadowOf(receivers).nextStartedActivity).setup().get()
+        assertTrue(poster.window.decorView.shows("@微信好友"))
     }
 
     @Test

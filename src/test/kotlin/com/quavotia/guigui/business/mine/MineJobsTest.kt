@@ -7,6 +7,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -65,17 +66,36 @@ class MineJobsTest {
 
     private fun Activity.shows(text: String) = StandIn.waitFor { window.decorView.texts().any { text in it } }
 
+    private fun Activity.control(id: Int, title: String) = StandIn.control(id, title) { window.decorView }
+
+    /** Waits until the signed-in account neither follows nor blocks [uid] on the stand-in. */
+    private fun unfollowed(uid: String) =
+            StandIn.waitFor { StandIn.await(GuiguiApi.getUserInfo(uid))!!.run { !isFollow && defriend == 0 } }
+
     @Test
-    fun anotherUsersPageFollowsAndFollowListsShowIt() {
+    fun anotherUsersPageAndBothFollowListsFollowAndUnfollowWithoutBlocking() {
         StandIn.point()
+        val me = StandIn.signIn()
         val other = StandIn.signIn()
-        StandIn.signIn()
+        StandIn.await(GuiguiApi.followUser(me.uid))
+        StandIn.signIn(me.email)
         val page = open(OtherCenterActivity::class.java,
                 Intent().putExtra("android.intent.extra.userInfo", other))
         page.shows("${other.nickDisplay}的主页")
-        page.findViewById<View>(R.id.btnFollow).performClick()
-        StandIn.waitFor { page.findViewById<View>(R.id.btnFollow).isSelected }
-        open(MeFollowUserActivity::class.java).shows(other.nickDisplay)
+        val follow = page.control(R.id.btnFollow, "关注")
+        follow.performClick()
+        StandIn.waitFor { follow.isSelected }
+        // the button takes one click per 200 ms of the looper's clock
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        follow.performClick()
+        StandIn.waitFor { !follow.isSelected }
+        unfollowed(other.uid)
+        StandIn.await(GuiguiApi.followUser(other.uid))
+        open(MeFollowUserActivity::class.java).control(R.id.btn_cancel_follow, "取消关注").click()
+        unfollowed(other.uid)
+        StandIn.await(GuiguiApi.followUser(other.uid))
+        open(FollowedMeUserActivity::class.java).control(R.id.layout_follow, "关注").click()
+        unfollowed(other.uid)
     }
 
     @Test
@@ -106,18 +126,21 @@ class MineJobsTest {
         supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
 
     @Test
-    fun updateIsOfferedForcedAndIgnored() {
+    fun updateIsOfferedIgnoredAndForced() {
         StandIn.point()
         trackScreens()
         StandIn.server.setUpdateTip("99.0.0", 40, 0, "new things", "http://app.example/download")
         val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemCheckUpdate).performClick()
-        StandIn.waitFor { settings.dialogView()?.texts()?.contains("new things") == true }
-        settings.dialogView()!!.findViewById<View>(R.id.btn_cancel).performClick()
-        UpdateChecker.getInstance().ignoreVersion(9900, 40)
+        // an automatic check offers to ignore the version; the next automatic one stays quiet
+        UpdateChecker.getInstance().checkUpdate(settings, false)
+        StandIn.control(R.id.btn_cancel, "忽略") { settings.dialogView() }.click()
         UpdateChecker.getInstance().checkUpdate(settings, false)
         runCatching { StandIn.waitFor(1500) { settings.dialogView() != null } }
         assertTrue(settings.dialogView() == null)
+        // the settings row shows no title, only the installed version
+        settings.control(R.id.itemCheckUpdate, "(48)").click()
+        StandIn.waitFor { settings.dialogView()?.texts()?.contains("new things") == true }
+        StandIn.control(R.id.btn_cancel, "关闭") { settings.dialogView() }.click()
         UpdateChecker.getInstance().setForced(true).checkUpdate(settings, false)
         StandIn.waitFor { settings.dialogView()?.findViewById<View>(R.id.layout_bottom_force)?.isShown == true }
         settings.dialogView()!!.findViewById<View>(R.id.btn_cancel).performClick()
@@ -163,12 +186,22 @@ class MineJobsTest {
     }
 
     @Test
-    fun meTabShowsProfileCountsAndOpensItsEntries() {
+    fun meTabShowsProfileCountsUnreadDotsAndOpensItsEntries() {
         StandIn.point()
         val me = StandIn.signIn()
+        StandIn.signIn()
+        StandIn.await(GuiguiApi.followUser(me.uid))
+        StandIn.await(GuiguiApi.getUserInfo(me.uid))
+        StandIn.await(GuiguiApi.postGuestBook(me.uid, "hello"))
+        StandIn.signIn(me.email)
         val main = open(MainActivity::class.java)
-        main.findViewById<View>(R.id.tabMe).performClick()
+        main.control(R.id.tabMe, "我的").performClick()
         main.shows("龟龟号：${me.guiGuiId}")
+        StandIn.waitFor { main.findViewById<TextView>(R.id.tvVisitorNumber).run { isShown && text.toString() == "1" } }
+        for (row in listOf(R.id.btnFollowMe, R.id.btnMessageBoard)) {
+            assertTrue(main.findViewById<ViewGroup>(row).children.any {
+                it.isShown && it.background?.let { dot -> shadowOf(dot).createdFromResId } == R.drawable.shape_red_point })
+        }
         main.findViewById<View>(R.id.btnMeFollow).click()
         assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.findViewById<View>(R.id.btnCollection).click()
@@ -190,6 +223,8 @@ class MineJobsTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) is VisitTitleItemFactory.VisitTitleRecyclerItem)
         assertTrue(list.findViewHolderForAdapterPosition(1) is VisitItem.VisitRecyclerItem)
         visitors.endShows("开通会员查看全部访客")
+        visitors.control(R.id.tv_load_end, "开通会员查看全部访客").click()
+        assertEquals(MemberActivity::class.java.name, shadowOf(visitors).nextStartedActivity.component!!.className)
         val order = StandIn.await(ApiRequests.getWxOrder(StandIn.await(ApiRequests.vipProducts)!!.first().id))!!.orderNo!!
         StandIn.server.markOrderPaid(order)
         StandIn.await(ApiRequests.cancelOrder(order))

@@ -283,6 +283,7 @@ public final class ApiServerStandIn {
             JSONObject visitor = new JSONObject();
             visitor.put("pid", pid);
             visitor.put("nick", nick);
+            visitor.put("img", "http://" + host() + "/avatar/" + pid + ".png");
             visitor.put("createTime", data.now());
             List<JSONObject> visitors = data.campaignVisitors.computeIfAbsent(uid, key -> new ArrayList<>());
             if (visitors.stream().noneMatch(old -> pid.equals(old.getString("pid")))) {
