@@ -65,6 +65,15 @@ class MineJobsTest {
 
     private fun Activity.shows(text: String) = StandIn.waitFor { window.decorView.texts().any { text in it } }
 
+    /** The row [id] as the user finds it: shown, under its [title]. */
+    private fun Activity.row(id: Int, title: String) = findViewById<View>(id).also { assertTrue(title in it.texts()) }
+
+    /** Clicks the row [id] found under its [title] and checks it opens [screen]. */
+    private fun Activity.opens(id: Int, title: String, screen: Class<*>) {
+        row(id, title).click()
+        assertEquals(screen.name, shadowOf(this).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun anotherUsersPageFollowsAndFollowListsShowIt() {
         StandIn.point()
@@ -111,7 +120,7 @@ class MineJobsTest {
         trackScreens()
         StandIn.server.setUpdateTip("99.0.0", 40, 0, "new things", "http://app.example/download")
         val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemCheckUpdate).performClick()
+        settings.row(R.id.itemCheckUpdate, "检查更新").performClick()
         StandIn.waitFor { settings.dialogView()?.texts()?.contains("new things") == true }
         settings.dialogView()!!.findViewById<View>(R.id.btn_cancel).performClick()
         UpdateChecker.getInstance().ignoreVersion(9900, 40)
@@ -169,10 +178,11 @@ class MineJobsTest {
         val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.tabMe).performClick()
         main.shows("龟龟号：${me.guiGuiId}")
-        main.findViewById<View>(R.id.btnMeFollow).click()
-        assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.findViewById<View>(R.id.btnCollection).click()
-        assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.opens(R.id.btnMyPost, "我的动态", SelfPostListActivity::class.java)
+        main.opens(R.id.btnCollection, "我的收藏", CollectionListActivity::class.java)
+        main.opens(R.id.btnMeFollow, "我关注的龟友", MeFollowUserActivity::class.java)
+        main.opens(R.id.btnFollowMe, "关注我的龟友", FollowedMeUserActivity::class.java)
+        main.opens(R.id.btnMessageBoard, "私信", MessageBoardActivity::class.java)
     }
 
     @Test
@@ -233,8 +243,7 @@ class MineJobsTest {
         StandIn.server.makeAdmin("mail:$account")
         StandIn.signIn(account)
         val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemAdmin).click()
-        assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        settings.opens(R.id.itemAdmin, "管理", AdminManagerActivity::class.java)
         val admin = open(AdminManagerActivity::class.java)
         admin.findViewById<View>(R.id.itemDownloadStat).click()
         val links = open(AdminDownloadStatActivity::class.java, shadowOf(admin).nextStartedActivity)
@@ -246,7 +255,7 @@ class MineJobsTest {
         open(AdminUserManagerActivity::class.java, shadowOf(admin).nextStartedActivity).shows(UserSession.getUser().nickDisplay)
         // The app opens the start from the topmost screen it tracks (here the admin list).
         val top = AppManager.getInstance().topActivity!!
-        settings.findViewById<View>(R.id.itemLogout).click()
+        settings.row(R.id.itemLogout, "退出登录").click()
         StandIn.waitFor { !UserSession.isLoggedIn() }
         assertEquals(StartupActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
     }
