@@ -72,6 +72,12 @@ class MineJobsTest {
     private fun unfollowed(uid: String) =
             StandIn.waitFor { StandIn.await(GuiguiApi.getUserInfo(uid))!!.run { !isFollow && defriend == 0 } }
 
+    /** Clicks the row [id] found shown under its [title] and checks it opens [screen]. */
+    private fun Activity.opens(id: Int, title: String, screen: Class<*>) {
+        control(id, title).click()
+        assertEquals(screen.name, shadowOf(this).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun anotherUsersPageAndBothFollowListsFollowAndUnfollowWithoutBlocking() {
         StandIn.point()
@@ -137,8 +143,7 @@ class MineJobsTest {
         UpdateChecker.getInstance().checkUpdate(settings, false)
         runCatching { StandIn.waitFor(1500) { settings.dialogView() != null } }
         assertTrue(settings.dialogView() == null)
-        // the settings row shows no title, only the installed version
-        settings.control(R.id.itemCheckUpdate, "(48)").click()
+        settings.control(R.id.itemCheckUpdate, "检查更新").click()
         StandIn.waitFor { settings.dialogView()?.texts()?.contains("new things") == true }
         StandIn.control(R.id.btn_cancel, "关闭") { settings.dialogView() }.click()
         UpdateChecker.getInstance().setForced(true).checkUpdate(settings, false)
@@ -202,10 +207,11 @@ class MineJobsTest {
             assertTrue(main.findViewById<ViewGroup>(row).children.any {
                 it.isShown && it.background?.let { dot -> shadowOf(dot).createdFromResId } == R.drawable.shape_red_point })
         }
-        main.findViewById<View>(R.id.btnMeFollow).click()
-        assertEquals(MeFollowUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        main.findViewById<View>(R.id.btnCollection).click()
-        assertEquals(CollectionListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.opens(R.id.btnMyPost, "我的动态", SelfPostListActivity::class.java)
+        main.opens(R.id.btnCollection, "我的收藏", CollectionListActivity::class.java)
+        main.opens(R.id.btnMeFollow, "我关注的龟友", MeFollowUserActivity::class.java)
+        main.opens(R.id.btnFollowMe, "关注我的龟友", FollowedMeUserActivity::class.java)
+        main.opens(R.id.btnMessageBoard, "私信", MessageBoardActivity::class.java)
     }
 
     @Test
@@ -268,8 +274,7 @@ class MineJobsTest {
         StandIn.server.makeAdmin("mail:$account")
         StandIn.signIn(account)
         val settings = open(SettingActivity::class.java)
-        settings.findViewById<View>(R.id.itemAdmin).click()
-        assertEquals(AdminManagerActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        settings.opens(R.id.itemAdmin, "管理", AdminManagerActivity::class.java)
         val admin = open(AdminManagerActivity::class.java)
         admin.findViewById<View>(R.id.itemDownloadStat).click()
         val links = open(AdminDownloadStatActivity::class.java, shadowOf(admin).nextStartedActivity)
@@ -281,7 +286,7 @@ class MineJobsTest {
         open(AdminUserManagerActivity::class.java, shadowOf(admin).nextStartedActivity).shows(UserSession.getUser().nickDisplay)
         // The app opens the start from the topmost screen it tracks (here the admin list).
         val top = AppManager.getInstance().topActivity!!
-        settings.findViewById<View>(R.id.itemLogout).click()
+        settings.control(R.id.itemLogout, "退出登录").click()
         StandIn.waitFor { !UserSession.isLoggedIn() }
         assertEquals(StartupActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
     }
