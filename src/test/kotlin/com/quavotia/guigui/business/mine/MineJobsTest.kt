@@ -157,6 +157,9 @@ class MineJobsTest {
         StandIn.point()
         StandIn.signIn()
         val member = open(MemberActivity::class.java)
+        // the products are listed, and the loading page is gone once they are
+        member.shows("月度会员")
+        assertFalse(member.window.decorView.texts().any { "加载中" in it })
         member.findViewById<View>(R.id.btnBuy).performClick()
         val order = StandIn.await(ApiRequests.getWxOrder(StandIn.await(ApiRequests.vipProducts)!!.first().id))!!
         OtherStore.vipOrder = order.orderNo
