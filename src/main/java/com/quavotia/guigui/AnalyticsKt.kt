@@ -6,3 +6,8 @@ package com.quavotia.guigui
 @Suppress("UNUSED")
 fun trackEvent(eventListener:String, param: String) {
 }
+
+/** The holder the callers name: Analytics.onEvent(event), also imported as StatsAgent. */
+object Analytics {
+    fun onEvent(event: String) = trackEvent(event, "")
+}

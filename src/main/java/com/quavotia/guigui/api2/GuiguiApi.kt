@@ -27,6 +27,8 @@ import io.reactivex.functions.Function
 object GuiguiApi {
     /** Callers reach this object as GuiguiApi.instance (a static field for the Java callers). */
     @JvmField val instance = this
+    /** The name ForgotPwdActivity uses for instance. */
+    val Instance get() = this
 
     // region Common constants / helpers
     /**
@@ -94,6 +96,9 @@ object GuiguiApi {
             .doOnSuccess(ApiService.userCacheConsumer())
             .map(UserInfoMapper)
             .compose(SchedulerUtils.applyIoMainSchedulers())
+
+    // The name MeFragment reads as a property.
+    val currentUser @JvmName("currentUserProperty") get() = getCurrentUser()
 
     /**
      * 更新用户资料。

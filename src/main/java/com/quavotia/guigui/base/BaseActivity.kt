@@ -52,6 +52,11 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         return lifecycleProvider.a(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     }
 
+    // Other names the callers use for bindUntilDestroy.
+    fun <T> delayedCancel() = bindUntilDestroy<T>()
+    fun <T> bindUntilEvent() = bindUntilDestroy<T>()
+    fun <T> bindUntilLifecycle() = bindUntilDestroy<T>()
+
     protected open fun usesAutoStatusBar(): Boolean {
         return false
     }
@@ -242,6 +247,10 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         }
     }
 
+    // Other names the callers use for dismissLoadingDialog.
+    fun hideLoading() = dismissLoadingDialog()
+    fun hideLoadingDialog() = dismissLoadingDialog()
+
     open fun animateFadeOut() {
         overridePendingTransition(-1, R.anim.fade_alpha_out)
     }
@@ -266,6 +275,11 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         overridePendingTransition(R.anim.fade_right_in, R.anim.fade_left_out)
     }
 
+    // Other names the launchers use for animateEnterFromRight.
+    fun overrideOpenTransition() = animateEnterFromRight()
+    fun applyEnterTransition() = animateEnterFromRight()
+    fun animateStartNext() = animateEnterFromRight()
+
     open fun animateExitZoom() {
         overridePendingTransition(R.anim.push_static_200, R.anim.fade_zoom_out)
     }
@@ -281,6 +295,10 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
     open fun showLoading() {
         showLoadingDialog(true)
     }
+
+    // Other forms the callers use: showLoading(cancelable), showLoadingDialog().
+    fun showLoading(cancelable: Boolean) = showLoadingDialog(cancelable)
+    fun showLoadingDialog() = showLoading()
 
     open fun showLoadingDialog(cancelable: Boolean) {
         if (isDestroyed) return

@@ -45,6 +45,9 @@ abstract class BaseFragment : Fragment {
         return lifecycleProvider.a(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     }
 
+    // The name MeFragment uses for bindUntilDestroy.
+    fun <T> bindToLifecycle() = bindUntilDestroy<T>()
+
     fun <T : View> findView(@IdRes id: Int): T? {
         // rootView is set in onViewCreated and cleared only in onDestroy, so between onDestroyView
         // and onDestroy it still returns the old view.

@@ -259,6 +259,10 @@ abstract class BaseListFragment : BaseRefreshFragment, AdapterChangeListener {
         adapter!!.setLoading(isLoading)
     }
 
+    // The adapter's loadMoreFailed and showLoadMoreFailed, as the subclasses call them.
+    fun loadMoreFailed() = adapter.loadMoreFailed()
+    fun showLoadMoreFailed() = adapter.showLoadMoreFailed()
+
     /**
      * 根据当前的项目数和刷新结果修改状态视图中的相应状态。
      *

@@ -25,6 +25,10 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
 
     protected lateinit var adapter: RecyclerAdapter
 
+    // The form the subclasses call: getAdapter().
+    @JvmName("adapterOf")
+    protected fun getAdapter() = adapter
+
     private var loaded: Boolean = false
 
     private var scrollListener: ScrollListener? = null

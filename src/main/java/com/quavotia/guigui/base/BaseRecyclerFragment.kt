@@ -31,6 +31,10 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
 
     protected lateinit var adapter: RecyclerAdapter
 
+    // The form the subclasses call: getAdapter().
+    @JvmName("adapterOf")
+    protected fun getAdapter() = adapter
+
     private var scrollListener: ScrollListener? = null
     private var shadowView: View? = null
 
@@ -197,6 +201,10 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     fun setNoMoreData(noMoreData: Boolean) = setLoadMoreEnabled2(noMoreData)
+    fun loadMoreEnable(enabled: Boolean) = setLoadMoreEnabled2(enabled)
+
+    // The adapter's loadMoreFailed, as the subclasses call it.
+    fun loadMoreFailed() = adapter.loadMoreFailed()
 
     open fun scrollToPosition(position: Int) {
         ViewUtils2.actions.scrollToTopIfBeyond(recyclerView, position)

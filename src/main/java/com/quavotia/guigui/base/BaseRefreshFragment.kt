@@ -82,6 +82,9 @@ abstract class BaseRefreshFragment : BaseFragment {
         getRefreshLayout()?.i(enabled)
     }
 
+    // The name NoticeListFragment uses for setLoadMoreEnabled.
+    protected fun enableLoadMore(enabled: Boolean) = setLoadMoreEnabled(enabled)
+
     /**
      * 提供刷新控件给子类
      */

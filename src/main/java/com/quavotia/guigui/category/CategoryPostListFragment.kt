@@ -86,7 +86,7 @@ class CategoryPostListFragment : BaseListFragment(R.layout.fragment_category_lis
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 if (loadMore) {
-                    adapter.loadMoreFailed()
+                    loadMoreFailed()
                 } else {
                     finishRefresh(0L, true)
                 }

@@ -11,6 +11,8 @@ import kotlin.math.max
  * Only state 1 counts as deleted.
  */
 fun CommentBean.isDeleted() = state == 1
+// The name the callers read as a property.
+val CommentBean.isDeleted @JvmName("isDeletedProperty") get() = isDeleted()
 
 fun CommentBean.createCommentAttr(targetView: View): SpannableStringBuilder {
         val builder = SpannableStringBuilder()

@@ -8,6 +8,8 @@ import com.quavotia.guigui.model.entity.MessageBoardBean
 import kotlin.math.max
 
 fun MessageBoardBean.isDeleted() = state == 1
+// The name the callers read as a property.
+val MessageBoardBean.isDeleted @JvmName("isDeletedProperty") get() = isDeleted()
 
 fun MessageBoardBean.createCommentAttr(targetView: View): SpannableStringBuilder {
         val builder = SpannableStringBuilder()

@@ -100,7 +100,7 @@ fun SpannableStringBuilder.appendPhotoLink(targetView: View, photo: MediaBean, s
     appendClickText(targetView, sourceText, R.drawable.ic_link) {
         if (it.isMultipleClicks()) return@appendClickText
         targetView.context.getActivity()?.let { it1 ->
-            ImagePreview.launch(it1, photo, null, null)
+            ImagePreview.launch(it1, photo, null)
         }
     }
     return this

@@ -27,6 +27,7 @@ val User.nickDisplay: String
 // Other names the callers use for nickDisplay and administrator.
 val User.displayNick: String get() = nickDisplay
 fun User.displayNick() = nickDisplay
+fun User.nickDisplay() = nickDisplay
 fun User.isAdministrator() = administrator
 
 fun User.createColorNickAttr(): SpannableStringBuilder {
@@ -79,11 +80,18 @@ val User.isOfficialAccount: Boolean
 val User.isDefriend: Boolean
     get() = this.defriend == 1
 
+// The name the callers call as a function.
+@JvmName("isDefriendFunction")
+fun User.isDefriend() = isDefriend
+
 fun User.isVip(): Boolean {
     // memberState is an expiry time compared with TimeManager's clock; zero or less means no
     // membership.
     return this.memberState > 0 && TimeManager.shared().currentTime < this.memberState
 }
+
+// The name the callers read as a property.
+val User.isVip @JvmName("isVipProperty") get() = isVip()
 
 fun User.isFreeVip(): Boolean {
     return this.freeMemberState > 0

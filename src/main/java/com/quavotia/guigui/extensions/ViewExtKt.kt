@@ -44,6 +44,9 @@ fun View.isMultipleClicks(): Boolean {
     return ViewUtils2.actions.isDoubleClick(this)
 }
 
+// The name the callers read as a property.
+val View.isMultipleClicks @JvmName("isMultipleClicksProperty") get() = isMultipleClicks()
+
 fun View.isMultipleClicks(interval: Long): Boolean {
     return ViewUtils2.actions.isClickTooFast(this, interval)
 }
@@ -54,6 +57,10 @@ fun View.isRepeatClick(timeout: Long) = isMultipleClicks(timeout)
 fun View.inVisible() {
     visibility = View.INVISIBLE
 }
+
+// The form the callers use: inVisible(view).
+@JvmName("inVisibleView")
+fun inVisible(view: View) = view.inVisible()
 
 fun View.visible() {
     visibility = View.VISIBLE

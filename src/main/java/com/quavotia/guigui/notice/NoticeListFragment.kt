@@ -54,7 +54,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
                         if (this@NoticeListFragment.isLoadMore) {
-                            adapter.loadMoreFailed()
+                            loadMoreFailed()
                         } else {
                             finishRefresh(0, true)
                             adapter.notifyDataSetChanged()
@@ -156,7 +156,7 @@ class NoticeListFragment : BaseListFragment(R.layout.fragment_common_list), Page
         // is 0, which gives a full reload.
         countItems = if (notices.isEmpty()) 0 else notices.first().createTime
         // Load-more is disabled for the duration of this refresh.
-        setLoadMoreEnabled(false)
+        enableLoadMore(false)
         if (notices.isEmpty()) {
             statusView.showLoading()
         }

@@ -35,6 +35,13 @@ public class Toaster {
     showDelayed(text, delay, -1L);
   }
 
+  // Other names the callers use: showSuccess and toast for show, showResource for showRes,
+  // showDelayed(text, delay) for showAfter.
+  public static void showSuccess(CharSequence text) { show(text); }
+  public static void toast(CharSequence text) { show(text); }
+  public static void showResource(@StringRes int textId) { showRes(textId); }
+  public static void showDelayed(CharSequence text, long delay) { showAfter(text, delay); }
+
   public static void showErrorAfter(CharSequence text, long delay) {
     showErrorDelayed(text, delay, -1L);
   }

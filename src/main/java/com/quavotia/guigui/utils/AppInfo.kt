@@ -214,6 +214,10 @@ class AppInfo {
                 ?: AppManager.getInstance().topMarkedActivity
         }
 
+        // The name some callers use for getBaseActivity and getActivityOf.
+        @JvmStatic fun getAppCompatActivity(context: Context?) = getBaseActivity(context)
+        @JvmStatic fun getAppCompatActivity(view: View) = getActivityOf(view)
+
         // AppOpsManager.checkOp(int, int, String) is hidden, so it is called via reflection
         fun checkAppOp(context: Context, op: Int): Boolean {
             // Below API 19, or when the reflective call fails (the error is logged), the op counts

@@ -55,11 +55,11 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                     } else {
                         ListUtils.mergeLists(rankList, t, false, object : ListUtils.MergeListener {
                             override fun onItemChanged(index: Int) {
-                                adapter.notifyItemChanged(index)
+                                getAdapter().notifyItemChanged(index)
                             }
 
                             override fun onRangeInserted(startPosition: Int, count: Int) {
-                                adapter.notifyItemRangeInserted(startPosition, count)
+                                getAdapter().notifyItemRangeInserted(startPosition, count)
                             }
                         })
                         setLoadMoreEnabled(false)
@@ -67,7 +67,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 } else {
                     rankList.clear()
                     rankList.addAll(t)
-                    adapter.setItems(rankList)
+                    getAdapter().setItems(rankList)
                     onLoadFinished(false)
                     setLoadMoreEnabled(false)
                 }
@@ -82,7 +82,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 if (page == 0) {
                     onLoadFinished(true)
                 } else {
-                    adapter.loadMoreFailed()
+                    getAdapter().loadMoreFailed()
                 }
             }
 
@@ -176,7 +176,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
         if (rankList.isEmpty()) {
             statusView.showLoading()
         } else {
-            adapter.setItems(rankList)
+            getAdapter().setItems(rankList)
         }
 
         // Merged pages call notifyItemChanged; a zero change duration stops those rows from

@@ -57,11 +57,11 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                     } else {
                         ListUtils.mergeLists(receiverList, t, false, object : ListUtils.MergeListener {
                             override fun onItemChanged(index: Int) {
-                                adapter.notifyItemChanged(index)
+                                getAdapter().notifyItemChanged(index)
                             }
 
                             override fun onRangeInserted(startPosition: Int, count: Int) {
-                                adapter.notifyItemRangeInserted(startPosition, count)
+                                getAdapter().notifyItemRangeInserted(startPosition, count)
                             }
                         })
                         setLoadMoreEnabled2(false)
@@ -69,7 +69,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 } else {
                     receiverList.clear()
                     receiverList.addAll(t)
-                    adapter.setItems(receiverList)
+                    getAdapter().setItems(receiverList)
                     finishRefresh(-1L, false)
                     setLoadMoreEnabled2(false)
                 }
@@ -84,7 +84,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 if (page == 0) {
                     finishRefresh(0L, true)
                 } else {
-                    adapter.loadMoreFailed()
+                    getAdapter().loadMoreFailed()
                 }
             }
 
@@ -180,7 +180,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
         if (receiverList.isEmpty()) {
             statusView.showLoading()
         } else {
-            adapter.setItems(receiverList)
+            getAdapter().setItems(receiverList)
         }
 
         // Merged pages trigger notifyItemChanged; a zero change duration stops those rows from

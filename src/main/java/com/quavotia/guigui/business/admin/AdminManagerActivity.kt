@@ -41,7 +41,7 @@ class AdminManagerActivity : BaseActivity() {
     // the target screen twice.
     @OnClick(R.id.itemDownloadStat, R.id.itemUserAdmin )
     fun onOtherClick(button: View) {
-        if (button.isMultipleClicks()) {
+        if (button.isMultipleClicks) {
             return
         }
         when (button.id) {

@@ -154,7 +154,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
             // server.
             intent.putExtra("android.intent.extra.Type", 1)
             activity.startActivity(intent)
-            activity.animateEnterFromRight()
+            activity.overrideOpenTransition()
         }
     }
 

@@ -173,7 +173,7 @@ class FillInfoViewActivity : BaseActivity() {
                                     if(localMedias.isNotEmpty()) {
                                         avatarPath = localMedias.get(0).compressPath
                                         ivAvatar.setOptionsByName(ImageShape.AVATAR)
-                                        ivAvatar.a(avatarPath )
+                                        ivAvatar.loadImage( avatarPath )
                                     }
                                 }
 
@@ -242,7 +242,7 @@ class FillInfoViewActivity : BaseActivity() {
         // sex is shown only when neither exists.
         if (!TextUtils.isEmpty(user.imgUrl)) {
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
-            ivAvatar.a(user.imgUrl)
+            ivAvatar.loadImage(user.imgUrl)
         } else if (avatarPath == null) {
             if (user.sex == 0) {
                 ivAvatar.setImageResource(R.drawable.avatar_woman_78)
@@ -251,7 +251,7 @@ class FillInfoViewActivity : BaseActivity() {
             }
         } else {
             ivAvatar.setOptionsByName(ImageShape.AVATAR)
-            ivAvatar.a(avatarPath )
+            ivAvatar.loadImage( avatarPath )
         }
     }
 
@@ -368,7 +368,7 @@ class FillInfoViewActivity : BaseActivity() {
             intent.putExtra("android.intent.extra.userInfo", user)
             intent.putExtra("android.intent.extra.token", token)
             activity.startActivity(intent)
-            activity.animateEnterFromRight()
+            activity.applyEnterTransition()
         }
 
         fun startForChange(activity: BaseActivity, user: User, softType: Int) {
@@ -377,7 +377,7 @@ class FillInfoViewActivity : BaseActivity() {
             intent.putExtra("android.intent.extra.userInfo", user)
             intent.putExtra("android.intent.extra.Type", softType)
             activity.startActivity(intent)
-            activity.animateEnterFromRight()
+            activity.applyEnterTransition()
         }
     }
 }

@@ -243,7 +243,7 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
 
         // The same mailKey derivation is used in onAuthCodeClicked, so the code request and the
         // reset use the same key for the typed email.
-        val sampleKey = GuiguiApi.instance.mailKey(etAccount.text.toString().trim())
+        val sampleKey = GuiguiApi.Instance.mailKey(etAccount.text.toString().trim())
         val authCode = etAuthCode.text.toString().trim()
         // The password is trimmed and then encrypted with rsaEncrypt. Only the encrypted form is
         // passed to the request.
@@ -252,7 +252,7 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
         // The account is saved before the request, so it is kept even if the request fails.
         saveAccountName()
 
-        GuiguiApi.instance.registerAccount(sampleKey, password, authCode)
+        GuiguiApi.Instance.registerAccount(sampleKey, password, authCode)
             .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {
@@ -285,10 +285,10 @@ class ForgotPwdActivity : BaseActivity(), GlobalTicker.TickListener {
             return
         }
 
-        val sampleKey = GuiguiApi.instance
+        val sampleKey = GuiguiApi.Instance
                 .mailKey(etAccount.text.toString().trim())
 
-        GuiguiApi.instance.sendMailCode(sampleKey)
+        GuiguiApi.Instance.sendMailCode(sampleKey)
             .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {

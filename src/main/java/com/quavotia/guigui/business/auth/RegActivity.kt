@@ -167,7 +167,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        RxBus.getInstance().toObservable(ActiveEvent::class.java).compose(bindUntilDestroy()).subscribe {
+        RxBus.getInstance().toObservable(ActiveEvent::class.java).compose(bindUntilEvent()).subscribe {
             // Any active event closes this screen.
             if (it.active) this.finish()
         }
@@ -251,7 +251,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
 
         GuiguiApi
             .loginWithPassword(email, password, authCode)
-            .compose(bindUntilDestroy())
+            .compose(bindUntilEvent())
             .subscribe(object : DelayedObserver<UserResponse>(this) {
                 override fun onNext(userResponse: UserResponse) {
                     super.onNext(userResponse)
@@ -284,7 +284,7 @@ class RegActivity : BaseActivity(), GlobalTicker.TickListener {
         val account = etAccount.text.toString().trim()
         val email = GuiguiApi.mailKey(account)
         GuiguiApi.sendMailCode(email)
-            .compose(bindUntilDestroy())
+            .compose(bindUntilEvent())
             .subscribe(object : DelayedObserver<Void>(this) {
                 override fun onNext(t: Void) {
                     super.onNext(t)

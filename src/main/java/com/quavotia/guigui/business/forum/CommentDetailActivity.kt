@@ -583,7 +583,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
             draftContent = content
             draftMedia = media
             dialog.dismiss()
-            showLoading()
+            showLoadingDialog()
             if (media == null) {
                 sendComment(content, null, bean)
             } else {

@@ -128,7 +128,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             setCancelText("取消")
             setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.deletePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
+                    ForumRepository.deletePost(post.id).compose(this@PostDetailActivity.delayedCancel())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
@@ -153,7 +153,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             setCancelText("取消")
             setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.hidePost(post.id).compose(this@PostDetailActivity.bindUntilDestroy())
+                    ForumRepository.hidePost(post.id).compose(this@PostDetailActivity.delayedCancel())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)
@@ -459,7 +459,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     fun sendComment(text: String, imagePath: String?, replyComment: CommentBean?) {
-        ForumRepository.sendComment(text, imagePath, post.id, replyComment).compose(bindUntilDestroy())
+        ForumRepository.sendComment(text, imagePath, post.id, replyComment).compose(delayedCancel())
                 .subscribe(object : ErrorObserver<CommentBean>(this) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -474,7 +474,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     fun onCommentFailed(replyComment: CommentBean?, message: String?) {
-        dismissLoadingDialog()
+        hideLoadingDialog()
         if (message == null) {
             if (replyComment == null) {
                 Toaster.show("评论失败")
@@ -489,9 +489,9 @@ class PostDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun onCommentSucceeded(result: CommentBean, replyComment: CommentBean?) {
-        dismissLoadingDialog()
+        hideLoadingDialog()
         if (replyComment == null) {
-            Toaster.show("评论成功")
+            Toaster.showSuccess("评论成功")
             val behavior = (layoutAppbar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FlingFixBehavior
             behavior?.e()
             layoutAppbar.setExpanded(false)
@@ -499,7 +499,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             // expand the app bar that was just collapsed.
             super.scrollToPosition(10)
         } else {
-            Toaster.show("回复成功")
+            Toaster.showSuccess("回复成功")
         }
         clearDraft()
         // This is tagged SELF_COUNT so other screens pick up the new comment while this screen's
@@ -609,7 +609,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         bindPhotos()
 
 
-        icHot.visibility = if (post.isHot()) View.VISIBLE else View.GONE
+        icHot.visibility = if (post.isHot) View.VISIBLE else View.GONE
 
         updateUpList()
 
@@ -648,7 +648,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
 
     private fun loadPostDetail() {
-        ForumRepository.getPostById(post.id).compose(bindUntilDestroy()).subscribe(object : ErrorObserver<PostBean>(this) {
+        ForumRepository.getPostById(post.id).compose(delayedCancel()).subscribe(object : ErrorObserver<PostBean>(this) {
 
             override fun onNext(result: PostBean) {
                 super.onNext(result)
@@ -913,7 +913,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
             setCancelText("取消")
             setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
-                    ForumRepository.deleteComment(comment.id).compose(this@PostDetailActivity.bindUntilDestroy())
+                    ForumRepository.deleteComment(comment.id).compose(this@PostDetailActivity.delayedCancel())
                             .subscribe(object : DelayedObserver<Void>(this@PostDetailActivity) {
                                 override fun onNext(t: Void) {
                                     super.onNext(t)

@@ -234,7 +234,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                 if (photos.isEmpty()) {
                     publishPost(content, null)
                 } else {
-                    showLoadingDialog(false)
+                    showLoading(false)
                     // Paths follow the current grid order, including any reordering by drag.
                     val paths = ArrayList<String>(photos.size)
                     photos.forEach { param ->
@@ -475,7 +475,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
 
             override fun onLocationDisabled() {
                 Logger.info("onDisabled")
-                dismissLoadingDialog()
+                hideLoading()
                 locating = false
             }
 
@@ -485,32 +485,32 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                 // address callbacks arrives.
                 if (location == null) {
                     Toaster.showRes(R.string.permission_reg_location_disable)
-                    dismissLoadingDialog()
+                    hideLoading()
                     locating = false
                 }
             }
 
             override fun onLocationTimeout() {
                 Logger.info("onTimeOut")
-                dismissLoadingDialog()
+                hideLoading()
                 locating = false
             }
 
             override fun onLocationFailed() {
                 Logger.info("onPermissionError")
-                dismissLoadingDialog()
+                hideLoading()
                 locating = false
             }
 
             override fun onAddressResolved(location: Location, address: Address) {
                 Logger.info("geoCoderSuccess %s,    %s", location, address)
-                dismissLoadingDialog();
+                hideLoading();
                 showLocationPickerFor(location, address)
             }
 
             override fun onLocationResolved(location: Location) {
                 Logger.info("geoCoderError %s", location)
-                dismissLoadingDialog()
+                hideLoading()
                 locating = false
             }
 
@@ -527,7 +527,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         message?.apply {
             Toaster.show(message)
         } ?: Toaster.show("图片上传失败，请重试")
-        dismissLoadingDialog()
+        hideLoading()
         // Publish failures also end here, so the user can edit and submit again.
         enableInput()
     }
@@ -576,12 +576,12 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
 
                 override fun onResult(t: PostBean) {
                     super.onResult(t)
-                    dismissLoadingDialog()
+                    hideLoading()
                     RxBus.getInstance()
                         .post(PostEvent(t, PostAction.CREATE, this@PostPublishActivity.hashCode()))
                     finish()
                     animateExitDown()
-                    Toaster.showAfter("发布成功", 200)
+                    Toaster.showDelayed("发布成功", 200)
                 }
             })
     }

@@ -477,7 +477,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                         return
                     }
                     if (this@SearchFragment.page > 0) {
-                        adapter.showLoadMoreFailed()
+                        showLoadMoreFailed()
                     } else {
                         finishRefresh(0, true)
                     }
@@ -498,7 +498,7 @@ class SearchFragment : BaseListFragment(R.layout.activity_search), PageSelectLis
                         if (resultList.isEmpty()) {
                             setAdapterLoading(true)
                         } else {
-                            ListUtils.mergeLists(
+                            ListUtils.merge(
                                 searchPosts,
                                 resultList,
                                 false,

@@ -22,7 +22,7 @@ class SendContentListener(
 
         dialog.dismiss()
 
-        activity.showLoading()
+        activity.showLoadingDialog()
         // Without media the comment goes out at once; otherwise it is sent only after upload.
         if (media == null) {
             activity.sendComment(text, null, bean)

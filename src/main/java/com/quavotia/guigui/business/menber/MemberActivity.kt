@@ -33,7 +33,7 @@ import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.image.request.ImageShape
-import com.quavotia.guigui.trackEvent
+import com.quavotia.guigui.Analytics as StatsAgent
 import com.quavotia.guigui.toast.Toaster
 import com.quavotia.guigui.model.entity.User
 import com.quavotia.guigui.model.entity.VipProductBean
@@ -87,7 +87,7 @@ class MemberActivity : BaseRecyclerActivity() {
             return adapter.notifyDataSetChanged()
         }
         
-        trackEvent("ClickVipBuy", "")
+        StatsAgent.onEvent("ClickVipBuy")
         
         // Checked before the loading dialog is shown, so returning here never leaves a dialog
         // open.
@@ -201,7 +201,7 @@ class MemberActivity : BaseRecyclerActivity() {
                         datas.forEachIndexed { index, vipProductBean ->
                             vipProductBean.isSelected = selectedIndex == index
                         }
-                        adapter.setItems(datas)
+                        getAdapter().setItems(datas)
                         onLoadFinished(false)
                     }
                 })

@@ -123,7 +123,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
 
     override fun onPause() {
         super.onPause()
-        SwipeMenuLayout.clearOpenedMenu()
+        SwipeMenuLayout.resetOpenedMenu()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -140,7 +140,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
                             } else {
                                 // The merge reports changed indices and inserted ranges, so only
                                 // those rows are notified instead of rebinding the whole list.
-                                ListUtils.mergeLists(datas, resultList, false, object : ListUtils.MergeListener {
+                                ListUtils.mergeList(datas, resultList, false, object : ListUtils.MergeListener {
                                     override fun onItemChanged(index: Int) {
                                         adapter.notifyItemChanged(index)
                                     }

@@ -152,7 +152,7 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
                                 // The merge reports changed indices and inserted ranges, so only
                                 // those rows are notified, keeping indices valid for later
                                 // removals.
-                                ListUtils.mergeLists(datas, resultList, false, object : ListUtils.MergeListener {
+                                ListUtils.mergeList(datas, resultList, false, object : ListUtils.MergeListener {
                                     override fun onItemChanged(index: Int) {
                                         adapter.notifyItemChanged(index)
                                     }

@@ -29,7 +29,7 @@ import com.quavotia.guigui.event.UserEvent as UserChangeEvent
 import com.quavotia.guigui.business.activity.NewYearActivity
 import com.quavotia.guigui.business.auth.FillInfoViewActivity
 import com.quavotia.guigui.component.utils.DateUtils
-import com.quavotia.guigui.trackEvent
+import com.quavotia.guigui.Analytics
 import com.quavotia.guigui.cache.UserSession as UserInfoCache
 import com.quavotia.guigui.image.request.ImageShape
 import com.quavotia.guigui.logging.Logger
@@ -118,7 +118,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         btnMyPost.reset()
         btnCollection.reset()
         if (!UserInfoCache.isLoggedIn()) {
-            tvVisitorNumber.gone()
+            gone(tvVisitorNumber)
             btnMessageBoard.reset()
             btnFollowMe.setAvatar(null)
             btnFollowMe.reset()
@@ -133,7 +133,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         btnFollowMe.setPoint(UnreadCounter.instance.followUnreadCount > 0)
         if (UnreadCounter.instance.followUnreadCount > 0) {
             GuiguiApi.getUserListByRefresh(UserInfoCache.getLoginUid(), 0, 1, false)
-                .compose(bindUntilDestroy())
+                .compose(bindToLifecycle())
                 .subscribe(object : ErrorObserver<List<User>>(context) {
                     override fun onSuccess(result: List<User>) {
                         super.onSuccess(result)
@@ -191,21 +191,21 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
     private fun updateActivityEntry() {
         val config = ActivityConfigManager.getInstance().activityConfig
         if (config != null && config.isShowActivity()) {
-            btnShareApp.gone()
-            btnActivity.visible()
+            gone(btnShareApp)
+            visible(btnActivity)
             if (config.isActivityStarted()) {
                 bgActivity.setImageResource(R.drawable.btn_activity_enter)
-                layoutActivityCountDown.inVisible()
+                inVisible(layoutActivityCountDown)
             } else {
                 bgActivity.setImageResource(R.drawable.bg_activity_preview)
 
                 tvActivityCountDown.text = DateUtils.daysBetween(System.currentTimeMillis(), config.startTime).toString()
 
-                layoutActivityCountDown.visible()
+                visible(layoutActivityCountDown)
             }
         } else {
-            btnShareApp.visible()
-            btnActivity.gone()
+            visible(btnShareApp)
+            gone(btnActivity)
         }
     }
 
@@ -246,7 +246,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
                 val config = ActivityConfigManager.getInstance().activityConfig
                 if (config != null && config.isActivityStarted()) {
                     NewYearActivity.launch(activity as BaseCommonActivity)
-                    trackEvent("ClickActivity", "")
+                    Analytics.onEvent("ClickActivity")
                 }
             }
 
@@ -274,7 +274,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
                         }
                     }
                 })
-                trackEvent("ClickShareApp", "")
+                Analytics.onEvent("ClickShareApp")
             }
 
             R.id.btnFollowMe -> {
@@ -335,7 +335,7 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         Logger.info("onResume")
 
         if (UserInfoCache.isLoggedIn()) {
-            GuiguiApi.getCurrentUser().compose(bindUntilDestroy())
+            GuiguiApi.currentUser.compose(bindToLifecycle())
                 .subscribe(object : ErrorObserver<User>(App.instance) {
                     override fun onSuccess(t: User) {
                         super.onSuccess(t)

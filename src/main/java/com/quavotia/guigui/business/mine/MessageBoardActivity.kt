@@ -311,7 +311,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any open swipe menu closes as soon as the list starts or stops scrolling.
-                SwipeMenuLayout.closeOpenedMenu()
+                SwipeMenuLayout.closeOpenMenus()
             }
         })
     }
@@ -355,7 +355,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
                     }
                     1 -> {
                         StringUtils.copyToClipboard(App.getContext(), selectMessage.content)
-                        Toaster.showRes(R.string.str_copy_success)
+                        Toaster.showResource(R.string.str_copy_success)
                     }
                     2 -> {
                         showDeleteDialog(selectMessage)

@@ -349,7 +349,7 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
     }
 
     private fun isMessageAvailable(message: MessageBoardBean): Boolean {
-        return if (message.isDeleted()) {
+        return if (message.isDeleted) {
             Toaster.showErrorAfter("私信已被删除", 200L)
             false
         } else true

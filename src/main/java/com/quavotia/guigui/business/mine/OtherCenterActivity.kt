@@ -113,12 +113,12 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
         val uid = user.uid
         // Sends 1 to blacklist and 0 to lift it. The local defriend flag flips only after the
         // request succeeds, so a failure leaves the state and the menu label unchanged.
-        ApiRequests.followUser(uid, if (!user.isDefriend) 1 else 0)
+        ApiRequests.followUser(uid, if (!user.isDefriend()) 1 else 0)
             .compose(bindUntilDestroy())
             .subscribe(object : DelayedObserver<Void>(this, true) {
                 override fun onNext(t: Void) {
                     super.onNext(t)
-                    if (user.isDefriend) {
+                    if (user.isDefriend()) {
                         user.defriend = 0
                         Toaster.show("解除成功")
                     } else {
@@ -173,7 +173,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
         builder
             .apply {
                 addItem("举报")
-                addItem(if (user.isDefriend) "解除黑名单" else "加入黑名单")
+                addItem(if (user.isDefriend()) "解除黑名单" else "加入黑名单")
                 c(true)
                 a(true)
                 b(true)
@@ -189,7 +189,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                     } else {
                         // Lifting the blacklist needs no confirmation; adding to it always asks
                         // first.
-                        if (user.isDefriend) {
+                        if (user.isDefriend()) {
                             toggleBlacklist()
                         } else {
                             val dialog =
@@ -231,7 +231,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
             return
         }
         val dialog = SendContentDialog()
-        dialog.setHint("给${user.nickDisplay}私信")
+        dialog.setHint("给${user.nickDisplay()}私信")
         dialog.setInitialContent(messageContent)
         dialog.setImageEnabled(false)
         dialog.setListener(object : SendContentDialog.OnSendListener {
@@ -296,7 +296,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
     fun computeItemCount() {
         // This also runs after loadUser returns, so it reassigns tvTitleBarTitle and refills every
         // header view from the fresh user.
-        tvTitleBarTitle = findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("${user.nickDisplay}的主页")
+        tvTitleBarTitle = findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("${user.nickDisplay()}的主页")
         // The collapsed-header title mirrors the top bar title text.
         findViewById<QMUIQQFaceView>(ViewIds.tvSpeedTitle).text =
             tvTitleBarTitle.text
@@ -490,7 +490,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                 }
             }
         })
-        tvTitleBarTitle = findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("${user.nickDisplay}的主页")
+        tvTitleBarTitle = findViewById<QMUITopBarLayout>(ViewIds.titleBar).setTitle("${user.nickDisplay()}的主页")
         // This starting state must match the listener's unselected state (title hidden, bar
         // transparent, white icons). Otherwise the first crossing of a threshold would jump
         // instead of fade.

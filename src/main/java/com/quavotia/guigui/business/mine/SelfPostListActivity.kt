@@ -59,7 +59,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                     // reported as such, and a failed refresh is finished with its failure flag
                     // set.
                     if (isLoadMore) {
-                        adapter.loadMoreFailed()
+                        loadMoreFailed()
                     } else {
                         finishRefresh(0L, true)
                     }
@@ -71,7 +71,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                         // A load-more page is merged into datas. An empty page is the only case
                         // that passes true to loadMoreEnable.
                         if (resultList.isEmpty()) {
-                            setLoadMoreEnabled2(true)
+                            loadMoreEnable(true)
                         } else {
                             ListUtils.mergeLists(
                                 datas,
@@ -90,7 +90,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                                     }
                                 }
                             )
-                            setLoadMoreEnabled2(false)
+                            loadMoreEnable(false)
                         }
                     } else {
                         // datas is refilled in place rather than replaced, because the paging
@@ -99,7 +99,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                         datas.addAll(resultList)
                         adapter.setItems(datas)
                         finishRefresh(-1L, false)
-                        setLoadMoreEnabled2(false)
+                        loadMoreEnable(false)
                     }
                 }
             })
@@ -172,7 +172,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
             override fun matches(item: Any): Boolean {
                 // Only a PostBean whose type is not supported matches here. Supported posts fall
                 // to MyPostItem.
-                return item is PostBean && !item.isSupportType()
+                return item is PostBean && !item.isSupportType
             }
 
         })

@@ -114,7 +114,7 @@ class SettingActivity : BaseActivity() {
     )
     fun onOtherClick(button: View) {
         // Repeated quick clicks are dropped, so one tap starts at most one action.
-        if (button.isMultipleClicks()) {
+        if (button.isMultipleClicks) {
             return
         }
         when (button.id) {

@@ -68,7 +68,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
     // and onDestroy's null-safe calls do nothing.
     private fun computeItemCount() {
         val user = UserInfoCache.getUser()
-        if (user != null && user.isVip()) {
+        if (user != null && user.isVip) {
             return
         }
         val adView = AdView(this)
@@ -214,7 +214,7 @@ class VisitorListActivity : BaseRecyclerFragment() {
     override fun createLoadMoreFactory(): LoadMoreRecyclerItemFactory {
         val user = UserInfoCache.getUser()
         val factory: LoadMoreRecyclerItemFactory
-        if (user != null && user.isVip()) {
+        if (user != null && user.isVip) {
             factory = LoadMoreItemFactory(this, R.layout.item_load_more)
             factory.fullSpan(recyclerView)
         } else {

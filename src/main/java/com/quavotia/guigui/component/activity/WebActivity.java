@@ -96,7 +96,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
     if (context instanceof BaseActivity) {
       BaseActivity activity = (BaseActivity) context;
       activity.startActivityForResult(intent, 1);
-      activity.animateEnterFromRight();
+      activity.animateStartNext();
     } else {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);

@@ -106,7 +106,7 @@ public class CenterMenuDialog extends CenterDialog {
             if (!TextUtils.isEmpty(item.iconUrl)) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setOptionsByName(ImageShape.CIRCLE);
-                holder.iconView.a(item.iconUrl);
+                holder.iconView.load(item.iconUrl);
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }

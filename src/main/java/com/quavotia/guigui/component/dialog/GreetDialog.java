@@ -34,7 +34,7 @@ public class GreetDialog extends CenterDialog {
         }
         // Set before show() so a second call made before the dialog appears is also rejected.
         isShowing = true;
-        new GreetDialog().showIn(activity);
+        new GreetDialog().show(activity);
     }
 
     @BindView(R.id.btnSend) View     btnSend;

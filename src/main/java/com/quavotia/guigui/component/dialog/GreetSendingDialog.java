@@ -32,7 +32,7 @@ public class GreetSendingDialog extends CenterDialog {
         }
         // Set before show() so a call made before the dialog appears is also rejected.
         isShowing = true;
-        new GreetSendingDialog().showIn(activity);
+        new GreetSendingDialog().show(activity);
     }
 
     @BindView(R.id.animView) LottieAnimationView animView;

@@ -38,7 +38,7 @@ public class LoginInvalidDialog extends BottomDialog {
         }
         isShowing = true;
 
-        new LoginInvalidDialog(otherDeviceLogin).showIn(activity);
+        new LoginInvalidDialog(otherDeviceLogin).show(activity);
     }
 
     @BindView(R.id.tv_hint)   TextView           tvHint;

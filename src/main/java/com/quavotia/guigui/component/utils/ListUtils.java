@@ -70,6 +70,15 @@ public class ListUtils {
         return changes;
     }
 
+    /** Other names the callers use for mergeLists. */
+    public static <T> int mergeList(@Nullable List<T> oldList, @Nullable List<T> newList, boolean prePend, @Nullable MergeListener mergeListener) {
+        return mergeLists(oldList, newList, prePend, mergeListener);
+    }
+
+    public static <T> int merge(@Nullable List<T> oldList, @Nullable List<T> newList, boolean prePend, @Nullable MergeListener mergeListener) {
+        return mergeLists(oldList, newList, prePend, mergeListener);
+    }
+
     public interface MergeListener {
         void onItemChanged(int index);
 

@@ -49,6 +49,12 @@ public class SwipeMenuLayout extends ViewGroup {
         openedMenu = null;
     }
 
+    // Other names the callers use for closeOpenedMenu and clearOpenedMenu.
+    public static void closeOpenMenus() { closeOpenedMenu(); }
+    public static void closeAllMenus() { closeOpenedMenu(); }
+    public static void closeMenu() { closeOpenedMenu(); }
+    public static void resetOpenedMenu() { clearOpenedMenu(); }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;

@@ -45,6 +45,21 @@ public final class ImagePreview {
                 0, 0L, view == null ? null : new ViewLauncher(view));
     }
 
+    /** launch without a view to zoom from. */
+    public static void launch(Activity activity, MediaBean media, String thumb) {
+        launch(activity, media, thumb, null);
+    }
+
+    // Other names the callers use for launch and show.
+    public static void start(Activity activity, MediaBean media, String thumb, View view) {
+        launch(activity, media, thumb, view);
+    }
+
+    public static void open(Activity activity, List<MediaBean> medias, List<String> thumbs, int position,
+                            long startPlayPosition, ImagePreviewLauncher launcher) {
+        show(activity, medias, thumbs, position, startPlayPosition, launcher);
+    }
+
     public static void show(Activity activity, List<MediaBean> medias, List<String> thumbs, int position,
                             long startPlayPosition, ImagePreviewLauncher launcher) {
         current = launcher;

@@ -57,7 +57,7 @@ class RankHeadItem : ItemFactory<RankHeadItem.RankRecyclerHeadItem?>() {
             // channel is set only on that path.
             if (config != null && config.isActivityStarted()) {
                 // The host must be a BaseCommonActivity; the cast throws otherwise.
-                val activity = AppInfo.getActivityOf(view) as BaseCommonActivity
+                val activity = AppInfo.getAppCompatActivity(view) as BaseCommonActivity
                 NewYearActivity.launch(activity)
                 AppInitializer.setChannel("ClickActivity")
             }

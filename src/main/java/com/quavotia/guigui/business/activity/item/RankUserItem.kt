@@ -70,7 +70,7 @@ class RankUserItem : ItemFactory<RankUserItem.RankUserRecyclerItem?>() {
         protected fun openUserCenter(view: View) {
             // Needs a BaseCommonActivity host; a null or different activity makes the cast or !!
             // throw.
-            OtherCenterActivity.launch((AppInfo.getBaseActivity(view.context) as BaseCommonActivity?)!!, data.user, ivAvatar!!)
+            OtherCenterActivity.launch((AppInfo.getAppCompatActivity(view.context) as BaseCommonActivity?)!!, data.user, ivAvatar!!)
         }
 
         override fun bindData(position: Int, data: ActivityRanking) {

@@ -73,7 +73,7 @@ class ReceiverWxItem : ItemFactory<ReceiverWxItem.MeFollowUserRecyclerItem?>() {
             btnThings!!.a {
                 // If no AppCompatActivity is found, nothing launches, but the channel below is
                 // still set.
-                AppInfo.getBaseActivity(context)?.let {
+                AppInfo.getAppCompatActivity(context)?.let {
                     ShareThingsActivity.launch(it, data)
                 }
                 AppInitializer.setChannel("ClickActivityThings")
@@ -97,7 +97,7 @@ class ReceiverWxItem : ItemFactory<ReceiverWxItem.MeFollowUserRecyclerItem?>() {
         }
 
         override fun bindData(position: Int, data: ActivityThirdUser) {
-            ivAvatar!!.a(data.img)
+            ivAvatar!!.displayMediaAtLayoutSize(data.img)
             tvNick!!.text = data.nick
             // Shows the position argument, not a rank field: position 4 shows "4".
             tvRank!!.text = position.toString()

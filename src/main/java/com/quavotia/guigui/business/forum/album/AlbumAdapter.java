@@ -90,7 +90,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
             }
             // The preview opens at the tapped item's index in mediaList and gets this adapter as
             // its transition source.
-            ImagePreview.show(AppInfo.getBaseActivity(recyclerView.getContext()),
+            ImagePreview.open(AppInfo.getBaseActivity(recyclerView.getContext()),
                     mediaBeans, null, mediaList.indexOf(media), 0L, this);
         });
 

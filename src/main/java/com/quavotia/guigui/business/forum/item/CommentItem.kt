@@ -117,7 +117,7 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
             }
 
             ivImage.a {
-                ImagePreview.launch(it.context.getActivity()!!, data.picMedia, ivImage.lastDisplayImageUrl, ivImage)
+                ImagePreview.start(it.context.getActivity()!!, data.picMedia, ivImage.lastDisplayImageUrl, ivImage)
             }
             ivAvatar.enableTouchScaleAnim()
             ivAvatar.a {

@@ -236,7 +236,7 @@ open class PostItem(private val from: Int) : ItemFactory<PostItem.PostRecyclerIt
             }
 
             // Set on every bind so a recycled row never keeps another post's badge.
-            icHot.visibility = if (post.isHot()) View.VISIBLE else View.GONE
+            icHot.visibility = if (post.isHot) View.VISIBLE else View.GONE
         }
 
     }

@@ -59,7 +59,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
         if (o is ResourceCollection) {
             o.post.let { post ->
                 return when {
-                    o.type == 0 && post != null -> post.isSupportType()
+                    o.type == 0 && post != null -> post.isSupportType
                     else -> false
                 }
             }
@@ -197,7 +197,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
             }
             // Visibility is set on every bind, so a recycled row does not keep the previous post's
             // icon.
-            icHot.visibility = if (post.isHot()) View.VISIBLE else View.GONE
+            icHot.visibility = if (post.isHot) View.VISIBLE else View.GONE
         }
 
         @OnClick(R.id.btn_cancel_follow)
@@ -217,7 +217,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                 // Open swipe menus are closed before the removal request, whether the user
                 // confirms or cancels.
                 override fun interceptConfirm(): Boolean {
-                    SwipeMenuLayout.closeOpenedMenu()
+                    SwipeMenuLayout.closeAllMenus()
                     GuiguiApi.removeCollection(data.type, data.resourceId).compose(activity.bindUntilDestroy())
                             .subscribe(object : DelayedObserver<Void>(activity) {
                                 override fun onNext(t: Void) {
@@ -234,10 +234,10 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                 }
 
                 override fun onCancel() {
-                    SwipeMenuLayout.closeOpenedMenu()
+                    SwipeMenuLayout.closeAllMenus()
                 }
             })
-            dialog.showIn(activity)
+            dialog.show(activity)
         }
 
         @OnClick(R.id.btn_up)

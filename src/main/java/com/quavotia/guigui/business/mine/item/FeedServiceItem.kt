@@ -122,7 +122,7 @@ open class FeedServiceItem : ItemFactory<FeedServiceItem.FeedServiceRecyclerItem
                 ViewUtils2.setSize(ivImage!!, resizeConfig.dstRect.width(), resizeConfig.dstRect.height())
                 ivImage!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 ivImage!!.setOptionsByName(ImageShape.RECT)
-                ivImage!!.a(model.image)
+                ivImage!!.setImageUrl(model.image)
                 ivImage!!.visibility = View.VISIBLE
             } else {
                 ivImage!!.visibility = View.GONE

@@ -119,9 +119,9 @@ open class FollowMeUserItem : ItemFactory<FollowMeUserItem.FollowMeUserRecyclerI
                 // blockUser, any other user gets followUser.
                 val request =
                     if (follow.isFollow) {
-                        GuiguiApi.blockUser(follow.uid)
+                        GuiguiApi.instance.blockUser(follow.uid)
                     } else {
-                        GuiguiApi.followUser(follow.uid)
+                        GuiguiApi.instance.followUser(follow.uid)
                     }
                 // Switch the state at once; a failed request switches it back
                 data.isFollow = !data.isFollow

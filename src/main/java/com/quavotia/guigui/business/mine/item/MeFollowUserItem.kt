@@ -84,7 +84,7 @@ open class MeFollowUserItem : ItemFactory<MeFollowUserItem.MeFollowUserRecyclerI
             // switch made at once, isFollow changes only after success, so a failed call leaves
             // the user unchanged.
             AppInfo.getBaseActivity(view.context)?.let { activity ->
-                d.i.a.f.a.a.a.a(GuiguiApi.blockUser(data.uid), activity)
+                d.i.a.f.a.a.a.a(GuiguiApi.instance.blockUser(data.uid), activity)
                     .a(
                         object : DelayedObserver<Void>(activity) {
                             override fun onSuccess(t: Void) {

@@ -52,7 +52,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
             dialog.setCallback(object : ConfirmDialog.ConfirmCallback {
                 override fun interceptConfirm(): Boolean {
                     // The swipe menu closes on both confirm and cancel.
-                    SwipeMenuLayout.closeOpenedMenu()
+                    SwipeMenuLayout.closeMenu()
                     ForumRepository.deletePost(this@MyPostRecyclerItem.data.id)
                         .a(context.bindUntilDestroy())
                         .a(object : DelayedObserver<Void>(context) {
@@ -67,7 +67,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
                 }
 
                 override fun onCancel() {
-                    SwipeMenuLayout.closeOpenedMenu()
+                    SwipeMenuLayout.closeMenu()
                 }
             })
             dialog.showIn(context)
@@ -85,7 +85,7 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
 
     override fun accepts(o: Any): Boolean {
         // Posts that fail isSupportType are not claimed by this factory.
-        return o is PostBean && o.isSupportType()
+        return o is PostBean && o.isSupportType
     }
 
     override fun getViewType(): Int {

@@ -71,11 +71,11 @@ open class NoticeCommentItem(parent: ViewGroup) :
         val activity = AppInfo.getBaseActivity(btnReply.context) ?: return
         // The null check before || makes the !! below safe; a deleted post is reported before a
         // deleted comment.
-        if (data.post == null || data.post!!.isDeleted()) {
+        if (data.post == null || data.post!!.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_post_deleted)
             return
         }
-        if (comment.isDeleted()) {
+        if (comment.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_deleted)
             return
         }

@@ -82,9 +82,9 @@ open class NoticeCommentUpItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>
         val resourceUp = data.resourceUp ?: return
         // A null data or post makes this comparison true, so a missing post is treated like a
         // deleted one.
-        if (resourceUp.isDeleted() || data?.post?.isDeleted() != false) {
+        if (resourceUp.isDeleted || data?.post?.isDeleted != false) {
             layoutClap.shakeAnim()
-            Toaster.show("点赞已被取消或评论已被删除")
+            Toaster.toast("点赞已被取消或评论已被删除")
             return
         }
         // The tag and count change before the request so repeated taps are refused at once.

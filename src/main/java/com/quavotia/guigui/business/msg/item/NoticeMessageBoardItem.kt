@@ -83,7 +83,7 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
         // With no message on the notice, or no base activity, a tap on reply does nothing.
         val message = data.guestBook ?: return
         val activity = AppInfo.getBaseActivity(btnReply.context)?:return
-        if (message.isDeleted()) {
+        if (message.isDeleted) {
             Toaster.showError("私信已被删除")
             return
         }
@@ -143,7 +143,7 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
 
     protected fun onItemClicked(view: View) {
         val guestBook = data.guestBook?:return
-        if (guestBook.isDeleted()){
+        if (guestBook.isDeleted){
             Toaster.showErrorRes(R.string.toast_error_guest_board_deleted)
             itemView.shakeAnim()
             return
@@ -160,7 +160,7 @@ open class NoticeMessageBoardItem(parent: ViewGroup) :
                     .subscribe(object : DelayedObserver<MessageBoardBean>(activity) {
                         override fun onNext(model: MessageBoardBean) {
                             super.onNext(model)
-                            if (model.isDeleted()){
+                            if (model.isDeleted){
                                 Toaster.showErrorRes(R.string.toast_error_guest_board_deleted)
                                 itemView.shakeAnim()
                                 return

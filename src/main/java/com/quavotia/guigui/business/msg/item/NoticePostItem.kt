@@ -87,12 +87,12 @@ open class NoticePostItem(parent: ViewGroup) : BaseRecyclerItem<NoticeBean>(Layo
         }
         // The post is checked before the comment, so a deleted post shows its own message even
         // when the comment is deleted too.
-        if (data.post == null || data.post!!.isDeleted()) {
+        if (data.post == null || data.post!!.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_post_deleted)
             return
         }
 
-        if (comment.isDeleted()) {
+        if (comment.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_deleted)
             return
         }

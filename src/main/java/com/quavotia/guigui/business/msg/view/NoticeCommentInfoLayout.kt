@@ -84,12 +84,12 @@ class NoticeCommentInfoLayout : BaseLayout {
         val post = post ?: return false
         // The post is checked before the comment, so a deleted post shows its own message even
         // when the comment is also gone.
-        if (post.isDeleted()) {
+        if (post.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_post_deleted)
             return false
         }
         val comment = comment ?: return false
-        if (comment.isDeleted()) {
+        if (comment.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_comment_deleted)
             return false
         }
@@ -103,11 +103,11 @@ class NoticeCommentInfoLayout : BaseLayout {
             // The fetch is bound to the activity's lifecycle, so no result is delivered after that
             // binding ends.
             ForumRepository.getCommentById(parentId)
-                    .compose(activity.bindUntilDestroy())
+                    .compose(activity.bindUntilLifecycle())
                     .subscribe(object : DelayedObserver<CommentBean>(activity) {
                         override fun onNext(model: CommentBean) {
                             super.onNext(model)
-                            if (model.isDeleted()) {
+                            if (model.isDeleted) {
                                 Toaster.showErrorRes(R.string.toast_error_comment_deleted)
                                 this@NoticeCommentInfoLayout.shakeAnim()
                             } else {
@@ -123,7 +123,7 @@ class NoticeCommentInfoLayout : BaseLayout {
 
     fun openPost(): Boolean {
         val post = post ?: return false
-        if (post.isDeleted()) {
+        if (post.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_post_deleted)
             return false
         }
@@ -164,7 +164,7 @@ class NoticeCommentInfoLayout : BaseLayout {
 
         // Views are reused across binds, so every branch sets the visibility of each view and
         // resets the alpha.
-        if (post == null || post.isDeleted()) {
+        if (post == null || post.isDeleted) {
             tvPostUserNick.visibility=View.GONE
             ivPostImage.visibility = View.GONE
             // Clearing the drawable stops the previous row's image from showing again when the

@@ -60,7 +60,7 @@ class NoticePostInfoLayout : BaseLayout {
 
     fun openPost(): Boolean {
         val post = post ?: return false
-        if (post.isDeleted()) {
+        if (post.isDeleted) {
             Toaster.showErrorRes(R.string.toast_error_post_deleted)
             return false
         }
@@ -76,7 +76,7 @@ class NoticePostInfoLayout : BaseLayout {
     fun bindData(post: PostBean?, showNick: Boolean = true) {
         this.post = post
         // A null post is treated like a deleted one and gets the faded placeholder text.
-        if (post == null || post.isDeleted()) {
+        if (post == null || post.isDeleted) {
             tvNick.visibility = View.GONE
             ivImage.visibility = View.GONE
             ivImage.setImageDrawable(null)

@@ -177,6 +177,12 @@ public class HiGuiGuiImageView extends b implements g_2 {
         return super.a(url);
     }
 
+    /** Other names the callers use for a(String). */
+    @Nullable public i loadImage(String url) { return a(url); }
+    @Nullable public i load(String url) { return a(url); }
+    @Nullable public i setImageUrl(String url) { return a(url); }
+    @Nullable public i displayMediaAtLayoutSize(String url) { return a(url); }
+
     @Override
     @Nullable
     public i a(int drawableResId) {

@@ -14,7 +14,7 @@ public class DefaultImageLoader implements NineGridView.ImageLoader {
     @Override
     public String loadImage(Context context, HiGuiGuiImageView imageView, MediaBean media) {
         String url = StringUtils.buildMediaUrlForView(media, imageView, false);
-        imageView.a(url);
+        imageView.load(url);
         return url;
     }
 
