@@ -190,6 +190,8 @@ object ForumRepository {
             .a(RxUtils.singleToMain())
     }
 
+    fun cancelUpPost(postId: Long): v<Void> = uncollectPost(postId)
+
     fun upPost(postId: Long): v<Void> {
         return ApiService.getInstance().getApi()
             .upPost(postId)

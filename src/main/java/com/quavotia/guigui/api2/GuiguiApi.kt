@@ -179,6 +179,18 @@ object GuiguiApi {
             .map(ApiResponseMapper())
             .compose(SchedulerUtils.applyIoMainSchedulers())
 
+    /** 保存用户选择的分类。 */
+    fun saveCategory(id: Int): Single<Void> =
+        ApiService.getInstance().service.addCategory(id)
+            .map(ApiResponseMapper())
+            .compose(SchedulerUtils.applyIoMainSchedulers())
+
+    /** 收藏资源。 */
+    fun addCollection(type: Int, resourceId: Long): Single<Void> =
+        ApiService.getInstance().service.addCollection(type, resourceId)
+            .map(ApiResponseMapper())
+            .compose(SchedulerUtils.applyIoMainSchedulers())
+
     /** 将所有消息标记为已读。 */
     fun markAllRead(): Single<Void> =
         ApiService.getInstance().service.canSendGreetings()

@@ -194,6 +194,31 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
         onInitialize(savedInstanceState)
         initData(savedInstanceState)
         initView(savedInstanceState)
+        onReady()
+    }
+
+    /**
+     * The screen is built: its views are bound and initData and initView have run.
+     */
+    open fun onReady() {
+    }
+
+    /**
+     * The screen is being left: finish runs this first.
+     */
+    protected open fun onPageLeave() {
+    }
+
+    override fun finish() {
+        onPageLeave()
+        super.finish()
+    }
+
+    /**
+     * Lets go of what the screen holds beyond its views: the loading dialog.
+     */
+    protected fun releaseResources() {
+        dismissLoadingDialog()
     }
 
     override fun onDestroy() {
@@ -276,6 +301,14 @@ abstract class BaseActivity : com.qmuiteam.qmui.arch.b(), HasBounds {
 
     open fun clearTransition() {
         overridePendingTransition(-1, -1)
+    }
+
+    /**
+     * Finishes with no transition.
+     */
+    fun finishSilently() {
+        finish()
+        clearTransition()
     }
 
     open fun showLoading() {

@@ -62,9 +62,9 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
 
     private fun computeItemCount(): Int {
         return if (shouldCountLoadMore()) {
-            adapter.getAdapterItemCount()
+            adapter.a()
         } else {
-            adapter.getRequestedItemCount()
+            adapter.e()
         }
     }
 
@@ -84,7 +84,7 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        adapter.setLoadMoreEnd(enabled)
+        adapter.b(enabled)
     }
 
     fun onLoadFinished(hasMore: Boolean) {
@@ -191,12 +191,12 @@ abstract class BaseRecyclerActivity : BaseActivity(), AdapterChangeListener {
         onStatusViewCreated(statusView)
         adapter = RecyclerAdapter(recyclerView, null)
             .also { adapter ->
-                adapter.setCompact(isNetworkAvailable())
+                adapter.a(isNetworkAvailable())
                 setupAdapter(recyclerView, adapter)
                 recyclerView.adapter = adapter
                 // hasLoadMore is read only here.
                 if (hasLoadMore()) {
-                    adapter.setLoadMoreFactory(LoadMoreItemFactory(this)
+                    adapter.a(LoadMoreItemFactory(this)
                         .fullSpan(recyclerView))
                 }
             }

@@ -122,7 +122,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     protected abstract fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerAdapter)
 
     fun notifyDataChanged() {
-        adapter.refresh()
+        adapter.l()
     }
 
     override fun onAdapterChanged(adapter: RecyclerAdapter?) {
@@ -154,13 +154,13 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
         }
         adapter = RecyclerAdapter(recyclerView, null)
             .also { adapter ->
-                adapter.setCompact(isNetworkAvailable())
+                adapter.a(isNetworkAvailable())
                 setupAdapter(recyclerView, adapter)
                 recyclerView.adapter = adapter
                 adapter.registerAdapterDataObserver(adapterObserver)
                 // hasLoadMore is read only here, so changing its answer later has no effect.
                 if (hasLoadMore()) {
-                    adapter.setLoadMoreFactory(createLoadMoreFactory())
+                    adapter.a(createLoadMoreFactory())
                 }
             }
         statusView = findViewCached<View>(R.id.stateView)!! as CommonStatusView
@@ -175,7 +175,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
         if (recyclerView.layoutManager is GridLayoutManager) {
             (recyclerView.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return adapter.getSpanSize(position)
+                    return adapter.f(position)
                 }
             }
         }
@@ -193,7 +193,7 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
     }
 
     fun setLoadMoreEnabled2(enabled: Boolean) {
-        adapter.setLoadMoreEnd(enabled)
+        adapter.b(enabled)
     }
 
     fun setNoMoreData(noMoreData: Boolean) = setLoadMoreEnabled2(noMoreData)
@@ -211,9 +211,9 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
      */
     private fun computeItemCount(): Int {
         return if (shouldCountLoadMore()) {
-            adapter.getAdapterItemCount()
+            adapter.a()
         } else {
-            adapter.getRequestedItemCount()
+            adapter.e()
         }
     }
 

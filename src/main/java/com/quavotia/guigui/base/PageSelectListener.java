@@ -16,4 +16,10 @@ public interface PageSelectListener {
     default void onTabClicked(int index) {
         onPageSelected(index);
     }
+
+    /**
+     * Brings the page back to its top; by default nothing.
+     */
+    default void scrollToTop(int position) {
+    }
 }

@@ -100,7 +100,10 @@ class HomeFragment : PagerFragment(R.layout.fragment_home) {
         val pager = requireView().findViewById<PagerSlidingTab>(ViewIds.tabSliding)
         pager.setAnimateTabChanges(false)
         pager.setOnVisiableTabClick(object: PageSelectListener {
-            override fun onPageSelected(index: Int) {
+            // the tab strip reports a tap on the shown tab as onPageSelected
+            override fun onPageSelected(page: Int) = onTabClicked(page)
+
+            override fun onTabClicked(index: Int) {
                 val fragment = getCurrentFragment()
                 (fragment as? PageSelectListener)?.onTabClicked(index)
             }

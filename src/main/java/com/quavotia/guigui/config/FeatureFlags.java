@@ -9,6 +9,9 @@ public class FeatureFlags {
 
     public static boolean enabledSecond = true;
 
+    /** On a mobile connection, pictures are asked for compressed. */
+    public static boolean saveMobileData = true;
+
     private static boolean defaultEnabled = true;
 
     public static boolean getDefaultEnabled() {

@@ -80,3 +80,13 @@ fun EditText.addClearDrawableRightWatcher(): EditText {
     ViewUtils2.actions.setClearIcon(this)
     return this
 }
+
+/**
+ * Sets the check; unless animated, the box shows its new state at once.
+ */
+fun android.widget.CompoundButton.setChecked(checked: Boolean, animated: Boolean) {
+    isChecked = checked
+    if (!animated) {
+        jumpDrawablesToCurrentState()
+    }
+}

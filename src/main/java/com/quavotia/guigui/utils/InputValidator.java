@@ -32,6 +32,13 @@ public class InputValidator {
     return checkLoggedInOrRedirect(AppManager.getInstance().getTopMarkedActivity());
   }
 
+  /**
+   * The same check, with the login screen opened from the given activity.
+   */
+  public static boolean checkLoggedInCurrent(BaseActivity activity) {
+    return checkLoggedInOrRedirect(activity);
+  }
+
   public static boolean checkNetworkAvailable() {
     if (!NetworkMonitor.getInstance().isAvailable()) {
       Toaster.showErrorRes(R.string.toast_network_fail);

@@ -89,11 +89,11 @@ class AdminUserManagerActivity : BaseRecyclerFragment() {
                                 false,
                                 object : ListUtils.MergeListener {
                                     override fun onItemChanged(position: Int) {
-                                        adapter.notifyDataItemChanged(position)
+                                        adapter.g(position)
                                     }
 
                                     override fun onRangeInserted(position: Int, count: Int) {
-                                        adapter.notifyDataItemRangeInserted(position, count)
+                                        adapter.f(position, count)
                                     }
 
                                 })

@@ -174,7 +174,7 @@ class CategorySettingActivity : BaseRecyclerFragment() {
             MainActivity.start(this)
         } else {
             GuiguiApi
-                    .getUnreadByType(datas[selectedIndex].id)
+                    .saveCategory(datas[selectedIndex].id)
                     .compose(bindUntilDestroy())
                     .subscribe(object : ErrorObserver<Void>(this, true) {
                         override fun onError(e: Throwable) {

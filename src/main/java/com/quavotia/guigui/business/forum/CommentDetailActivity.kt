@@ -368,7 +368,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                 val index = this.comments.indexOf(c)
                 if (index >= 0) {
                     this.comments[index].also { it.isUp = c.isUp }
-                    adapter.notifyDataItemChanged(index)
+                    adapter.c(index)
                 }
             }
             else -> Unit

@@ -720,7 +720,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
 
 
     private fun updateCollectionState(animated: Boolean) {
-        layoutCollection.isChecked = post.isCollection && UserSession.isLoggedIn()
+        layoutCollection.setChecked(post.isCollection && UserSession.isLoggedIn(), animated)
     }
 
     private fun toggleCollection() {
@@ -732,7 +732,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         val o = if (post.isCollection) {
             GuiguiApi.removeCollection(0, post.id)
         } else {
-            GuiguiApi.getMessageBoardPage(0, post.id)
+            GuiguiApi.addCollection(0, post.id)
         }
 
         post.isCollection = !post.isCollection
@@ -757,7 +757,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
         if (!InputValidator.checkNetworkAvailable()) return
 
         val o = if (post.isUp) {
-            ForumRepository.uncollectPost(post.id)
+            ForumRepository.cancelUpPost(post.id)
         } else {
             ForumRepository.upPost(post.id)
         }

@@ -49,7 +49,7 @@ import com.quavotia.guigui.extensions.visible
 import com.quavotia.guigui.model.entity.form.LabelBean
 import com.quavotia.guigui.model.entity.form.PostBean
 import com.quavotia.guigui.utils.AppInfo as DensityUtils
-import com.quavotia.guigui.utils.InputValidator
+import com.quavotia.guigui.utils.InputValidator as LoginChecker
 import com.quavotia.guigui.utils.RxBus
 import kotlinx.android.synthetic.main.activity_publish.*
 import java.util.ArrayList
@@ -109,7 +109,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
     override fun onExit() {
         // Leave without asking only when there are no photos and no text. Otherwise the user must
         // confirm that the draft will be discarded.
-        if (photos.size <= 0 && !StringUtils.isNotBlank(etContent.text.toString())) {
+        if (photos.size <= 0 && !StringUtils.isNotEmpty(etContent.text.toString())) {
             super.onExit()
             animateExitDown()
             return
@@ -211,7 +211,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         // as empty.
         var content = StringUtils.trimWhitespace(etContent.text.toString())
         //校验
-        if (photos.isEmpty() && StringUtils.isBlank(content)) {
+        if (photos.isEmpty() && StringUtils.isEmpty(content)) {
             Toaster.show("请输入内容或选择图片")
             return
         }
@@ -656,7 +656,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
          */
         fun launch(activity: BaseActivity, label: String?, list: ArrayList<PictureMedia>?) {
             // Users who are not logged in stay on the current screen and nothing is launched.
-            if (!InputValidator.checkLoggedInCurrent()) return
+            if (!LoginChecker.checkLoggedInCurrent(activity)) return
             val intent = Intent(activity, PostPublishActivity::class.java).apply {
                 // A null list may be passed. checkAccess treats null and empty the same way.
                 putParcelableArrayListExtra("android.intent.extra.data", list)
@@ -664,7 +664,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
             }
             activity.startActivity(intent)
             // The calling activity is closed once this one starts.
-            activity.finish()
+            activity.finishSilently()
         }
     }
 }

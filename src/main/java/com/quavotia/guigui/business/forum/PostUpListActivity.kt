@@ -143,9 +143,9 @@ class PostUpListActivity : BaseRecyclerFragment() {
         loadUpList(0)
     }
 
-    override fun finish() {
-        super.finish()
-        animateEnterFromLeft()
+    override fun onPageLeave() {
+        super.onPageLeave()
+        releaseResources()
 
     }
 

@@ -282,9 +282,9 @@ class MemberActivity : BaseRecyclerActivity() {
                 if (selectedIndex != -1) {
                     val vipProductBean = datas.get(selectedIndex)
                     vipProductBean.isSelected = false
-                    adapter.notifyDataItemChanged(selectedIndex)
+                    adapter.c(selectedIndex)
                 }
-                adapter.notifyDataItemChanged(index)
+                adapter.c(index)
                 selectedIndex = index
                 btnBuy.isEnabled = true
             }

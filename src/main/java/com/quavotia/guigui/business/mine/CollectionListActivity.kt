@@ -63,11 +63,11 @@ class CollectionListActivity : BaseRecyclerFragment() {
                             // it, and the adapter is told about each changed or inserted range.
                             ListUtils.mergeLists(collections, resultList, false, object : ListUtils.MergeListener {
                                 override fun onItemChanged(position: Int) {
-                                    adapter.notifyDataItemChanged(position)
+                                    adapter.g(position)
                                 }
 
                                 override fun onRangeInserted(positionStart: Int, itemCount: Int) {
-                                    adapter.notifyDataItemRangeInserted(positionStart, itemCount)
+                                    adapter.f(positionStart, itemCount)
                                 }
                             })
                             setLoadMoreEnabled2(false)
@@ -151,7 +151,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
                 val index = collections.indexOf(resourceCollection)
                 if (index >= 0) {
                     collections.removeAt(index)
-                    adapter.notifyDataItemRemoved(index)
+                    adapter.i(index)
                 }
             }
             else -> {}

@@ -382,7 +382,9 @@ class MeFragment : BaseFragment(R.layout.fragment_mine), PageSelectListener {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onPageSelected(position: Int) = scrollToTop(position)
+
+    override fun scrollToTop(position: Int) {
         scrollView.smoothScrollTo(0, 0)
     }
 

@@ -127,7 +127,8 @@ class MessageBoardActivity : BaseRecyclerFragment() {
         loadMessages(false)
     }
 
-    fun onReady() {
+    override fun onReady() {
+        super.onReady()
         startRefresh()
     }
 

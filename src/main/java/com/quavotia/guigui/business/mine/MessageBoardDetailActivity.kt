@@ -53,6 +53,12 @@ class MessageBoardDetailActivity : BaseRecyclerFragment() {
 
     class HeaderItem(showChild: Boolean, from: Int) : MessageBoardItem(showChild, from) {
 
+        /**
+         * The header adds one row to the count of the base item.
+         */
+        override val itemCount: Int
+            get() = super.itemCount + 1
+
         override fun createViewHolder(parent: ViewGroup): MessageBoardRecyclerItem {
             val holder = super.createViewHolder(parent)
             holder.itemView.setBackgroundColor(0xffffffff.toInt())

@@ -235,7 +235,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
       // The bar is reset only when no load is tracked yet, so redirects during a load don't rewind
       // it. 5 is the floor that updateProgress also starts from.
       if (loadState != 1) {
-        linearProgressBar.show(0, 0);
+        linearProgressBar.resetProgress(0, 0);
         loadState = 1;
       }
       linearProgressBar.setProgress(5);
@@ -267,8 +267,8 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
     webSettings.setAppCacheEnabled(true);
     onWebViewReady(webView);
     if (linearProgressBar != null) {
-      linearProgressBar.setFadeDuration(400);
-      linearProgressBar.setRepeatCount(0);
+      linearProgressBar.setAnimDuration(400);
+      linearProgressBar.setStartDelay(0);
     }
     if (errorView != null) {
       showErrorState(errorView, getString(R.string.status_error_local), R.drawable.ic_error_load);
@@ -350,7 +350,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
       if (NetworkMonitor.getInstance().isAvailable() || webView.getSettings().getCacheMode() == WebSettings.LOAD_CACHE_ELSE_NETWORK) {
         if (linearProgressBar != null) {
           linearProgressBar.setVisibility(View.VISIBLE);
-          linearProgressBar.show(0, 0);
+          linearProgressBar.resetProgress(0, 0);
           linearProgressBar.setProgress(1);
         }
         loadState = 1;
@@ -378,7 +378,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
       // failure, because loadState stays -1 until the next load.
       if (loadState == 1) {
         linearProgressBar.setVisibility(View.VISIBLE);
-        linearProgressBar.fail();
+        linearProgressBar.showFailed();
       } else {
         linearProgressBar.setVisibility(View.INVISIBLE);
       }
@@ -397,7 +397,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
     if (linearProgressBar != null) {
       if (loadState == 1) {
         linearProgressBar.setVisibility(View.VISIBLE);
-        linearProgressBar.success();
+        linearProgressBar.showFinished();
       } else {
         linearProgressBar.setVisibility(View.INVISIBLE);
       }

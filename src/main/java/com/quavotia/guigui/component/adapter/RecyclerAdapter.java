@@ -237,6 +237,20 @@ public class RecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerItem> {
         return loadMoreFactory != null && getRequestedItemCount() > 0;
     }
 
+    // The short names the list screens call.
+    public int a() { return getAdapterItemCount(); }
+    public int e() { return getRequestedItemCount(); }
+    public void b(boolean end) { setLoadMoreEnd(end); }
+    public void a(boolean compact) { setCompact(compact); }
+    public void a(LoadMoreRecyclerItemFactory factory) { setLoadMoreFactory(factory); }
+    public void l() { refresh(); }
+    public int f(int position) { return getSpanSize(position); }
+    public void g(int index) { notifyDataChanged(index); }
+    public void c(int index) { notifyDataChanged(index); }
+    public void f(int index, int count) { notifyDataRangeInserted(index, count); }
+    public void i(int index) { notifyDataRemoved(index); }
+    public void d() { notifyDataSetChanged(); }
+
     @Override
     public int getItemCount() {
         return getAdapterItemCount() + (hasFooter() ? 1 : 0);

@@ -136,6 +136,17 @@ public class StringUtils {
     }
 
     /**
+     * True for null or "" only; whitespace counts as text.
+     */
+    public static boolean isEmpty(String string) {
+        return string == null || string.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String string) {
+        return !isEmpty(string);
+    }
+
+    /**
      * 密码正则验证
      */
     @CheckResult

@@ -143,7 +143,7 @@ public class ImageRequestBuilder {
         int height = getLimitHeight();
         int quality = 81;
         if (!skipCompression
-                && FeatureFlags.enabledSecond
+                && FeatureFlags.saveMobileData
                 && width > 200
                 && height > 200
                 && NetworkMonitor.getInstance().isMobileConnected()) {

@@ -242,5 +242,15 @@ class SignInJobsTest {
         choose.click(R.id.btnNext)
         assertEquals(MainActivity::class.java.name, next())
         assertTrue(UserSession.getCategory() != null)
+        // a signed-in account's choice is saved to it
+        StandIn.signIn()
+        val save = open(CategorySettingActivity::class.java, Intent().putExtra("android.intent.extra.Type", 1))
+        val rows = save.findViewById<RecyclerView>(R.id.recyclerView)
+        StandIn.waitFor { rows.childCount > 1 }
+        rows.getChildAt(1).performClick()
+        StandIn.control(R.id.btnNext, "保存") { save.window.decorView }.performClick()
+        StandIn.waitFor { next() == MainActivity::class.java.name }
+        val chosen = StandIn.await(GuiguiApi.fetchCategoryList())!![1]
+        assertEquals(listOf(chosen), StandIn.await(GuiguiApi.fetchPostCategories()))
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quavotia.guigui.R
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ForumRepository
+import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.component.dialog.ConfirmTitleDialog
 import com.quavotia.guigui.component.widget.CommonStatusView
@@ -113,6 +114,8 @@ class ForumJobsTest {
         shown("暂无评论") // the post and its comments have loaded
         detail.findViewById<View>(R.id.btnUp).performClick()
         until { detail.findViewById<View>(R.id.btnUp).isSelected }
+        StandIn.control(R.id.layoutCollection, "收藏") { detail.window.decorView }.performClick()
+        until { call(GuiguiApi.getResourceCollections(0, 20, true)).any { it.post?.id == post.id } }
         open(PostUpListActivity::class.java, call(ForumRepository.getPostById(post.id)))
         shown(liker.nickDisplay)
     }
@@ -136,6 +139,11 @@ class ForumJobsTest {
         screen.findViewById<View>(R.id.btnPublish).performClick()
         shown("请输入内容或选择图片")
         assertFalse(screen.supportFragmentManager.fragments.any { it is ConfirmTitleDialog })
+        assertFalse(screen.isFinishing)
+        // a draft of spaces is still a draft: leaving asks first
+        screen.findViewById<EditText>(R.id.etContent).setText("   ")
+        screen.onBackPressed()
+        shown("关闭后将不保存")
         assertFalse(screen.isFinishing)
     }
 

@@ -53,8 +53,8 @@ class MineJobsTest {
 
     private val screens = ArrayList<ActivityController<*>>()
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).also { screens += it }.get()
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null, focus: Boolean = true): T =
+        Robolectric.buildActivity(type, intent).setup().windowFocusChanged(focus).also { screens += it }.get()
                 .also { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     private fun View.texts(): List<String> = if (!isShown) emptyList() else when (this) {
@@ -111,7 +111,8 @@ class MineJobsTest {
         StandIn.signIn()
         StandIn.await(GuiguiApi.postGuestBook(host.uid, "hello from a visitor"))
         StandIn.signIn(host.email)
-        val board = open(MessageBoardActivity::class.java)
+        // the board loads once it is built, before it has the window's focus
+        val board = open(MessageBoardActivity::class.java, focus = false)
         board.shows("hello from a visitor")
         val id = StandIn.await(GuiguiApi.getGuestBookList(host.uid, 0, 20, true))!!.first().id
         StandIn.await(GuiguiApi.deleteGuestBook(id))
@@ -251,7 +252,7 @@ class MineJobsTest {
         StandIn.point()
         StandIn.signIn()
         val post = StandIn.await(ForumRepository.publishPost("my own post", null, null, null, null, 0))!!
-        StandIn.await(GuiguiApi.getMessageBoardPage(0, post.id))
+        StandIn.await(GuiguiApi.addCollection(0, post.id))
         val collections = open(CollectionListActivity::class.java)
         collections.shows("my own post")
         collections.findViewById<View>(R.id.btn_cancel_follow).click()

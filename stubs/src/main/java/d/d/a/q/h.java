@@ -126,6 +126,18 @@ public class h {
         return shaper;
     }
 
+    /** Off drops the shaper set so far; on keeps it. */
+    public h setTransformEnabled(boolean enabled) {
+        if (!enabled) {
+            shaper = null;
+        }
+        return this;
+    }
+
+    public h setTransform(d.d.a.r.c_2 shaper) {
+        return a(shaper);
+    }
+
     public h a(d.d.a.k.c_2 displayer) {
         this.displayer = displayer;
         return this;

@@ -125,6 +125,12 @@ open class MessageBoardItem(private val showChild: Boolean, private val from: In
         }
     }
 
+    /**
+     * Rows this factory adds to the list beside the messages it shows: none.
+     */
+    open val itemCount: Int
+        get() = 0
+
     override fun createItem(viewGroup: ViewGroup): MessageBoardRecyclerItem {
         return MessageBoardRecyclerItem(R.layout.item_message_board, viewGroup, showChild, from)
     }

@@ -59,7 +59,7 @@ public class NineGridAdapter implements ImagePreview.ImagePreviewLauncher {
         MoreNumImageView imageView = new MoreNumImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOptionsByName(ImageShape.ROUND_MINI_RECT);
-        imageView.getOptions().a(ImageLoaderConfig.roundTransform);
+        imageView.getOptions().setTransformEnabled(true).setTransform(ImageLoaderConfig.roundTransform);
         imageView.setImageResource(R.color.gray);
         return imageView;
     }

@@ -40,6 +40,7 @@ public class PublishLinearProgressBar extends ProgressBar {
     private ValueAnimator progressBarAnimator;
     private int fadeDuration = 400;
     private int repeatCount = 4;
+    private long startDelay;
     private boolean progressEnabled;
 
     public PublishLinearProgressBar(Context context) {
@@ -66,6 +67,30 @@ public class PublishLinearProgressBar extends ProgressBar {
     public PublishLinearProgressBar setFadeDuration(int fadeDuration) {
         this.fadeDuration = fadeDuration;
         return this;
+    }
+
+    public PublishLinearProgressBar setAnimDuration(int duration) {
+        return setFadeDuration(duration);
+    }
+
+    /**
+     * The wait before each sweep starts, in ms.
+     */
+    public PublishLinearProgressBar setStartDelay(long startDelay) {
+        this.startDelay = startDelay;
+        return this;
+    }
+
+    public void resetProgress(int successColor, int failureColor) {
+        show(successColor, failureColor);
+    }
+
+    public void showFailed() {
+        fail();
+    }
+
+    public void showFinished() {
+        success();
     }
 
     /**
@@ -176,6 +201,7 @@ public class PublishLinearProgressBar extends ProgressBar {
         // This repeats forever until reset, a new start or detaching cancels it.
         progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
         progressAnimator.setInterpolator(new AccelerateInterpolator());
+        progressAnimator.setStartDelay(startDelay);
         progressAnimator.start();
         animating = true;
     }
