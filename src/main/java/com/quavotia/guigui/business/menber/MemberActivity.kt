@@ -84,7 +84,7 @@ class MemberActivity : BaseRecyclerActivity() {
         // item and this click buys nothing. The user has to press again.
         if (selectedIndex >= datas.size) {
             selectedIndex = 0
-            return adapter.notifyDataSetChanged()
+            return getAdapter().d()
         }
         
         StatsAgent.onEvent("ClickVipBuy")
