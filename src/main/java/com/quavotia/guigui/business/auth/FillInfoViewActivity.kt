@@ -158,6 +158,8 @@ class FillInfoViewActivity : BaseActivity() {
                             setEnableGif(true)
 
                             setCircleCrop(true)
+                            // one picture, cropped: the grid crops only in single select
+                            setSelectMode(2)
                             // Position 0 is the capture item and 1 the album item. This value is
                             // the only setting that differs between them.
                             setMinSelectNum(if (position == 0) 3 else 2)

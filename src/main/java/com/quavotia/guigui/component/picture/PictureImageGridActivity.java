@@ -743,7 +743,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             }
         }
 
-        this.pictureAdapter = new PictureGridAdapter(this, this.recyclerView, config.isSingleSelect(), config.getMaxSelectNum(), config.getSelectMode(), config.isEnableCamera(), config.isShowOrder(), checkedDrawable, config.isEnablePreview());
+        this.pictureAdapter = new PictureGridAdapter(this, this.recyclerView, config.isSingleSelect(), config.getMaxSelectNum(), config.getSelectMode(), config.isEnablePreview(), false, checkedDrawable, config.isShowOrder());
         this.pictureAdapter.setSelectedList(selectedList);
         this.pictureAdapter.setListener(this);
         updateFolderDisplay();

@@ -1,9 +1,17 @@
 package com.quavotia.guigui.business.mine
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.os.Looper.getMainLooper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import com.quavotia.guigui.R
+import com.quavotia.guigui.Screens
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ApiRequests
 import com.quavotia.guigui.api2.ForumRepository
@@ -19,6 +28,7 @@ import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.business.admin.AdminDownloadStatActivity
 import com.quavotia.guigui.business.admin.AdminManagerActivity
 import com.quavotia.guigui.business.admin.AdminUserManagerActivity
+import com.quavotia.guigui.business.auth.FillInfoViewActivity
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.business.main.StartupActivity
 import com.quavotia.guigui.business.menber.MemberActivity
@@ -26,11 +36,16 @@ import com.quavotia.guigui.business.mine.item.VisitItem
 import com.quavotia.guigui.business.mine.item.VisitTitleItemFactory
 import com.quavotia.guigui.cache.OtherStore
 import com.quavotia.guigui.cache.UserSession
+import com.quavotia.guigui.component.picture.PictureCameraActivity
+import com.quavotia.guigui.component.picture.PictureImageGridActivity
+import com.quavotia.guigui.component.picture.compress.PictureCropImageActivity
 import com.quavotia.guigui.component.update.UpdateChecker
+import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
 import com.quavotia.guigui.event.PayEvent
 import com.quavotia.guigui.extensions.isVip
 import com.quavotia.guigui.extensions.nickDisplay
 import com.quavotia.guigui.session.AppManager
+import com.quavotia.guigui.session.UserStore
 import com.quavotia.guigui.utils.RxBus
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
@@ -44,6 +59,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import java.time.Duration
 
 /** Jobs 18-28 and 31: the Me tab, the screens it opens, app update and VIP purchase, against the API stand-in. */
@@ -249,5 +267,55 @@ class MineJobsTest {
         settings.findViewById<View>(R.id.itemLogout).click()
         StandIn.waitFor { !UserSession.isLoggedIn() }
         assertEquals(StartupActivity::class.java.name, shadowOf(top).nextStartedActivity.component!!.className)
+    }
+
+    private fun <T : Activity> Activity.child(type: Class<T>, use: (T) -> Unit) = Screens.child(this, type, { t, i -> open(t, i) }, use)
+
+    /** Job 7 from the Me tab, the avatar: a gallery picture cropped as the screen asks, uploaded and shown; or the camera. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun avatarIsPickedCroppedUploadedAndShownOnTheMeTabOrShot() {
+        StandIn.point()
+        StandIn.signIn()
+        StandIn.await(GuiguiApi.updateProfile(UserStore.getToken()!!, "龟龟", 1, "", null))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Camera" } })
+        Screens.addToGallery(Color.RED, 60, 40)
+        val main = open(MainActivity::class.java)
+        Screens.tap(main.findViewById(R.id.tabMe))
+        Screens.tap(main.window.decorView, "编辑资料")
+        val fill = open(FillInfoViewActivity::class.java, shadowOf(main).nextStartedActivity)
+        Screens.tap(fill.findViewById(R.id.btnAvatar))
+        Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, "从手机相册选择")
+        fill.child(PictureImageGridActivity::class.java) { grid ->
+            val tiles = grid.findViewById<RecyclerView>(R.id.recycler_view)
+            StandIn.waitFor { (0 until tiles.childCount).any { tiles.getChildAt(it).findViewById<View>(R.id.picture)?.isShown == true } }
+            Screens.tap((0 until tiles.childCount).map { tiles.getChildAt(it) }.first { it.findViewById<View>(R.id.picture) != null })
+            grid.child(PictureCropImageActivity::class.java) { crop -> Screens.tap(crop.window.decorView, "确定") }
+        }
+        Screens.tap(fill.window.decorView, "保存")
+        StandIn.waitFor { fill.isFinishing }
+        val url = StandIn.await(GuiguiApi.getCurrentUser())!!.imgUrl!!
+        assertTrue(url, url.startsWith("http://image.uploads.example/temp/"))
+        val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(served.width, served.height)
+        // back on the main tabs, the Me tab loads the account again and shows the red picture
+        screens.first { it.get() === main }.pause().resume()
+        val portrait = main.findViewById<HiGuiGuiImageView>(R.id.ivPortrait)
+        StandIn.waitFor {
+            ((portrait.drawable as? TransitionDrawable)?.getDrawable(1) as? BitmapDrawable)?.bitmap
+                    ?.let { Color.red(it.getPixel(it.width / 2, it.height / 2)) > 200 && Color.green(it.getPixel(it.width / 2, it.height / 2)) < 50 } == true
+        }
+        Screens.tap(main.window.decorView, "编辑资料")
+        val again = open(FillInfoViewActivity::class.java, shadowOf(main).nextStartedActivity)
+        Screens.tap(again.findViewById(R.id.btnAvatar))
+        Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, "拍摄")
+        again.child(PictureCameraActivity::class.java) { camera ->
+            var capture: Intent? = null
+            StandIn.waitFor { capture = shadowOf(camera).nextStartedActivityForResult?.intent?.takeIf { it.action == MediaStore.ACTION_IMAGE_CAPTURE }; capture != null }
+            shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null) // the user leaves the camera
+        }
     }
 }

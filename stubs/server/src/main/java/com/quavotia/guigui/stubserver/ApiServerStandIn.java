@@ -4,6 +4,7 @@
 // proxyPort(), which takes any CONNECT and tunnels it there. Tests and the start run it; the app is
 // pointed at host() through the "DebugConfig" localDebugHost setting. It mails nothing: the last
 // e-mail code per account is read with lastAuthCode, and only a caller's markOrderPaid pays an order.
+// It serves the uploads the OSS stand-in stores under the oss.upload.dir setting, as the image host.
 package com.quavotia.guigui.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -301,6 +304,14 @@ public final class ApiServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+        // uploads are served as the image host serves them, from where the OSS stand-in stores them
+        JSONObject upload;
+        synchronized (data) {
+            upload = data.uploads.get(exchange.getRequestURI().getPath().substring(1));
+        }
+        if (upload != null) {
+            picture = Files.readAllBytes(Paths.get(System.getProperty("oss.upload.dir"), upload.getString("bucket"), upload.getString("filename")));
+        }
         if (picture != null) {
             exchange.sendResponseHeaders(200, picture.length);
             try (OutputStream out = exchange.getResponseBody()) {
