@@ -169,14 +169,14 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
         com.qmuiteam.qmui.util.j.b(this)
         val btnBack: QMUIAlphaImageButton =
             titleBar.addLeftImageButton(R.drawable.ic_back_x_black, R.id.btn_back)
-        btnBack.inVisible()
+        btnBack.visible()
         btnBack.a(300L) { onBackPressed() }
-        btnPublish.inVisible()
-        btnLocation.inVisible()
+        btnPublish.visible()
+        btnLocation.visible()
 
         btnLocation.a(1000L) { requestLocation() }
 
-        btnPublish.inVisible()
+        btnPublish.visible()
         btnPublish.a(2000L) { submitPost() }
 
 
@@ -238,7 +238,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                     // Paths follow the current grid order, including any reordering by drag.
                     val paths = ArrayList<String>(photos.size)
                     photos.forEach { param ->
-                        paths.add(param.compressPath)
+                        paths.add(param.compressPath ?: param.path)
                     }
                     presenter.uploadAll(paths)
                 }

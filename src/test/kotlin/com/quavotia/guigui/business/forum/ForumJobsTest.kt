@@ -1,7 +1,10 @@
 package com.quavotia.guigui.business.forum
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,11 +12,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.quavotia.guigui.R
+import com.quavotia.guigui.Screens
 import com.quavotia.guigui.StandIn
 import com.quavotia.guigui.api2.ForumRepository
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.component.dialog.ConfirmTitleDialog
+import com.quavotia.guigui.component.picture.PictureImageGridActivity
 import com.quavotia.guigui.component.widget.CommonStatusView
 import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
@@ -31,8 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** Jobs 10-16 and 37: the home feed, search, a post and its comments, likers, publish, share and report. */
@@ -178,5 +186,48 @@ class ForumJobsTest {
                 R.id.recyclerView to androidx.recyclerview.widget.RecyclerView::class.java,
                 R.id.swipeRefresh to com.scwang.smartrefresh.layout.SmartRefreshLayout::class.java
         ).forEach { (id, type) -> assertTrue(type.isInstance(screen.findViewById(id))) }
+    }
+
+    /** Jobs 15 and 10: from the main tabs, a post with text and two gallery photos is published and shows in the home feed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun postWithTwoPickedPhotosIsPublishedAndShowsInTheHomeFeed() {
+        StandIn.point()
+        val me = StandIn.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Screens.addToGallery(Color.BLUE, 80, 60)
+        Screens.addToGallery(Color.GREEN, 80, 60)
+        val main = open(MainActivity::class.java)
+        Screens.tap(main.window.decorView, "发布")
+        val publish = open(PostPublishActivity::class.java, intent = shadowOf(main).nextStartedActivity)
+        assertFalse(publish.findViewById<View>(R.id.layoutEnableComment).isShown) // for admins only
+        val photos = publish.findViewById<RecyclerView>(R.id.recyclerPhoto)
+        Screens.tap(photos.getChildAt(0)) // the + tile
+        Screens.child(publish, PictureImageGridActivity::class.java, { type, intent -> open(type, intent = intent) }) { grid ->
+            val tiles = grid.findViewById<RecyclerView>(R.id.recycler_view)
+            StandIn.waitFor { (0 until tiles.childCount).count { tiles.getChildAt(it).findViewById<View>(R.id.ll_check)?.isShown == true } == 2 }
+            (0 until tiles.childCount).mapNotNull { tiles.getChildAt(it).findViewById<View>(R.id.ll_check) }.forEach { Screens.tap(it) }
+            Screens.tap(grid.window.decorView, "完成")
+        }
+        until { photos.childCount == 3 }
+        val text = "two photos " + System.nanoTime()
+        publish.findViewById<EditText>(R.id.etContent).setText(text)
+        Screens.tap(publish.window.decorView, "发布")
+        Screens.tap(shown("我确定"))
+        until { publish.isFinishing }
+        val post = call(ForumRepository.getPostList(0, 20, false)).first()
+        assertEquals(text, post.content)
+        assertEquals(2, post.photoMedias.size)
+        // the home feed's row: avatar, nick, the text across the row, the picture
+        screens.first { it.get() === main }.pause().resume()
+        until { main.window.decorView.texts().any { it.text.toString() == text } }
+        val content = main.window.decorView.texts().first { it.text.toString() == text }
+        val row = generateSequence(content as View) { it.parent as? View }.first { it.id == R.id.layout_post_root }
+        assertTrue(row.findViewById<View>(R.id.iv_avatar).isShown)
+        assertTrue(row.findViewById<TextView>(R.id.tv_nick).text.contains(me.nickDisplay))
+        assertTrue(content.width > row.width / 2)
+        val image = row.findViewById<HiGuiGuiImageView>(R.id.iv_image)
+        until { (image.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }?.let { Color.alpha(it) == 255 && Color.red(it) < 50 } == true }
     }
 }

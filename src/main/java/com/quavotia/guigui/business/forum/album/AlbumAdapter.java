@@ -70,7 +70,8 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindMedia(MediaViewHolder holder, PictureMedia media) {
-        holder.imageView.a(media.getCutPath());
+        // the picker leaves no cut path when it does not compress: the picked file is shown then
+        holder.imageView.a(media.getCutPath() != null ? media.getCutPath() : media.getPath());
         holder.imageView.setOnClickListener(v -> {
             if (ViewUtils2.isDoubleClick(v)) {
                 return;
