@@ -238,7 +238,7 @@ class PostPublishActivity : BaseActivity(), UploadCallback {
                     // Paths follow the current grid order, including any reordering by drag.
                     val paths = ArrayList<String>(photos.size)
                     photos.forEach { param ->
-                        paths.add(param.compressPath ?: param.path)
+                        paths.add(param.compressPath ?: param.cutPath)
                     }
                     presenter.uploadAll(paths)
                 }

@@ -70,8 +70,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindMedia(MediaViewHolder holder, PictureMedia media) {
-        // the picker leaves no cut path when it does not compress: the picked file is shown then
-        holder.imageView.a(media.getCutPath() != null ? media.getCutPath() : media.getPath());
+        holder.imageView.a(media.getCutPath());
         holder.imageView.setOnClickListener(v -> {
             if (ViewUtils2.isDoubleClick(v)) {
                 return;

@@ -433,10 +433,11 @@ public class PictureConfig implements Parcelable {
     }
 
     /**
-     * A quality below the default 100 asks for compression.
+     * Picked images are always compressed, to the crop bound at the compress quality: the callers
+     * read the compressed copy (the cut path).
      */
     public boolean isCompressEnabled() {
-        return param.compressQuality < 100;
+        return true;
     }
 
     /**
