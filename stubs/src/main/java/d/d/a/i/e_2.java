@@ -21,7 +21,9 @@ public class e_2 implements c_2 {
 
     public e_2(Context context, lib.image.loader.Configuration configuration, int appVersion, int maxSize) {
         File parent = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        this.dir = new File(parent, "image");
+        // one folder per version: the app's cache replaces the loader's first one while images load,
+        // and a shared folder would be wiped by the version check under those loads
+        this.dir = new File(parent, "image-" + appVersion);
         this.appVersion = appVersion;
         this.maxSize = maxSize;
     }

@@ -292,7 +292,7 @@ public class BitmapUtils {
      * 获取阴影位图
      */
     public static Bitmap createShadowBitmap(int width, int height, int radius, int shadowSize, int leftOffset, int topOffset, int shadowColor, int color) {
-        Bitmap shadowBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);//生成一个ALPHA_8的图片
+        Bitmap shadowBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);//生成一个ARGB_8888的图片,卡片和阴影保留各自的颜色
         Canvas canvas = new Canvas(shadowBitmap);
         RectF shadowRect = new RectF(shadowSize, shadowSize, width - shadowSize, height - shadowSize);//画布也有padding,包括阴影区域
         if (topOffset > 0) {

@@ -4,7 +4,8 @@
 // proxyPort(), which takes any CONNECT and tunnels it there. Tests and the start run it; the app is
 // pointed at host() through the "DebugConfig" localDebugHost setting. It mails nothing: the last
 // e-mail code per account is read with lastAuthCode, and only a caller's markOrderPaid pays an order.
-// It serves the uploads the OSS stand-in stores under the oss.upload.dir setting, as the image host.
+// It serves the uploads the OSS stand-in stores under the oss.upload.dir setting, as the image host,
+// and each forum category's picture, one plain colour.
 package com.quavotia.guigui.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,9 +16,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -47,6 +51,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
@@ -775,12 +780,32 @@ public final class ApiServerStandIn {
 
     // ---------------------------------------------------------------- the server's own settings
 
+    private static byte[] solidPicture(int rgb) {
+        BufferedImage image = new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     private void seed() {
         long now = data.now();
-        String[][] categories = {{"1", "日常", "生活点滴"}, {"2", "情感", "心事与倾诉"}, {"3", "兴趣", "爱好同好"}, {"4", "求助", "提问与解答"}};
+        String[][] categories = {{"1", "日常", "生活点滴", "3D7BF7"}, {"2", "情感", "心事与倾诉", "D9485F"}, {"3", "兴趣", "爱好同好", "2E8B57"}, {"4", "求助", "提问与解答", "C2661F"}};
         for (String[] row : categories) {
             JSONObject category = new JSONObject();
             category.put("id", Integer.parseInt(row[0]));
+            // each category's picture is one plain colour, dark enough for the card's white title
+            String path = "/category/" + row[0] + ".png";
+            pictures.put(path, solidPicture(Integer.parseInt(row[3], 16)));
+            category.put("imgUrl", "http://" + host() + path);
             category.put("title", row[1]);
             category.put("content", row[2]);
             category.put("createTime", now);
