@@ -49,8 +49,8 @@ abstract class BaseFragment : Fragment {
     fun <T> bindToLifecycle() = bindUntilDestroy<T>()
 
     fun <T : View> findView(@IdRes id: Int): T? {
-        // rootView is set in onViewCreated and cleared only in onDestroy, so between onDestroyView
-        // and onDestroy it still returns the old view.
+        // rootView is set in onViewCreated and cleared in onDestroyView, so after onDestroyView
+        // it returns null.
         return if (rootView == null) {
             null
         } else rootView!!.findViewById(id)
@@ -129,6 +129,7 @@ abstract class BaseFragment : Fragment {
         // no longer exist.
         viewCache.clear()
         clearCachedViews()
+        rootView = null
     }
 
     private var firstResume: Boolean = true
