@@ -15,7 +15,7 @@ abstract class BaseRefreshFragment : BaseFragment {
 
     private lateinit var refreshLayout: SmartRefreshLayout
     /**
-     * This map replaces the one BaseFragment clears, because clearCachedViews is overridden below.
+     * This map is cleared together with the one BaseFragment clears, in clearCachedViews below.
      */
     private var viewCacheMap: HashMap<Int, View>? = null
 
@@ -55,6 +55,7 @@ abstract class BaseRefreshFragment : BaseFragment {
     }
 
     override fun clearCachedViews() {
+        super.clearCachedViews()
         viewCacheMap?.clear()
     }
 
