@@ -168,18 +168,26 @@ public class AlbumDragCallback extends ItemTouchHelper.Callback {
                     .scaleY(0f)
                     .setDuration(200L)
                     .setListener(new AnimatorListenerAdapter() {
-                        // Both cancel and end remove the item, so removal happens even if the
-                        // animation is interrupted.
+                        // Both cancel and end remove the item, once in total, so removal happens
+                        // even if the animation is interrupted.
+                        private boolean removed;
+
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
-                            removeDraggedItem(viewHolder);
+                            if (!removed) {
+                                removed = true;
+                                removeDraggedItem(viewHolder);
+                            }
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            removeDraggedItem(viewHolder);
+                            if (!removed) {
+                                removed = true;
+                                removeDraggedItem(viewHolder);
+                            }
                         }
                     });
         } else {
@@ -201,8 +209,8 @@ public class AlbumDragCallback extends ItemTouchHelper.Callback {
         }
 
         // The delete zone is the bottom 60dp of the screen, tested against the item's screen Y
-        // plus its bottom.
-        int y = ScreenUtils.getViewY(viewHolder.itemView) + viewHolder.itemView.getBottom();
+        // plus its height.
+        int y = ScreenUtils.getViewY(viewHolder.itemView) + viewHolder.itemView.getHeight();
         Logger.info("onChildDraw" + y);
         if (y >= ScreenUtils.getAppScreenHeight() - AppInfo.dpToPx(60.0F)) {
             listener.onDeleteZoneChanged(true);
