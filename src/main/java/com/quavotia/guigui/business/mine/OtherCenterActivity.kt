@@ -405,14 +405,14 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                     colorEvaluator.evaluate(
                         value,
                         Color.WHITE,
-                        0x1C2D3F
+                        0xFF1C2D3F.toInt()
                     )
                 )
                 menuButton.setColorFilter(
                     colorEvaluator.evaluate(
                         value,
                         Color.WHITE,
-                        0x1C2D3F
+                        0xFF1C2D3F.toInt()
                     )
                 )
                 findViewById<ImageView>(ViewIds.titleBarShadow).setAlpha(value * 0.3F)
