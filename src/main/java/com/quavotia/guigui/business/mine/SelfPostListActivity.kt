@@ -79,7 +79,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                                 false,
                                 object : ListUtils.MergeListener {
                                     override fun onItemChanged(position: Int) {
-                                        adapter.notifyItemInserted(position)
+                                        adapter.notifyItemChanged(position)
                                     }
 
                                     override fun onRangeInserted(
