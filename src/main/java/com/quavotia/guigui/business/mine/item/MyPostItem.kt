@@ -53,14 +53,15 @@ open class MyPostItem : ItemFactory<MyPostItem.MyPostRecyclerItem>() {
                 override fun interceptConfirm(): Boolean {
                     // The swipe menu closes on both confirm and cancel.
                     SwipeMenuLayout.closeMenu()
-                    ForumRepository.deletePost(this@MyPostRecyclerItem.data.id)
+                    val deletedPost = this@MyPostRecyclerItem.data
+                    ForumRepository.deletePost(deletedPost.id)
                         .a(context.bindUntilDestroy())
                         .a(object : DelayedObserver<Void>(context) {
-                            // The DELETE event is posted only from onNext and carries the row's
-                            // bean.
+                            // The DELETE event is posted only from onNext and carries the bean
+                            // the request was made for.
                             override fun onNext(t: Void) {
                                 super.onNext(t)
-                                RxBus.getInstance().post(PostEvent(this@MyPostRecyclerItem.data, PostAction.DELETE))
+                                RxBus.getInstance().post(PostEvent(deletedPost, PostAction.DELETE))
                             }
                         })
                     return false
