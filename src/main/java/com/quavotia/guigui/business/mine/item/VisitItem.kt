@@ -60,8 +60,9 @@ class VisitItem : ItemFactory<VisitItem.VisitRecyclerItem>() {
         override fun setupListeners(context: Context) {
             itemView.a {
                 // Reads the record bound at click time, so a recycled row opens the current user;
-                // a record without a user throws here.
-                OtherCenterActivity.launch(it.context.getActivity()!!, data.user!!, ivAvatar)
+                // a record without a user opens nothing.
+                val user = data.user ?: return@a
+                OtherCenterActivity.launch(it.context.getActivity()!!, user, ivAvatar)
             }
             tvInfo.a {
                 when (data.type) {
