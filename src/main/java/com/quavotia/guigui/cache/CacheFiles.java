@@ -149,7 +149,7 @@ public class CacheFiles {
       // The trailing separator lets callers such as newImagePath append a file name directly.
       return dcim.getAbsolutePath() + File.separator;
     }
-    return getBaseDir();
+    return getBaseDir() + File.separator;
   }
 
   public static File createMediaFile(Context context, String folder, int mediaType) {
