@@ -426,6 +426,9 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
 
   private void onPageStarted2(WebView view, String url) {
     onStartLoad(url, view);
+    if (loadState == -1) {
+      loadState = 0;
+    }
     // Each new page start clears an earlier error view.
     if (errorView != null) {
       errorView.setVisibility(View.INVISIBLE);
