@@ -89,12 +89,17 @@ class ComponentJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** Job 38: 1102 opens the login dialog, 1100 restarts at the start screen, a forced update is flagged. */
+    /** Job 38: 1102 opens the login dialog (also after one that came in the background), 1100 restarts at the start screen, a forced update is flagged. */
     @Test
     fun globalErrorHandling() {
         start()
-        val activity = Robolectric.buildActivity(WebActivity::class.java,
-            android.content.Intent().putExtra("extra_url", "about:blank")).setup().get()
+        val screen = Robolectric.buildActivity(WebActivity::class.java,
+            android.content.Intent().putExtra("extra_url", "about:blank")).setup()
+        val activity = screen.get()
+        // a 1102 while the app is in the background shows nothing; back in front, the next one shows the dialog
+        screen.pause().stop()
+        ErrorObserver<Any>(activity).onError(ApiException(1102, "expired"))
+        screen.start().resume()
         ErrorObserver<Any>(activity).onError(ApiException(1102, "expired"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("LoginInvalidDialog"))

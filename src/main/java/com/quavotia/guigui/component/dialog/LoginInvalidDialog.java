@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,6 +35,11 @@ public class LoginInvalidDialog extends BottomDialog {
      */
     public static void tryShow(Activity activity, boolean otherDeviceLogin) {
         if (isShowing) {
+            return;
+        }
+        // show() returns without showing in these cases, so the guard is not set.
+        if (!(activity instanceof FragmentActivity)
+                || ((FragmentActivity) activity).getSupportFragmentManager().isStateSaved()) {
             return;
         }
         isShowing = true;
