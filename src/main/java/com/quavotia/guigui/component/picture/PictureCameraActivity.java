@@ -128,6 +128,21 @@ public class PictureCameraActivity extends PictureBaseActivity {
         requestPermissions();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedFilePath", capturedFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString("capturedFilePath");
+        if (savedPath != null) {
+            capturedFilePath = savedPath;
+        }
+    }
+
     /**
      * 将结果返回给调用方
      */
