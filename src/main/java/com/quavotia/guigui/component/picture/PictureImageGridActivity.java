@@ -591,9 +591,8 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             if (allMedia.size() >= 100) {
                 allMedia.remove(allMedia.size() - 1);
             }
-            List<PictureMedia> allImages = pictureAdapter.getMediaList();
-            allImages.add(0, media);
-            allFolder.setMedias(allImages);
+            allMedia.add(0, media);
+            allFolder.setMedias(allMedia);
             allFolder.setCount(allFolder.getMedias().size());
             // The capture is auto-selected only while the selection is below the maximum. At the
             // limit it is only added to the grid.
@@ -602,7 +601,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                 pictureAdapter.refreshOrder();
             }
 
-            pictureAdapter.setMediaList(allImages);
+            updateFolderDisplay();
             onSelectionChanged(selectedList);
         }
     }
@@ -621,13 +620,17 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             PictureMedia targetMedia = null;
             List<PictureMedia> medias = pictureAdapter.getMediaList();
             for (PictureMedia media : medias) {
-                // The crop's source path is looked up only in the currently displayed list.
-                // targetMedia stays null when it is not there.
+                // The crop's source path is looked up in the currently displayed list.
+                // A new media is built below when it is not there.
                 if (originalPath.equals(media.getPath())) {
                     media.setCompressPath(compressPath);
                     targetMedia = media;
                     break;
                 }
+            }
+            if (targetMedia == null) {
+                targetMedia = new PictureMedia(originalPath, config.getMediaType());
+                targetMedia.setCompressPath(compressPath);
             }
             returnSingleMedia(targetMedia);
         } else {

@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -52,6 +53,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -315,7 +317,7 @@ class MineJobsTest {
 
     private fun <T : Activity> Activity.child(type: Class<T>, use: (T) -> Unit) = Screens.child(this, type, { t, i -> open(t, i) }, use)
 
-    /** Job 7 from the Me tab, the avatar: a gallery picture cropped as the screen asks, uploaded and shown; or the camera. */
+    /** Job 7 from the Me tab, the avatar: a gallery picture cropped as the screen asks, uploaded and shown; or the camera, also from the grid's tile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarIsPickedCroppedUploadedAndShownOnTheMeTabOrShot() {
@@ -361,5 +363,21 @@ class MineJobsTest {
             StandIn.waitFor { capture = shadowOf(camera).nextStartedActivityForResult?.intent?.takeIf { it.action == MediaStore.ACTION_IMAGE_CAPTURE }; capture != null }
             shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null) // the user leaves the camera
         }
+        // or shoots from the album grid's camera tile, crops the shot and saves it
+        Screens.tap(again.findViewById(R.id.btnAvatar))
+        Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, "从手机相册选择")
+        again.child(PictureImageGridActivity::class.java) { grid ->
+            Screens.tap(grid.window.decorView, "拍照")
+            var capture: Intent? = null
+            StandIn.waitFor { capture = shadowOf(grid).nextStartedActivityForResult?.intent; capture != null }
+            app.contentResolver.openOutputStream(capture!!.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+                Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            shadowOf(grid).receiveResult(capture, Activity.RESULT_OK, null)
+            grid.child(PictureCropImageActivity::class.java) { crop -> Screens.tap(crop.window.decorView, "确定") }
+        }
+        Screens.tap(again.window.decorView, "保存")
+        StandIn.waitFor { again.isFinishing }
+        assertNotEquals(url, StandIn.await(GuiguiApi.getCurrentUser())!!.imgUrl)
     }
 }
