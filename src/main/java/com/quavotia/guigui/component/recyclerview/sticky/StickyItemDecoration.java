@@ -295,6 +295,9 @@ public class StickyItemDecoration<VH extends RecyclerView.ViewHolder> extends Re
             this.adapter = newAdapter;
             // Reset so the next search starts fresh for the new adapter.
             this.headerPosition = -1;
+            if (this.adapter == null) {
+                return;
+            }
             this.adapter.registerAdapterDataObserver(dataObserver);
             headerHolder = this.adapter.createViewHolder(parent, headerViewType);
             // Keeps the container at exactly one child, which StickyHeadHolder needs to measure
