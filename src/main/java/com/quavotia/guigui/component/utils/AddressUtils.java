@@ -41,7 +41,7 @@ public class AddressUtils {
         // as "北京市","北京市" gives null.
         if (!TextUtils.equals(adminArea, subAdminArea)) {
             // 省份与城市不同 -> 拼接为 "省+市"
-            return String.format("%s%s", adminArea, subAdminArea);
+            return String.format("%s%s", adminArea == null ? "" : adminArea, subAdminArea == null ? "" : subAdminArea);
         } else {
             if (!TextUtils.isEmpty(adminArea) && TextUtils.isEmpty(subAdminArea)) {
                 return adminArea;
