@@ -247,9 +247,9 @@ public class StringUtils {
 
         StringBuilder sb = new StringBuilder(fileUrl);
 
-        sb.append("?x-oss-process=");
+        sb.append("?x-oss-process=image");
         // Example: 200x100, quality 80, cropOnly, not friendly, gives
-        // "?x-oss-process=/resize,m_mfit,w_200,h_100/crop,x_0,y_0,w_200,h_100/quality,q_80/auto-orient,1/format,jpg".
+        // "?x-oss-process=image/resize,m_mfit,w_200,h_100/crop,x_0,y_0,w_200,h_100/quality,q_80/auto-orient,1/format,jpg".
         sb.append(String.format(Locale.getDefault(), "/resize,m_mfit,w_%d,h_%d", width, height));
         if (cropOnly) {
             sb.append(String.format(Locale.getDefault(), "/crop,x_0,y_0,w_%d,h_%d", width, height));
