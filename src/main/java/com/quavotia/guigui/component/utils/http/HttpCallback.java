@@ -66,7 +66,7 @@ public abstract class HttpCallback<T> {
     public static abstract class ResponseCallback extends HttpCallback<Response<d.a.a.e_2>> {
 
         /**
-         * Any read or parse failure returns null, which reaches onSuccess rather than onError. The
+         * Any read or parse failure is rethrown, so it reaches onError rather than onSuccess. The
          * source is closed only after a successful read.
          */
         @Override
@@ -78,7 +78,7 @@ public abstract class HttpCallback<T> {
                 return d.a.a.a.a(string, new h<Response<d.a.a.e_2>>() {
                 },new d.a.a.i.d_2[0]);
             } catch (Exception e) {
-                return null;
+                throw new RuntimeException(e);
             }
         }
     }
