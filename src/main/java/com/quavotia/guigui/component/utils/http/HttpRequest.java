@@ -1,5 +1,6 @@
 package com.quavotia.guigui.component.utils.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quavotia.guigui.network.ApiClient;
@@ -131,12 +132,12 @@ class HttpRequest {
      */
     private void appendQuery() {
         // {a=1, b=2} turns url into url?a=1&b=2 in map iteration order, and the trailing '&' is
-        // cut. Keys and values are appended as given. An empty map adds '?' and cuts it again,
+        // cut. Keys and values are URL-encoded. An empty map adds '?' and cuts it again,
         // leaving url unchanged.
         if (params != null) {
             url += "?";
             for (String key : params.keySet()) {
-                url += key + "=" + params.get(key) + "&";
+                url += Uri.encode(key) + "=" + Uri.encode(params.get(key)) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }
