@@ -57,7 +57,8 @@ public class MaxLengthFilter implements InputFilter {
             }
             if (source instanceof Spanned) {
                 SpannableString sp = new SpannableString(showContent);
-                TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+                TextUtils.copySpansFrom((Spanned) source, start,
+                        Math.min(end, start + showContent.length()), null, sp, 0);
                 return sp;
             } else {
                 return showContent;
