@@ -17,11 +17,11 @@ public class TextSanitizeFilter implements InputFilter {
         if (source == null || source.length() == 0) return null;
         CharSequence result = StringUtils.removeLineBreaks(source);
         // Spans are copied from the source offsets onto the text without line breaks; if that
-        // throws, it is reported and the unfiltered source is returned.
+        // throws, it is reported and the text without line breaks is returned.
         if (source instanceof Spanned) {
             SpannableString ss = new SpannableString(result);
             try {
-                TextUtils.copySpansFrom((Spanned) source, start, end, null, ss, 0);
+                TextUtils.copySpansFrom((Spanned) source, start, Math.min(end, start + ss.length()), null, ss, 0);
                 return ss;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -30,6 +30,6 @@ public class TextSanitizeFilter implements InputFilter {
         } else {
             return result;
         }
-        return source;
+        return result;
     }
 }
