@@ -91,6 +91,7 @@ public class CommonStatusView extends RelativeLayout {
         alwaysShowContent = array.getBoolean(0, true);
         adjustPosition = array.getBoolean(3, adjustPosition);
         array.recycle();
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -147,7 +148,7 @@ public class CommonStatusView extends RelativeLayout {
      * 应用包裹的布局
      */
     public final void showContent() {
-        // Needs inflater from onFinishInflate when contentLayoutRes is set.
+        // Needs inflater when contentLayoutRes is set.
         viewStatus = VIEW_CONTENT;
         if (contentView == null) {
             if (contentLayoutRes != -1) {
@@ -248,8 +249,8 @@ public class CommonStatusView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (isInEditMode()) return;
-        // All show methods depend on inflater, which is set only here. In edit mode nothing is
-        // inflated.
+        // All show methods depend on inflater, which is also set in the constructor. In edit mode
+        // nothing is inflated.
         inflater = LayoutInflater.from(getContext());
         showContent();
     }
