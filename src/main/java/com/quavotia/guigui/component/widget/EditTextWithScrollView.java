@@ -37,7 +37,7 @@ public class EditTextWithScrollView extends EmojiconEdittext {
   @Override
   public boolean canVerticalScroll() {
     int scrollY = this.getScrollY();
-    int scrollYMax = this.getLayout().getHeight() - (this.getHeight() - this.getCompoundPaddingTop() - this.getCompoundPaddingBottom()) + 5;
+    int scrollYMax = this.getLayout().getHeight() - (this.getHeight() - this.getCompoundPaddingTop() - this.getCompoundPaddingBottom());
     // Stored so that onScrollChanged can treat this offset as the bottom edge.
     this.scrollThreshold = scrollYMax;
     boolean b = false;
