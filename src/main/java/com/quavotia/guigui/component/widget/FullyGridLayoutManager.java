@@ -17,8 +17,6 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         super(context, spanCount, orientation, reverseLayout);
     }
 
-    final RecyclerView.State state = new RecyclerView.State();
-
     /**
      * Reused for every item: index 0 holds width and index 1 holds height, margins included.
      */
@@ -61,7 +59,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         // Positions failing this check leave childMeasure holding the previous item's values.
-        if (position < state.getItemCount()) {
+        if (position < getItemCount()) {
             try {
                 View view = recycler.getViewForPosition(0);
                 if (view != null) {
