@@ -380,11 +380,11 @@ public class ZoomAnimRelativeLayout extends RelativeLayout {
         // when reversing) without animating and returns false.
         if (duration <= 0 || mask == null) {
             if (mask == null) {
-                mask = new RectF();
+                mask = new RectF(endRect);
             }
             if (!reverse) {
                 mask.set(endRect);
-            } else {
+            } else if (startRect != null) {
                 mask.set(startRect);
             }
             this.progress = -1;
