@@ -58,6 +58,9 @@ class EmojiconSpan extends DynamicDrawableSpan {
         if (null == drawable) {
             try {
                 drawable = EmojiDrawableCache.getInstance().getDrawable(context, resId);
+                if (null != drawable && null != drawable.getConstantState()) {
+                    drawable = drawable.getConstantState().newDrawable(context.getResources());
+                }
                 if (null != drawable) {
                     drawHeight = emojiSize;
                     drawWidth = drawHeight * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
