@@ -40,10 +40,10 @@ public class RectangleFrameLayout extends FrameLayout {
         int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
         // Only an exact width can derive the height. Other modes use the given height spec.
         if (widthSpecMode == View.MeasureSpec.EXACTLY) {
-            // Uses the width from the previous measure pass, so the first pass (width 0) keeps the
+            // Uses the exact width from the current width spec; a width of 0 keeps the
             // original height spec. Example: width 301 and ratio 0.5 give 150.5, truncated to
             // exactly 150.
-            int measedWidth = getMeasuredWidth();
+            int measedWidth = View.MeasureSpec.getSize(widthMeasureSpec);
             if (measedWidth > 0) {
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (measedWidth * aspectRatio), View.MeasureSpec.EXACTLY);
             }
