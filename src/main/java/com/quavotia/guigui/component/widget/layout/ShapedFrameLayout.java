@@ -24,6 +24,7 @@ public class ShapedFrameLayout extends FrameLayout {
 
     private Paint strokePaint;
     private Paint maskPaint;
+    private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private Shape shape;
 
@@ -43,6 +44,11 @@ public class ShapedFrameLayout extends FrameLayout {
     public ShapedFrameLayout(Context context) {
         super(context);
         initAttributes(null);
+    }
+
+    public ShapedFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(attrs);
     }
 
     private void initAttributes(AttributeSet attrs) {
@@ -101,6 +107,7 @@ public class ShapedFrameLayout extends FrameLayout {
         // The saved count restores the canvas however many saves happen during child drawing.
         int saveCount = canvas.save();
         super.dispatchDraw(canvas);
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         if (strokeWidth > 0) {
             if (strokePaint == null) {
                 initStrokePaint();
@@ -113,7 +120,8 @@ public class ShapedFrameLayout extends FrameLayout {
             case 3:
             case 10:
                 if (shape != null) {
-                    shape.draw(canvas, maskPaint);
+                    canvas.saveLayer(-getPaddingLeft(), -getPaddingTop(), getWidth() - getPaddingLeft(), getHeight() - getPaddingTop(), maskPaint);
+                    shape.draw(canvas, shapePaint);
                 }
                 break;
         }
