@@ -179,6 +179,12 @@ public class NineGridView extends ViewGroup {
         }
         // The last shown cell displays how many items were cut off. For example, 12 items with
         // maxSize 9 puts 3 on child 8.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof MoreNumImageView) {
+                ((MoreNumImageView) child).setMoreNum(0);
+            }
+        }
         if (mAdapter.getMediaList().size() > maxSize) {
 
             View view = getChildAt(maxSize - 1);
@@ -188,7 +194,7 @@ public class NineGridView extends ViewGroup {
 
         }
         // Assigned only after the diff, which needs the previous count.
-        mediaList = medias;
+        mediaList = new ArrayList<>(medias);
         requestLayout();
     }
 
