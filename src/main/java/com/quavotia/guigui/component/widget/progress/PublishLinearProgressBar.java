@@ -45,10 +45,11 @@ public class PublishLinearProgressBar extends ProgressBar {
 
     public PublishLinearProgressBar(Context context) {
         super(context);
+        initPaint();
     }
 
     /**
-     * Only this constructor calls initPaint, so highlightPaint stays null after the other two.
+     * Every constructor calls initPaint, so highlightPaint is set before drawing.
      */
     public PublishLinearProgressBar(Context context, AttributeSet attr) {
         super(context, attr);
@@ -57,6 +58,7 @@ public class PublishLinearProgressBar extends ProgressBar {
 
     public PublishLinearProgressBar(Context context, AttributeSet attr, int style) {
         super(context, attr, style);
+        initPaint();
     }
 
     public PublishLinearProgressBar setRepeatCount(int repeatCount) {
@@ -288,6 +290,9 @@ public class PublishLinearProgressBar extends ProgressBar {
     }
 
     public void clearFade() {
+        if (fadeOutAnimation != null) {
+            fadeOutAnimation.setAnimationListener(null);
+        }
         clearAnimation();
         if (fadeOutAnimation != null) {
             fadeOutAnimation.cancel();
