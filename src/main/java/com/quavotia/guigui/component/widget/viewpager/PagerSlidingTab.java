@@ -225,6 +225,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         int height = getHeight();
 
         // draw underline
+        indicatorPaint.setShader(null);
         if(underlineHeight > 0) {
             indicatorPaint.setColor(underlineColor);
             canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, indicatorPaint);
@@ -612,6 +613,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
                         tabsContainer.removeViewAt(i);
                     }
                 }
+                childCount = tabsContainer.getChildCount();
 
                 if(tabCount < childCount) {
                     for(int i = childCount - 1; i > tabCount - 1; i--) {
@@ -639,8 +641,8 @@ public class PagerSlidingTab extends HorizontalScrollView {
             tabsContainer.removeAllViews();
 
             //viewpager 数量与tabViews 数量必须一致
-            if (tabViews.size() != viewPager.getChildCount()) {
-                throw new IllegalStateException("viewPager(" + viewPager.getChildCount() +
+            if (tabViews.size() != tabCount) {
+                throw new IllegalStateException("viewPager(" + tabCount +
                         ")数量与tabView(" + tabViews.size() + ")的数量不一致");
             }
             for(int i = 0; i < tabViews.size(); i++) {
@@ -799,7 +801,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
     private void addTextTab(int position, String title) {
         TextView textView = new TextView(getContext());
         textView.setText(title);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        textView.setLayoutParams(shouldExpand ? expandedTabLayoutParams : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -841,7 +843,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
         ImageButton imageButton = new ImageButton(getContext());
         imageButton.setImageResource(resId);
-        imageButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        imageButton.setLayoutParams(shouldExpand ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f) : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageButton.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
         addTab(position, imageButton);
     }
