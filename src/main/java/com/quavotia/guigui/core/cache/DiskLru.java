@@ -185,6 +185,12 @@ public final class DiskLru implements Closeable {
     }
     editor.done = true;
     editing.remove(editor.key);
+    if (!success) {
+      for (int i = 0; i < valueCount; i++) {
+        dirtyFile(editor.key, i).delete();
+      }
+      return;
+    }
     Long old = entries.remove(editor.key);
     if (old != null) {
       size -= old;
