@@ -215,11 +215,11 @@ public abstract class RoundedTagSpan extends ReplacementSpan implements com.qmui
             // SRC_IN tints the icon with the current text color. The filter is cleared afterwards
             // so later background draws are not tinted.
             this.paint.setColorFilter(new PorterDuffColorFilter(checked ? checkedTextColor : textColor, PorterDuff.Mode.SRC_IN));
-            // An icon larger than the content square is drawn from the square's top-left corner,
+            // An icon larger than the content square is scaled down to fill the square,
             // and a smaller one is centred in it.
             if (iconHeight > contentHeight || iconWidth > contentHeight) {
                 icon.setBounds(0, 0, contentHeight, contentHeight);
-                canvas.drawBitmap(icon.getBitmap(), x, top, this.paint);
+                canvas.drawBitmap(icon.getBitmap(), null, new RectF(x, top, x + contentHeight, top + contentHeight), this.paint);
             } else {
                 canvas.drawBitmap(icon.getBitmap(), x + (contentHeight - iconWidth) / 2f,
                         top + (contentHeight - iconHeight) / 2f, this.paint);
