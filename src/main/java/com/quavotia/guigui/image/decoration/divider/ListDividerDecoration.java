@@ -54,9 +54,19 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         boolean vertical = vertical(parent);
+        int spans = parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 0;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (spans > 0 && position != RecyclerView.NO_POSITION) {
+                if (position % spans != spans - 1) {
+                    c.drawRect(child.getRight(), child.getTop() + spacingStart, child.getRight() + size, child.getBottom() - spacingEnd, paint);
+                }
+                if (position / spans != (state.getItemCount() - 1) / spans) {
+                    c.drawRect(child.getLeft() + spacingStart, child.getBottom(), child.getRight() - spacingEnd, child.getBottom() + size, paint);
+                }
+                continue;
+            }
             if (position == RecyclerView.NO_POSITION || position >= state.getItemCount() - 1) {
                 continue;
             }
