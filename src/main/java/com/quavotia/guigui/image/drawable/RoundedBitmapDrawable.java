@@ -63,12 +63,15 @@ public class RoundedBitmapDrawable extends Drawable {
         // Color.WHITE means no background, so a white background can never be painted.
         if (backgroundColor != Color.WHITE) {
             if (roundRect != null) {
+                int alpha = paint.getAlpha();
                 paint.setColor(backgroundColor);
+                paint.setAlpha(Color.alpha(backgroundColor) * alpha / 255);
                 if (cornerRadius >= 0) {
                     canvas.drawRoundRect(roundRect, cornerRadius, cornerRadius, paint);
                 } else {
                     canvas.drawRect(roundRect, paint);
                 }
+                paint.setAlpha(alpha);
             } else {
                 // Until onBoundsChange has set roundRect, the whole clip is filled.
                 canvas.drawColor(backgroundColor);
@@ -83,7 +86,9 @@ public class RoundedBitmapDrawable extends Drawable {
                 // of 50.
                 int l = (bounds.width() - bitmap.getWidth()) / 2;
                 int t = (bounds.height() - bitmap.getHeight()) / 2;
+                int alpha = paint.getAlpha();
                 paint.setColor(Color.WHITE);
+                paint.setAlpha(alpha);
                 canvas.drawBitmap(bitmap, l, t, paint);
             }
         }
