@@ -187,7 +187,7 @@ public class PostBean implements RecyclerModel, Serializable {
             // "|" is escaped because split takes a regular expression. "a|b|Pixel" gives "Pixel",
             // and a name without "|" is returned whole.
             String[] strArray = this.deviceName.split("\\|");
-            this.phoneName = strArray[strArray.length -1];
+            this.phoneName = strArray.length > 0 ? strArray[strArray.length -1] : null;
             return this.phoneName;
         } else {
             return null;
