@@ -36,7 +36,7 @@ public class OreoNotification extends BaseNotification {
         Intent intent = message.getIntent();
         if (intent != null) {
             // 点击启动Activity
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
         builder.setSmallIcon(message.getSmallIcon());
