@@ -108,7 +108,7 @@ class VpnController : TunnelConnection.Callback, StoreListener {
     }
 
     override fun onStateChanged(state: ConnectionState, msg: String?, profileName: String?) =
-            applyState(state, profileName, true)
+            applyState(state, msg, true)
 
     override fun onServiceConnected(service: TunnelService) {
         val state: ConnectionState = try {
