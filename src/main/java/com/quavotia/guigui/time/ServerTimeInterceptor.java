@@ -64,7 +64,7 @@ public class ServerTimeInterceptor implements a0 {
     }
 
     // ignore slow responses
-    if (latency > 200L) {
+    if (latency > 200L * 1000000L) {
       return;
     }
     String date = headers.a("Date");
