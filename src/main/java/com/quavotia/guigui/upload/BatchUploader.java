@@ -50,6 +50,7 @@ public class BatchUploader {
     private void finish() {
         if (cancelled)
             return;
+        cancelled = true;
         if (callback != null) {
             // URLs are copied out before clearState runs, so the posted callback still sees them.
             String[] urls = new String[items.size()];
@@ -68,7 +69,7 @@ public class BatchUploader {
         completedItems.clear();
     }
 
-    private void tryFinish() {
+    private synchronized void tryFinish() {
         if (cancelled)
             return;
         if (!pendingUploads.isEmpty())
@@ -83,7 +84,8 @@ public class BatchUploader {
     /**
      * Stops unfinished tasks and drops all batch state without invoking any callback.
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
+        cancelled = true;
         for (OSSAsyncTask<PutObjectResult> task : uploadTasks.values()) {
             if (task == null)
                 continue;
@@ -142,8 +144,14 @@ public class BatchUploader {
             @Override
             public void onError2(String msg) {
                 // One failed file cancels the rest of the batch.
-                cancelAll();
-                reportError(msg);
+                synchronized (BatchUploader.this) {
+                    if (cancelled)
+                        return;
+                    cancelAll();
+                    if (callback != null) {
+                        callback.onError2(msg);
+                    }
+                }
             }
 
             @Override
