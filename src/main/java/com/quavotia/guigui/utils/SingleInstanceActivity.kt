@@ -9,6 +9,10 @@ import androidx.lifecycle.LifecycleOwner
 object SingleInstanceActivity : DefaultLifecycleObserver {
     private val instances = mutableSetOf<Class<out LifecycleOwner>>()
 
+    override fun onCreate(owner: LifecycleOwner) {
+        instances.add(owner.javaClass)
+    }
+
     override fun onDestroy(owner: LifecycleOwner) {
         if (!instances.remove(owner.javaClass)) {
             throw IllegalStateException("Double destroy?")
