@@ -132,7 +132,7 @@ class ActivityRankListActivity : BaseRecyclerActivity() {
                 findViewById<QMUITopBarLayout>(ViewIds.titleBar)
                     .setBackgroundAlpha((alpha * 255).toInt())
                 // White at alpha 0, moving to 0x1C2D3F at alpha 1.
-                backButton.setColorFilter(colorEvaluator.evaluate(alpha, Color.WHITE, 0x1C2D3F))
+                backButton.setColorFilter(colorEvaluator.evaluate(alpha, Color.WHITE, 0xFF1C2D3F.toInt()))
                 findViewById<ImageView>(ViewIds.titleBarShadow)
                     .alpha = 0.3f * alpha
             }
