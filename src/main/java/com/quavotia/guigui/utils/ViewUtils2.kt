@@ -87,11 +87,9 @@ class ViewUtils2 : ScreenUtils() {
             return isClickTooFast(v, 300L)
         }
 
-        // Other names the callers use for the companion and for isDoubleClick (isFastClick,
-        // getLocationInWindow).
+        // Other names the callers use for the companion and for isDoubleClick (isFastClick).
         val actions: ViewActions get() = this
         @JvmStatic fun isFastClick(v: View?) = isDoubleClick(v)
-        @JvmStatic fun getLocationInWindow(v: View?) = isDoubleClick(v)
 
         fun cancelAnimation(view: View) {
             val anim = view.getTag(R.id.anim)

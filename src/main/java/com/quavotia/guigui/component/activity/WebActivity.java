@@ -274,7 +274,7 @@ public class WebActivity extends BaseActivity implements KeyboardWatcher.Keyboar
       showErrorState(errorView, getString(R.string.status_error_local), R.drawable.ic_error_load);
       errorView.findViewById(R.id.retry_view).setOnClickListener(v -> {
         // When this returns true the click is ignored.
-        if (ViewUtils2.getLocationInWindow(v)) {
+        if (ViewUtils2.isDoubleClick(v)) {
           return;
         }
         // A page that already committed is reloaded in place. Otherwise the first load never got a

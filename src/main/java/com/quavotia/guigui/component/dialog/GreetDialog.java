@@ -57,7 +57,7 @@ public class GreetDialog extends CenterDialog {
 
     @OnClick(R.id.btnClose)
     void onClickClose(View v) {
-        if (ViewUtils2.getLocationInWindow(v)) {
+        if (ViewUtils2.isDoubleClick(v)) {
             return;
         }
         dismiss();

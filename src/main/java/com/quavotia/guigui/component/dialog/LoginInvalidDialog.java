@@ -58,8 +58,8 @@ public class LoginInvalidDialog extends BottomDialog {
 
     @OnClick(R.id.btnSure)
     void onClickSure(View v) {
-        // Leaves the dialog open when ViewUtils2.getLocationInWindow(v) returns true.
-        if (ViewUtils2.getLocationInWindow(v)) {
+        // Leaves the dialog open when ViewUtils2.isDoubleClick(v) returns true.
+        if (ViewUtils2.isDoubleClick(v)) {
             return;
         }
 

@@ -335,7 +335,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
      * @param v 目录按钮View
      */
     public void showDirectory(View v) {
-        if (ViewUtils2.getLocationInWindow(v)) return;
+        if (ViewUtils2.isDoubleClick(v)) return;
         AlbumPopupWindow albumPopup = new AlbumPopupWindow(this, folderList, selectedList, this.config.getMediaType());
         int[] location = new int[2];
         ((View) v.getParent()).getLocationInWindow(location);
@@ -787,7 +787,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (ViewUtils2.getLocationInWindow(v)) return;
+        if (ViewUtils2.isDoubleClick(v)) return;
         int id = v.getId();
         if (id == R.id.picture_left_back) {
             onBackPressed();

@@ -84,7 +84,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
     @Override
     public void onClick(View v) {
         // When this check returns true, the click is ignored.
-        if (ViewUtils2.getLocationInWindow(v)) {
+        if (ViewUtils2.isDoubleClick(v)) {
             return;
         }
         switch (v.getId()) {

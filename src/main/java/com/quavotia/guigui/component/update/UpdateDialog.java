@@ -73,7 +73,7 @@ public class UpdateDialog extends CenterDialog {
     })
     void onClick(View view) {
         // A true result drops the click.
-        if (ViewUtils2.getLocationInWindow(view)) {
+        if (ViewUtils2.isDoubleClick(view)) {
             return;
         }
 

@@ -82,7 +82,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A true result ends the click with no rebind and no listener call.
-                if (ViewUtils2.getLocationInWindow(v)) {
+                if (ViewUtils2.isDoubleClick(v)) {
                     return;
                 }
                 if (folderListener != null) {

@@ -372,7 +372,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter {
             mediaViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ViewUtils2.getLocationInWindow(v)) {
+                    if (ViewUtils2.isDoubleClick(v)) {
                         return;
                     }
                     // Media type 2 or 1 opens through the listener when previews apply. Without a

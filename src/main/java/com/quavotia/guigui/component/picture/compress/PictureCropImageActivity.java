@@ -96,7 +96,7 @@ public class PictureCropImageActivity extends BaseActivity {
 
   @OnClick({R.id.btn_cancel, R.id.btn_sure}) void onBtnClick(View view) {
     // When this returns true the click is ignored.
-    if(ViewUtils2.getLocationInWindow(view)){
+    if(ViewUtils2.isDoubleClick(view)){
       return;
     }
     switch (view.getId()) {

@@ -134,7 +134,7 @@ public class ImagePreviewActivity extends BasePreviewActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		if (ViewUtils2.getLocationInWindow(v)) {
+		if (ViewUtils2.isDoubleClick(v)) {
 			return;
 		}
 		onBackPressed();
