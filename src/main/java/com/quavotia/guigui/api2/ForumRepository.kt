@@ -68,13 +68,6 @@ object ForumRepository {
             .a(RxUtils.singleToMain())
     }
 
-    fun cancelLike(postId: Long): v<Void> {
-        return ApiService.getInstance().getApi()
-            .deleteComments(postId)
-            .a(ApiResponseMapper())
-            .a(RxUtils.singleToMain())
-    }
-
     fun getCommentById(forumId: Long): v<CommentBean> {
         return ApiService.getInstance().getApi()
             .getPostCommentsDetail(forumId)
@@ -110,7 +103,7 @@ object ForumRepository {
             .a(RxUtils.singleToMain())
     }
 
-    fun reportPost(id: Long): v<Void> {
+    fun upComment(id: Long): v<Void> {
         return ApiService.getInstance().getApi()
             .upPostComments(id)
             .a(ApiResponseMapper())
@@ -183,14 +176,12 @@ object ForumRepository {
             .a(RxUtils.singleToMain())
     }
 
-    fun uncollectPost(forumId: Long): v<Void> {
+    fun cancelUpPost(forumId: Long): v<Void> {
         return ApiService.getInstance().getApi()
             .cancelUpPost(forumId)
             .a(ApiResponseMapper())
             .a(RxUtils.singleToMain())
     }
-
-    fun cancelUpPost(postId: Long): v<Void> = uncollectPost(postId)
 
     fun upPost(postId: Long): v<Void> {
         return ApiService.getInstance().getApi()
@@ -313,7 +304,7 @@ object ForumRepository {
             .a(RxUtils.singleToMain())
     }
 
-    fun collectPost(forumId: Long): v<Void> {
+    fun cancelUpComment(forumId: Long): v<Void> {
         return ApiService.getInstance().getApi()
             .cancelUpPostComments(forumId)
             .a(ApiResponseMapper())

@@ -482,7 +482,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
     ) : ConfirmDialog.ConfirmCallback {
 
         override fun interceptConfirm(): Boolean {
-            ForumRepository.cancelLike(comment.id)
+            ForumRepository.deleteComment(comment.id)
                     .a(bindUntilDestroy())
                     .a(DeleteCallback())
             return false

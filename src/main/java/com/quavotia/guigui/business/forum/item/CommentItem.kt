@@ -158,11 +158,11 @@ open class CommentItem(private val showChild:Boolean = true, private val from:In
             if (data.isUp) {
                 data.isUp = false
                 data.upCount = (data.upCount - 1).coerceAtLeast(0)
-                obs = ForumRepository.collectPost(data.id)
+                obs = ForumRepository.cancelUpComment(data.id)
             } else {
                 data.isUp = true
                 data.upCount =  data.upCount + 1
-                obs = ForumRepository.reportPost(data.id)
+                obs = ForumRepository.upComment(data.id)
             }
             updateUpButton(data)
             d.i.a.f.a.a.a.a(obs, context).a(object : ErrorObserver<Void>(context) {

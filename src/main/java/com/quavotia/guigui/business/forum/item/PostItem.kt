@@ -122,7 +122,7 @@ open class PostItem(private val from: Int) : ItemFactory<PostItem.PostRecyclerIt
             // undoing, true when setting.
             var next = false
             if (data.isUp) {
-                job = ForumRepository.uncollectPost(data.id)
+                job = ForumRepository.cancelUpPost(data.id)
             } else {
                 next = true
                 job = ForumRepository.upPost(data.id)

@@ -256,7 +256,7 @@ class CollectItem : ItemFactory<CollectItem.CollectRecyclerItem>() {
                     val newActionUp = !post.isUp
                     // The state is flipped and shown before the request finishes. onError below
                     // restores it, and the change event is posted only on success.
-                    val upRequest = if (newActionUp) ForumRepository.upPost(post.id) else ForumRepository.uncollectPost(post.id)
+                    val upRequest = if (newActionUp) ForumRepository.upPost(post.id) else ForumRepository.cancelUpPost(post.id)
                     post.isUp = newActionUp
                     updateUpState(post)
                     upRequest.a(activity)
