@@ -196,12 +196,11 @@ abstract class BaseRecyclerFragment : BaseRefreshActivity(), AdapterChangeListen
 
     }
 
-    fun setLoadMoreEnabled2(enabled: Boolean) {
-        adapter.b(enabled)
+    fun setLoadMoreEnd(end: Boolean) {
+        adapter.b(end)
     }
 
-    fun setNoMoreData(noMoreData: Boolean) = setLoadMoreEnabled2(noMoreData)
-    fun loadMoreEnable(enabled: Boolean) = setLoadMoreEnabled2(enabled)
+    fun setNoMoreData(noMoreData: Boolean) = setLoadMoreEnd(noMoreData)
 
     // The adapter's loadMoreFailed, as the subclasses call it.
     fun loadMoreFailed() = adapter.loadMoreFailed()

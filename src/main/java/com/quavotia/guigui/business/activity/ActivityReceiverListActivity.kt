@@ -53,7 +53,7 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                 // replaces the list and ends the refresh.
                 if (page > 0) {
                     if (t.isEmpty()) {
-                        setLoadMoreEnabled2(true)
+                        setLoadMoreEnd(true)
                     } else {
                         ListUtils.mergeLists(receiverList, t, false, object : ListUtils.MergeListener {
                             override fun onItemChanged(index: Int) {
@@ -64,14 +64,14 @@ class ActivityReceiverListActivity : BaseRecyclerFragment() {
                                 getAdapter().notifyItemRangeInserted(startPosition, count)
                             }
                         })
-                        setLoadMoreEnabled2(false)
+                        setLoadMoreEnd(false)
                     }
                 } else {
                     receiverList.clear()
                     receiverList.addAll(t)
                     getAdapter().setItems(receiverList)
                     finishRefresh(-1L, false)
-                    setLoadMoreEnabled2(false)
+                    setLoadMoreEnd(false)
                 }
             }
 

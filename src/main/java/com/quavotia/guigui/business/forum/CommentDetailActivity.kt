@@ -533,7 +533,7 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                         // whole list.
                         if (page != 0) {
                             if (result.isEmpty()) {
-                                setLoadMoreEnabled2(true)
+                                setLoadMoreEnd(true)
                                 return
                             }
                             ListUtils.mergeLists(comments, result, false, object : ListUtils.MergeListener {
@@ -546,13 +546,13 @@ class CommentDetailActivity : BaseRecyclerFragment() {
                                 }
 
                             })
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         } else {
                             comments.clear()
                             comments.addAll(result)
                             this@CommentDetailActivity.adapter.setData(comments)
                             finishRefresh(-1, false)
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                         updateTitle()
                     }

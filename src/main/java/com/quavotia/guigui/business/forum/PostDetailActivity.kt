@@ -294,7 +294,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                             // An empty later page returns before merging, so datas is left as it
                             // was.
                             if (resultList.isEmpty()) {//没有返回数据
-                                setLoadMoreEnabled2(true)
+                                setLoadMoreEnd(true)
                                 return
                             }
 
@@ -307,7 +307,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                                     adapter.notifyDataChanged(index)
                                 }
                             })
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         } else {
 
                             // Page 0, from a refresh or a sort change, replaces the whole list
@@ -317,7 +317,7 @@ class PostDetailActivity : BaseRecyclerFragment() {
                             adapter.setItems(datas)
 
                             finishRefresh(-1, false)
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     }
                 })

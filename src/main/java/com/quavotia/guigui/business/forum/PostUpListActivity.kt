@@ -86,7 +86,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
                     // inserted ranges; an empty page and a non-empty one pass opposite flags.
                     if (page > 0) {
                         if (resultList.isNullOrEmpty()) {
-                            setLoadMoreEnabled2(true)
+                            setLoadMoreEnd(true)
                         } else {
                             ListUtils.mergeLists(upList, resultList, false
                                 ,object : ListUtils.MergeListener {
@@ -100,7 +100,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
 
                                 }
                             )
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     } else {
                         // Page 0 replaces the whole list.
@@ -108,7 +108,7 @@ class PostUpListActivity : BaseRecyclerFragment() {
                         upList.addAll(resultList)
                         adapter.setItems(upList)
                         finishRefresh(-1L, false)
-                        setLoadMoreEnabled2(false)
+                        setLoadMoreEnd(false)
                     }
 
                 }

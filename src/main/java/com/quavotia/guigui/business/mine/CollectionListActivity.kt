@@ -56,7 +56,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
                             // An empty page returns before merging, so the list and adapter stay
                             // unchanged.
                             if (resultList.isEmpty()) {
-                                setLoadMoreEnabled2(true)
+                                setLoadMoreEnd(true)
                                 return
                             }
                             // New items are merged into the existing list rather than replacing
@@ -70,7 +70,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
                                     adapter.f(positionStart, itemCount)
                                 }
                             })
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                         else -> {
                             // 重新刷新数据
@@ -80,7 +80,7 @@ class CollectionListActivity : BaseRecyclerFragment() {
                             collections.addAll(resultList)
                             adapter.setDataList(collections)
                             finishRefresh(-1L, false)
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     }
                 }

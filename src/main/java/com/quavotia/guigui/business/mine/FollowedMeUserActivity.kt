@@ -136,7 +136,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
                         if (loadMore) {
                             // An empty page is the only case that passes true here.
                             if (resultList.isEmpty()) {
-                                setLoadMoreEnabled2(true)
+                                setLoadMoreEnd(true)
                             } else {
                                 // The merge reports changed indices and inserted ranges, so only
                                 // those rows are notified instead of rebinding the whole list.
@@ -149,7 +149,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
                                         adapter.notifyItemRangeInserted(insertedPosition, insertedCount)
                                     }
                                 })
-                                setLoadMoreEnabled2(false)
+                                setLoadMoreEnd(false)
                             }
                         } else {
                             // The unread follow count is cleared only after a successful refresh,
@@ -162,7 +162,7 @@ class FollowedMeUserActivity : BaseRecyclerFragment() {
                             datas.addAll(resultList)
                             adapter.setData(datas)
                             finishRefresh(-1, false)
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     }
                 })

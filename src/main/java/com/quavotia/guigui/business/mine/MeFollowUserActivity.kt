@@ -147,7 +147,7 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
                         if (loadMore) {
                             // An empty page is the only case that passes true here.
                             if (resultList.isEmpty()) {
-                                setLoadMoreEnabled2(true)
+                                setLoadMoreEnd(true)
                             } else {
                                 // The merge reports changed indices and inserted ranges, so only
                                 // those rows are notified, keeping indices valid for later
@@ -161,7 +161,7 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
                                         adapter.notifyItemRangeInserted(insertedPosition, insertedCount)
                                     }
                                 })
-                                setLoadMoreEnabled2(false)
+                                setLoadMoreEnd(false)
                             }
                         } else {
                             // Clearing and refilling keeps the same list instance that the adapter
@@ -170,7 +170,7 @@ class MeFollowUserActivity : BaseRecyclerFragment() {
                             datas.addAll(resultList)
                             adapter.setData(datas)
                             finishRefresh(-1, false)
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     }
                 })

@@ -169,7 +169,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
                     super.onNext(resultList)
                     if (loadMore) {
                         if (resultList.isEmpty()) {
-                            setLoadMoreEnabled2(true)
+                            setLoadMoreEnd(true)
                         } else {
                             // The page is merged rather than appended, and the adapter is told
                             // about each changed position and inserted range.
@@ -186,7 +186,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
                                         adapter.notifyItemRangeInserted(positionStart, itemCount)
                                     }
                                 })
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     } else {
                         // The unread count is cleared only on a full refresh, not on load-more.
@@ -195,7 +195,7 @@ class MessageBoardActivity : BaseRecyclerFragment() {
                         messages.addAll(resultList)
                         adapter.setData(messages)
                         finishRefresh(-1L, false)
-                        setLoadMoreEnabled2(false)
+                        setLoadMoreEnd(false)
                     }
                 }
             })

@@ -350,7 +350,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                     super.onNext(data)
                     if (loadMore) {
                         if (data.isEmpty()) {
-                            setLoadMoreEnabled2(true)
+                            setLoadMoreEnd(true)
                         } else {
                             // New posts are merged into the existing list in place, and only the
                             // changed and inserted positions are reported, so the adapter updates
@@ -364,7 +364,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                                     adapter.notifyItemRangeInserted(start, count)
                                 }
                             })
-                            setLoadMoreEnabled2(false)
+                            setLoadMoreEnd(false)
                         }
                     } else {
                         // A refresh replaces the whole list, and the adapter is handed the same
@@ -373,7 +373,7 @@ class OtherCenterActivity : BaseRecyclerFragment(), Named {
                         posts.addAll(data)
                         adapter.setItems(posts)
                         finishRefresh(-1L, false)
-                        setLoadMoreEnabled2(false)
+                        setLoadMoreEnd(false)
                     }
                 }
 

@@ -69,9 +69,9 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                     super.onNext(resultList)
                     if (isLoadMore) {
                         // A load-more page is merged into datas. An empty page is the only case
-                        // that passes true to loadMoreEnable.
+                        // that passes true to setLoadMoreEnd.
                         if (resultList.isEmpty()) {
-                            loadMoreEnable(true)
+                            setLoadMoreEnd(true)
                         } else {
                             ListUtils.mergeLists(
                                 datas,
@@ -90,7 +90,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                                     }
                                 }
                             )
-                            loadMoreEnable(false)
+                            setLoadMoreEnd(false)
                         }
                     } else {
                         // datas is refilled in place rather than replaced, because the paging
@@ -99,7 +99,7 @@ class SelfPostListActivity : BaseRecyclerFragment() {
                         datas.addAll(resultList)
                         adapter.setItems(datas)
                         finishRefresh(-1L, false)
-                        loadMoreEnable(false)
+                        setLoadMoreEnd(false)
                     }
                 }
             })
