@@ -109,7 +109,7 @@ class ComponentJobsTest {
         assertTrue(UpdateChecker.getInstance().isForced)
     }
 
-    /** Issue 6: a local file shows in the image view with the configured options; a failed download reaches the listener. */
+    /** A local file shows in the image view with the configured options; a failed download reaches the listener. */
     @Test
     fun imageViewShowsFileAndReportsFailure() {
         start()
@@ -124,7 +124,7 @@ class ComponentJobsTest {
         StandIn.waitFor { failed }
     }
 
-    /** Issue 10 / job 33: the picture grid lists the images MediaStore reports. */
+    /** Job 33: the picture grid lists the images MediaStore reports. */
     @Test
     fun pictureGridListsMediaStoreImages() {
         start()
@@ -133,7 +133,7 @@ class ComponentJobsTest {
         StandIn.waitFor { (grid.adapter?.itemCount ?: 0) >= 2 }
     }
 
-    /** Issue 7: with storage denied by the shadow application, the request reports denied and no album loads. */
+    /** With storage denied by the shadow application, the request reports denied and no album loads. */
     @Test
     fun deniedPermissionIsReported() {
         start()
