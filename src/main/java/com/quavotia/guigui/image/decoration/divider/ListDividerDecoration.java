@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
+    private final Rect offsets = new Rect();
     private final int size;
     private final int spacingStart;
     private final int spacingEnd;
@@ -53,27 +54,19 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        boolean vertical = vertical(parent);
-        int spans = parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 0;
+        // Each line is drawn in the gap getItemOffsets reserved for it.
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (spans > 0 && position != RecyclerView.NO_POSITION) {
-                if (position % spans != spans - 1) {
-                    c.drawRect(child.getRight(), child.getTop() + spacingStart, child.getRight() + size, child.getBottom() - spacingEnd, paint);
-                }
-                if (position / spans != (state.getItemCount() - 1) / spans) {
-                    c.drawRect(child.getLeft() + spacingStart, child.getBottom(), child.getRight() - spacingEnd, child.getBottom() + size, paint);
-                }
+            if (parent.getChildAdapterPosition(child) == RecyclerView.NO_POSITION) {
                 continue;
             }
-            if (position == RecyclerView.NO_POSITION || position >= state.getItemCount() - 1) {
-                continue;
-            }
-            if (vertical) {
-                c.drawRect(child.getLeft() + spacingStart, child.getBottom(), child.getRight() - spacingEnd, child.getBottom() + size, paint);
-            } else {
+            offsets.setEmpty();
+            getItemOffsets(offsets, child, parent, state);
+            if (offsets.right > 0) {
                 c.drawRect(child.getRight(), child.getTop() + spacingStart, child.getRight() + size, child.getBottom() - spacingEnd, paint);
+            }
+            if (offsets.bottom > 0) {
+                c.drawRect(child.getLeft() + spacingStart, child.getBottom(), child.getRight() - spacingEnd, child.getBottom() + size, paint);
             }
         }
     }
