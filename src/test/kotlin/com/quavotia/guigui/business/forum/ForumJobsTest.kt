@@ -21,6 +21,7 @@ import com.quavotia.guigui.api2.GuiguiApi
 import com.quavotia.guigui.business.main.MainActivity
 import com.quavotia.guigui.component.dialog.ConfirmTitleDialog
 import com.quavotia.guigui.component.picture.PictureImageGridActivity
+import com.quavotia.guigui.component.preview.image.ImagePreviewActivity
 import com.quavotia.guigui.component.widget.CommonStatusView
 import com.quavotia.guigui.component.widget.emojicon.EmojiconTextView
 import com.quavotia.guigui.component.widget.image.HiGuiGuiImageView
@@ -196,6 +197,40 @@ class ForumJobsTest {
         ).forEach { (id, type) -> assertTrue(type.isInstance(screen.findViewById(id))) }
     }
 
+    /** Picks all [count] gallery pictures through the publish screen's + tile; gives its photo tiles. */
+    private fun pickAll(publish: Activity, count: Int): RecyclerView {
+        val photos = publish.findViewById<RecyclerView>(R.id.recyclerPhoto)
+        Screens.tap(photos.getChildAt(0)) // the + tile
+        Screens.child(publish, PictureImageGridActivity::class.java, { type, intent -> open(type, intent = intent) }) { grid ->
+            val tiles = grid.findViewById<RecyclerView>(R.id.recycler_view)
+            StandIn.waitFor { (0 until tiles.childCount).count { tiles.getChildAt(it).findViewById<View>(R.id.ll_check)?.isShown == true } == count }
+            (0 until tiles.childCount).mapNotNull { tiles.getChildAt(it).findViewById<View>(R.id.ll_check) }.forEach { Screens.tap(it) }
+            Screens.tap(grid.window.decorView, "完成")
+        }
+        until { photos.childCount == count + 1 }
+        return photos
+    }
+
+    /** Publish: deleting the only picked photo in its preview closes the preview and leaves the + tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theOnlyPickedPhotoIsDeletedInItsPreview() {
+        StandIn.point()
+        StandIn.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Screens.addToGallery(Color.RED, 80, 60)
+        val publish = open(PostPublishActivity::class.java)
+        val photos = pickAll(publish, 1)
+        Screens.tap(photos.getChildAt(0))
+        val preview = open(ImagePreviewActivity::class.java, intent = shadowOf(publish).nextStartedActivity)
+        Screens.tap(preview.window.decorView, "删除")
+        // a layout pass (a window resize, say) can reach the pager before the closing preview is gone
+        preview.findViewById<View>(R.id.vp_main).requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(preview.isFinishing)
+        until { photos.childCount == 1 }
+    }
+
     /** Jobs 15 and 10: from the main tabs, a post with text and two gallery photos is published and shows in the home feed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -210,15 +245,7 @@ class ForumJobsTest {
         Screens.tap(main.window.decorView, "发布")
         val publish = open(PostPublishActivity::class.java, intent = shadowOf(main).nextStartedActivity)
         assertFalse(publish.findViewById<View>(R.id.layoutEnableComment).isShown) // for admins only
-        val photos = publish.findViewById<RecyclerView>(R.id.recyclerPhoto)
-        Screens.tap(photos.getChildAt(0)) // the + tile
-        Screens.child(publish, PictureImageGridActivity::class.java, { type, intent -> open(type, intent = intent) }) { grid ->
-            val tiles = grid.findViewById<RecyclerView>(R.id.recycler_view)
-            StandIn.waitFor { (0 until tiles.childCount).count { tiles.getChildAt(it).findViewById<View>(R.id.ll_check)?.isShown == true } == 2 }
-            (0 until tiles.childCount).mapNotNull { tiles.getChildAt(it).findViewById<View>(R.id.ll_check) }.forEach { Screens.tap(it) }
-            Screens.tap(grid.window.decorView, "完成")
-        }
-        until { photos.childCount == 3 }
+        val photos = pickAll(publish, 2)
         val text = "two photos " + System.nanoTime()
         publish.findViewById<EditText>(R.id.etContent).setText(text)
         Screens.tap(publish.window.decorView, "发布")

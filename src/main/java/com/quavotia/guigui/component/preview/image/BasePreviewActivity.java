@@ -493,11 +493,11 @@ public class BasePreviewActivity extends BaseActivity {
 			// 左边上溢
 			newPosition = 0;
 		}
-		// Deleting the last item closes the preview; otherwise pages are rebuilt.
+		// Pages are rebuilt, also for an empty list, which the pager must learn of before it lays
+		// out again; deleting the last item then closes the preview.
+		pagerAdapter.notifyDataSetChanged();
 		if (previewList.size() == 0) {
 			onExit();
-		} else {
-			pagerAdapter.notifyDataSetChanged();
 		}
 		updateIndicator();
 		launcher.setPosition(-1, -1);
