@@ -86,7 +86,7 @@ public class NoticeBean implements RecyclerModel, Serializable {
         // The cache starts empty and is filled on first read. Later reads reuse it until setType
         // clears it.
         if (noticeType == null) {
-            noticeType = NoticeType.valueFromInt(type);
+            noticeType = type == null ? NoticeType.unknow : NoticeType.valueFromInt(type);
         }
         return noticeType;
     }

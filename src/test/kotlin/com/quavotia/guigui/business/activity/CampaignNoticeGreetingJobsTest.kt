@@ -18,6 +18,8 @@ import com.quavotia.guigui.cache.UserSession
 import com.quavotia.guigui.component.activity.WebActivity
 import com.quavotia.guigui.component.dialog.GreetDialog
 import com.quavotia.guigui.component.dialog.GreetSendingDialog
+import com.quavotia.guigui.model.entity.NoticeBean
+import com.quavotia.guigui.model.entity.NoticeType
 import com.quavotia.guigui.notice.NoticeListFragment
 import com.quavotia.guigui.startup2.StartUpConfig
 import org.junit.After
@@ -61,6 +63,8 @@ class CampaignNoticeGreetingJobsTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(WebActivity::class.java.name, opened.component!!.className)
         assertEquals("http://app.example/notice", opened.getStringExtra("extra_url"))
+        // a notice sent without a type takes the list's fallback row
+        assertEquals(NoticeType.unknow, NoticeBean().noticeType)
     }
 
     @Test
