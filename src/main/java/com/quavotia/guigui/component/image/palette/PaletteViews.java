@@ -22,10 +22,7 @@ public class PaletteViews {
     public void reset() {
         viewPairs.clear();
         textViewPairs.clear();
-        // After reset both lists are null, not empty, so they must be reassigned before reuse.
-        // swatchCount is left unchanged.
-        viewPairs = null;
-        textViewPairs = null;
+        // Both lists stay, empty, for reuse. swatchCount is left unchanged.
         enabled = false;
         durationMillis = 300;
     }
