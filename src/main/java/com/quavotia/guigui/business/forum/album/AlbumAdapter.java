@@ -138,12 +138,16 @@ public class AlbumAdapter extends RecyclerView.Adapter implements ImagePreview.I
     @Override
     public void removeItem(MediaBean media, int position) {
         // The media is matched by cut path against the preview's URL, and the position argument is
-        // not used. Only the first match is removed, and the listener is told afterwards.
+        // not used. Only the first match is removed, and the listener is told afterwards. A full
+        // album had no add tile, so removing from 9 also inserts it at the end.
         for (int i = 0; i < mediaList.size(); i++) {
             PictureMedia m = mediaList.get(i);
             if (m.getCutPath().equals(media.getUrl())) {
                 mediaList.remove(m);
                 notifyItemRemoved(i);
+                if (mediaList.size() == 8) {
+                    notifyItemInserted(8);
+                }
                 if (listener != null) {
                     listener.onMediaRemoved();
                 }
